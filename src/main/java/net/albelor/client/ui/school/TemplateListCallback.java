@@ -1,0 +1,28 @@
+package net.albelor.client.ui.school;
+
+import java.util.List;
+
+import net.ralvito.client.model.AchievementIcon;
+import net.ralvito.client.model.ListResultCallback;
+import net.ralvito.client.network.ApiException;
+
+/**
+ * Fills the template list of AddTemplateActivity; on error the current list is kept.
+ */
+class TemplateListCallback implements ListResultCallback<AchievementIcon> {
+    final AddTemplateActivity activity;
+
+    TemplateListCallback(AddTemplateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(ApiException e, List<AchievementIcon> models) {
+        if (e == null) {
+            activity.templates = models;
+            activity.templateAdapter.notifyDataSetChanged();
+            // Asks for a new layout, since the view's size may depend on the item count.
+            activity.templateView.requestLayout();
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package net.ralvito.client.feedback;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.aq;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.widget.ListView;
+
+/**
+ * Lists all feedback conversations and reports the one the user taps to the host activity.
+ */
+public class ConversationListFragment extends aq {
+    private static final String TAG = ConversationListFragment.class.getName();
+
+    /**
+     * No-op callback used while detached, so taps never reach a gone activity.
+     */
+    private static ReplyCallback DEFAULT_CALLBACKS = new EmptyReplyCallback();
+
+    private ReplyCallback callbacks = DEFAULT_CALLBACKS;
+
+    private int activatedPosition = ListView.INVALID_POSITION;
+
+    private ConversationListAdapter listAdapter;
+
+    private void setActivatedPosition(int position) {
+        ListView lv = a();
+        lv.setItemChecked(position, true);
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+
+        // The host activity must implement ReplyCallback.
+        if (!(activity instanceof ReplyCallback)) {
+            throw new IllegalStateException(
+                    "Activity must implement fragment's callbacks.");
+        }
+        callbacks = (ReplyCallback) activity;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        listAdapter = new ConversationListAdapter(this, h());
+        a(listAdapter);
+        c(true);
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        super.a(menu, inflater);
+    }
+
+    @Override
+    public void a(View view, Bundle savedState) {
+        super.a(view, savedState);
+
+        // Defaults to the first row when no state has been saved.
+        activatedPosition = 0;
+        if (savedState != null && savedState.containsKey("activated_position")) {
+            activatedPosition = savedState.getInt("activated_position");
+            setActivatedPosition(activatedPosition);
+        }
+    }
+
+    @Override
+    public void a(ListView listView, View view, int position, long id) {
+        super.a(listView, view, position, id);
+
+        // Notify callbacks
+        callbacks.onReplySelected(listAdapter.getConversationId(position));
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        // Disconnect from callbacks
+        callbacks = DEFAULT_CALLBACKS;
+    }
+
+    @Override
+    public void e(Bundle outState) {
+        super.e(outState);
+        // Saves the selection only when one is set.
+        if (activatedPosition != ListView.INVALID_POSITION) {
+            outState.putInt("activated_position", activatedPosition);
+        }
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        // Refreshes the list so it shows conversations changed while the fragment was away.
+        listAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,35 @@
+package net.ralvito.client.model;
+
+import net.ralvito.client.network.ApiException;
+import net.ralvito.client.network.ItemCallback;
+
+/**
+ * Item callback that stores or marks the achievement depending on the outcome.
+ */
+class AchievementDeleteCallback implements ItemCallback {
+    final AchievementManager repository;
+    final Achievement achievement;
+    final Child child;
+    final JsonModel cache;
+
+    AchievementDeleteCallback(AchievementManager rep, Achievement en, Child st, JsonModel ca) {
+        repository = rep;
+        achievement = en;
+        child = st;
+        cache = ca;
+    }
+
+    @Override
+    public void onResult(Photo result, ApiException ex) {
+        // Failure: the achievement is marked failed, the student cache passed in is stored again,
+        // and listeners are told.
+        if (ex != null) {
+            achievement.setFailed(true);
+            AchievementManager.cacheStudentAchievements(repository, child, cache);
+            repository.notifyListeners(child);
+        } else {
+            // Success hands the achievement to the repository's addAchievement.
+            AchievementManager.addAchievement(repository, child, achievement);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package net.ralvito.client.model;
+
+import net.ralvito.client.network.ApiCallback;
+import net.ralvito.client.network.ApiException;
+import net.ralvito.client.network.ApiRequest;
+import net.ralvito.client.util.ImageUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads a class's achievements for a child and puts the visible pending ones at the front.
+ */
+class AchievementListCallback implements ApiCallback {
+    final AchievementManager repository;
+    final ResultCallback2 callback;
+    final Child child;
+    final ClassInfo template;
+
+    AchievementListCallback(AchievementManager rep, ResultCallback2 cb, Child st, ClassInfo cl) {
+        repository = rep;
+        callback = cb;
+        child = st;
+        template = cl;
+    }
+
+    @Override
+    public void onResponse(ApiRequest request, ApiException ex, JsonModel response) {
+        if (ex != null) {
+            if (callback != null) {
+                callback.onResult(ex, null);
+            }
+        } else {
+            List<Achievement> achievements = response.getList(Achievement.class, "achievements");
+            List<Achievement> pendingAchievements = repository.getClassAchievements(child, template);
+            // Only pending items that pass filterVisible are merged.
+            List<Achievement> filteredAchievements = AchievementManager.filterVisible(repository, pendingAchievements);
+
+            if (!ImageUtils.isEmptyList(filteredAchievements)) {
+                if (achievements == null) {
+                    achievements = new ArrayList<Achievement>();
+                    response.putList("achievements", achievements);
+                }
+
+                achievements.addAll(0, filteredAchievements);
+            }
+
+            // The merged response is cached even when the callback is null.
+            AchievementManager.cacheClassAchievements(repository, child, template, response);
+
+            if (callback != null) {
+                // The callback gets the server's achievement_count. Merged pending items do not
+                // raise it.
+                callback.onResult(null, response.getInt("achievement_count"));
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package net.ralvito.client.model;
+
+import net.ralvito.client.network.ApiCallback;
+import net.ralvito.client.network.ApiException;
+import net.ralvito.client.network.ApiRequest;
+
+/**
+ * Caches a class summary; errors are dropped and the caller is not told about them.
+ */
+class ClassSummaryCallback implements ApiCallback {
+    final ClassRepository repository;
+    final int classId;
+    final SingleResultCallback callback;
+
+    ClassSummaryCallback(ClassRepository repository, int classId, SingleResultCallback callback) {
+        this.repository = repository;
+        this.classId = classId;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(final ApiRequest request, final ApiException e, final JsonModel result) {
+        if (e == null) {
+            final String key = String.format("classes_%d_summary", classId);
+            // The key must match the one fetchClassSummary reads.
+            ModelCache.getInstance().save(key, result);
+            callback.onResult(e, result);
+        }
+    }
+}

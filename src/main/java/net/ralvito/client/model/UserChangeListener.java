@@ -1,0 +1,8 @@
+package net.ralvito.client.model;
+
+/**
+ * Told after User.notifyChanged has saved the user.
+ */
+public interface UserChangeListener {
+    void onUserChanged();
+}

@@ -1,0 +1,42 @@
+package net.ralvito.client.network;
+
+import java.util.List;
+
+import net.ralvito.client.b.qiniu.QiniuUploader;
+import net.ralvito.client.model.Photo;
+import net.ralvito.client.ticket.Ticket;
+
+/**
+ * Runs photo uploads; getInstance always returns a QiniuUploader.
+ */
+public abstract class ChainRunner {
+
+    private static ChainRunner instance;
+
+    public ChainRunner() {
+    }
+
+    public static ChainRunner getInstance() {
+        if (instance == null) {
+            instance = new QiniuUploader();
+        }
+
+        return instance;
+    }
+
+    public void runSequence(List<Photo> requests, ItemCallback callback) {
+        new SequenceStep(this, requests, callback).start();
+    }
+
+    public abstract void runStep(Photo request, ItemCallback callback);
+
+    /**
+     * Starts every photo at once with one shared FinishCallback, which may answer once per photo.
+     */
+    public void runTicket(Ticket task, ResultCallback callback) {
+        final FinishCallback finish = new FinishCallback(task, callback);
+        for (Photo photo : task.getPhotos()) {
+            runStep(photo, finish);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package net.ralvito.client.network;
+
+import net.ralvito.client.ticket.Ticket;
+
+/**
+ * Reports the result of a whole ticket; e is null on success.
+ */
+public interface ResultCallback {
+    void onResult(Ticket task, ApiException e);
+}

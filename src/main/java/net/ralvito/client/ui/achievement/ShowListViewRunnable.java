@@ -1,0 +1,20 @@
+package net.ralvito.client.ui.achievement;
+
+import android.view.View;
+
+/**
+ * Makes the activity's add button visible when run.
+ */
+class ShowListViewRunnable implements Runnable {
+
+    final ClassAchievementActivity activity;
+
+    ShowListViewRunnable(ClassAchievementActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.addButton.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,19 @@
+package net.ralvito.client.ui.guide;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Guide page with a static layout; its advance comes from the base CTA handling.
+ */
+public class GuidePlainFragment extends GuideFragment {
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup parent,
+                  Bundle savedInstanceState) {
+		return inflater.inflate(2130903166, parent, false);
+	}
+
+}

@@ -1,0 +1,31 @@
+package net.ralvito.client.ui.guide;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+
+import net.ralvito.client.R;
+
+/**
+ * Guide page that advances on its own once a role option is picked.
+ */
+public class GuideRadioFragmentA extends GuideFragment {
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup parent,
+                  Bundle savedInstanceState) {
+		return inflater.inflate(2130903168, parent, false);
+	}
+
+	@Override
+	public void a(View view, Bundle savedInstanceState) {
+		super.a(view, savedInstanceState);
+		RadioGroup radioGroup = (RadioGroup) view
+				.findViewById(R.id.radio_group_role);
+		// Selecting a radio option replaces a CTA press, after a short delay.
+		radioGroup.setOnCheckedChangeListener(new GuideRadioListenerA(this));
+	}
+
+}

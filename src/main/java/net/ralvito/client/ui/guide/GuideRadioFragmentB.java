@@ -1,0 +1,31 @@
+package net.ralvito.client.ui.guide;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+
+import net.ralvito.client.R;
+
+/**
+ * Second role-choice guide page; picking an option advances the guide.
+ */
+public class GuideRadioFragmentB extends GuideFragment {
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup parent,
+                  Bundle savedInstanceState) {
+		return inflater.inflate(2130903169, parent, false);
+	}
+
+	@Override
+	public void a(View view, Bundle savedInstanceState) {
+		super.a(view, savedInstanceState);
+		RadioGroup radioGroup = (RadioGroup) view
+				.findViewById(R.id.radio_group_role);
+		// The advance on selection goes through a delayed runnable rather than a button.
+		radioGroup.setOnCheckedChangeListener(new GuideRadioListenerB(this));
+	}
+
+}

@@ -1,0 +1,30 @@
+package net.ralvito.client.ui.guide;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import net.ralvito.client.R;
+
+/**
+ * Opening guide page whose CTA advances the guide.
+ */
+public class GuideSkipFragment extends GuideFragment {
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup parent,
+			Bundle savedInstanceState) {
+		return inflater.inflate(2130903167, parent, false);
+	}
+
+	@Override
+	public void a(View view, Bundle savedInstanceState) {
+		super.a(view, savedInstanceState);
+		// This page requires a cta view: findViewById returning null here would throw, unlike the
+		// base class check.
+		view.findViewById(R.id.cta).setOnClickListener(
+				new GuideSkipClickListener(this));
+	}
+
+}

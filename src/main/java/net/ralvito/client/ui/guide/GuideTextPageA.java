@@ -1,0 +1,31 @@
+package net.ralvito.client.ui.guide;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import net.ralvito.client.R;
+
+/**
+ * Guide page whose body text is a string resource rendered as HTML.
+ */
+public class GuideTextPageA extends GuideFragment {
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup parent,
+               Bundle savedInstanceState) {
+		return inflater.inflate(2130903164, parent, false);
+	}
+
+	@Override
+	public void a(View view, Bundle savedInstanceState) {
+		super.a(view, savedInstanceState);
+		TextView textView = (TextView) view.findViewById(R.id.text_content);
+		// The string is parsed as HTML, so markup in the resource is styled rather than shown
+		// literally.
+		textView.setText(Html.fromHtml(a(2131427405)));
+	}
+}

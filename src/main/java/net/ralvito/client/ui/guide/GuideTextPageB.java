@@ -1,0 +1,30 @@
+package net.ralvito.client.ui.guide;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import net.ralvito.client.R;
+
+/**
+ * Guide page that shows its own HTML-formatted string resource in the shared text_content view.
+ */
+public class GuideTextPageB extends GuideFragment {
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup parent,
+                  Bundle savedInstanceState) {
+        return inflater.inflate(2130903165, parent, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        TextView textView = (TextView) view.findViewById(R.id.text_content);
+        // Html.fromHtml turns tags in the resource into styled spans.
+        textView.setText(Html.fromHtml(a(2131427406)));
+    }
+}

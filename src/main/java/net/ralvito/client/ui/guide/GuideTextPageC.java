@@ -1,0 +1,30 @@
+package net.ralvito.client.ui.guide;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import net.ralvito.client.R;
+
+/**
+ * Guide page that shows an HTML-formatted string resource in its text_content view.
+ */
+public class GuideTextPageC extends GuideFragment {
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup parent,
+                  Bundle savedInstanceState) {
+        return inflater.inflate(2130903163, parent, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        TextView textView = (TextView) view.findViewById(R.id.text_content);
+        // The markup in the resource is rendered as styled text through Html.fromHtml.
+        textView.setText(Html.fromHtml(a(2131427407)));
+    }
+}

@@ -1,0 +1,30 @@
+package net.ralvito.client.ui.parent;
+
+import net.ralvito.client.model.ClassRepository;
+import net.ralvito.client.model.JsonModel;
+import net.ralvito.client.network.ApiCallback;
+import net.ralvito.client.network.ApiException;
+import net.ralvito.client.network.ApiRequest;
+import net.ralvito.client.util.ErrorToaster;
+
+class MergeChildTwoCallback implements ApiCallback {
+	final MergeChildActivity activity;
+
+	MergeChildTwoCallback(MergeChildActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(ApiRequest request, ApiException error,
+			JsonModel result) {
+		// On error only a toast is shown; the activity stays open and gets no result.
+		if (error != null) {
+			ErrorToaster.showRequestError(activity, error);
+		} else {
+			// The current user is refetched before the activity closes so the merge is visible on
+			// return.
+			ClassRepository.getInstance().fetchCurrentUser(
+					new MergeChildTwoListener(this));
+		}
+	}
+}

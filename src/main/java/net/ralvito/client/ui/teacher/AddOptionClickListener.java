@@ -1,0 +1,28 @@
+package net.ralvito.client.ui.teacher;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import net.drariza.client.ui.wizard.WizerdActivity;
+
+class AddOptionClickListener implements AdapterView.OnItemClickListener {
+    final TeacherMainActivity activity;
+    
+    AddOptionClickListener(TeacherMainActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onItemClick(AdapterView<?> adapterVIew, View itemView, int which, long itemId) {
+        // Index 0 adds a child (wizard 2, request 1); any other index creates a class (wizard 3,
+        // request 0). This matches onActivityResult.
+        if (which == 0) {
+            Intent intent = WizerdActivity.createIntent(activity, 2);
+            activity.startActivityForResult(intent, 1);
+        } else {
+            Intent createClass = WizerdActivity.createIntent(activity, 3);
+            activity.startActivityForResult(createClass, 0);
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package net.talrolor.client.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import net.ralvito.client.R;
+
+/**
+ * Base fragment that keeps a toolbar title and applies it on resume.
+ */
+public class BaseFragment extends Fragment {
+
+    private CharSequence title;
+
+    public void showLoading() {
+        ((BaseActivity) h()).showLoading();
+    }
+
+    public void hideLoading() {
+        ((BaseActivity) h()).hideLoading();
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // Default title used until a subclass sets one.
+        title = a(R.string.title_not_detected);
+    }
+
+    public void setTitle2(CharSequence title) {
+        this.title = title;
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(h(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showFragment(BaseFragment fragment) {
+        showFragment(fragment, false);
+    }
+
+    public void showFragment(BaseFragment fragment, boolean addToStack) {
+        android.support.v4.app.u manager = h().f();
+        // With addToStack true, the back stack is popped inclusively (flag 1) down to the first
+        // entry before the new fragment is shown.
+        if (addToStack) manager.a(null, 1);
+        // The new fragment replaces the container content and is added to the back stack with a
+        // null name.
+        manager.a().a(R.anim.slide_right_in, R.anim.slide_left_out,
+                R.anim.slide_left_in, R.anim.slide_right_out)
+                .b(R.id.container, fragment).a((String) null).a();
+        // After a plain push the up arrow is shown, so the user can return.
+        if (!addToStack) {
+            Activity activity = h();
+            if (activity instanceof android.support.v7.app.e) {
+                android.support.v7.app.a_2 ab = ((android.support.v7.app.e) activity).g();
+                if (ab != null) ab.a(true);
+            }
+        }
+    }
+
+    public void setToolbarVisible(boolean visible) {
+        Activity activity = h();
+        Toolbar bar = (Toolbar) activity.findViewById(R.id.toolbar);
+        if (bar != null) {
+            bar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setTitleRes(int resId) {
+        this.title = a(resId);
+    }
+
+    public void showToast(int resId) {
+        Toast.makeText(h(), resId, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        // Only top-level fragments apply the title; nested ones, which have a parent, leave it
+        // alone.
+        if (l() != null) return;
+        // An empty or null title hides the toolbar completely.
+        if (TextUtils.isEmpty(title)) {
+            setToolbarVisible(false);
+        } else {
+            setToolbarVisible(true);
+            Activity activity = h();
+            activity.setTitle(title);
+        }
+    }
+
+}

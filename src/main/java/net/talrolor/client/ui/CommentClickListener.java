@@ -1,0 +1,51 @@
+package net.talrolor.client.ui;
+
+import android.view.View;
+
+import net.ralvito.client.model.JsonModel;
+import net.ralvito.client.ticket.Ticket;
+import net.ralvito.client.model.User;
+
+/**
+ * Handles a tap on a comment. The user's own comment opens a delete choice, and anyone else's
+ * starts a reply to it.
+ */
+class CommentClickListener implements View.OnClickListener
+{
+	final ItemViewHolder item;
+	final JsonModel comment;
+	final Ticket ticket;
+
+	CommentClickListener(ItemViewHolder item, JsonModel comment, Ticket ticket)
+	{
+		this.item = item;
+		this.comment = comment;
+		this.ticket = ticket;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		int senderId = comment.getInt("creator_id");
+		// Ownership is decided by comparing the comment's creator id with the current user's id.
+		int myId = User.getCurrent().getId();
+		if (senderId == myId)
+		{
+			String[] operations = new String[] {"删除"};
+			new SingleChoiceDialog(item.adapter.activity.activity, operations)
+				.setOnItemClickListener(new DeleteItemListener(this)).show();
+		}
+		else
+		{
+			// if other's comment: reply to him
+			item.adapter.activity.showCommentInput();
+			// The class info is attached before startReply, which receives the ticket together
+			// with the class id.
+			ticket.setClassInfo(item.adapter.activity.classInfo);
+			item.adapter.activity.commentView.startReply(
+				ticket, item.adapter.activity.classInfo.getId(), 
+				comment.getId(), item.adapter.activity);
+			item.adapter.activity.commentView.setHint("回复" + comment.getString("issuer_name") + ":");
+		}
+	}
+}

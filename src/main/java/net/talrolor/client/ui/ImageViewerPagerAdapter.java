@@ -1,0 +1,90 @@
+package net.talrolor.client.ui;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.a.a.b.g_2;
+
+import net.ralvito.client.model.Photo;
+import net.ralvito.client.touchgallery.GalleryViewPager;
+import net.ralvito.client.touchgallery.TouchImageView;
+import net.ralvito.client.touchgallery.TouchPagerAdapter;
+
+class ImageViewerPagerAdapter extends TouchPagerAdapter {
+    final ImageViewerActivity activity;
+
+    public ImageViewerPagerAdapter(ImageViewerActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    /**
+     * Inserts each page at index 0 of the container. The two child views are stored as tags on the
+     * image for the activity's show and hide helpers.
+     */
+    @Override
+    public Object a(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(this.activity).inflate(2130903184, null, false);
+        viewGroup.addView(view, 0);
+        ImageView imageView = (ImageView) view.findViewById(2131296571);
+        imageView.setTag(2131296572, view.findViewById(2131296572));
+        imageView.setTag(2131296573, view.findViewById(2131296573));
+        this.activity.setPlaceholderVisible(imageView, false);
+        this.activity.setProgressVisible(imageView, false);
+        // Items may be Uri or Photo. Any other type leaves the page blank.
+        Object obj = ImageViewerActivity.imageUris.get(i);
+        if (obj instanceof Uri) {
+            loadImage(imageView, obj.toString());
+        } else if (obj instanceof Photo) {
+            loadPhoto(imageView, (Photo) obj);
+        }
+        return view;
+    }
+
+    @Override
+    public void a(ViewGroup viewGroup, int i, Object object) {
+        viewGroup.removeView((View) object);
+    }
+
+    public void loadImage(ImageView imageView, String str) {
+        // The last loaded address is kept as a tag. An empty address, or the same one as before,
+        // skips the reload.
+        String str2 = (String) imageView.getTag(2131296261);
+        if (!TextUtils.isEmpty(str)) {
+            if (!str.equals(str2)) {
+                imageView.setTag(2131296261, str);
+                g_2.a().a(str, imageView, this.activity);
+            }
+        }
+    }
+
+    public void loadPhoto(ImageView imageView, Photo photo) {
+        String str;
+        if (photo.isUploaded()) {
+            str = "file://" + photo.getLocalPath();
+        } else {
+            str = photo.getUrl();
+        }
+        loadImage(imageView, str);
+    }
+
+    @Override
+    public boolean a(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public int b() {
+        return ImageViewerActivity.imageUris.size();
+    }
+
+    @Override
+    public void b(ViewGroup viewGroup, int i, Object object) {
+        super.b(viewGroup, i, object);
+        ((GalleryViewPager) viewGroup).primaryItem = (TouchImageView) ((View) object).findViewById(2131296571);
+    }
+}

@@ -1,0 +1,23 @@
+package net.talrolor.client.ui;
+
+import android.content.Context;
+
+/**
+ * A progress dialog with a fixed "please wait" message.
+ */
+public class LoadingDialog extends com.gc.materialdesign.b.g {
+
+    public LoadingDialog(Context context) {
+        super(context, "请稍后...");
+    }
+
+    public static LoadingDialog createAndShow(Context context) {
+        LoadingDialog dialog = new LoadingDialog(context);
+        // The dialog cannot be dismissed by the user; only hideLoading closes it.
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        return dialog;
+    }
+
+}

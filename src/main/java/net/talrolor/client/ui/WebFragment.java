@@ -1,0 +1,57 @@
+package net.talrolor.client.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import net.ralvito.client.R;
+
+/**
+ * Displays one URL in a WebView and sets the activity title to the given text.
+ */
+public class WebFragment extends BaseFragment {
+
+    private WebView webView;
+    private String url;
+    private String title2;
+
+    public static WebFragment newInstance(String url, String title2) {
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("title", title2);
+        WebFragment fragment = new WebFragment();
+        // Stores the arguments on the fragment, so they are still there when it is recreated.
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_web, container, false);
+        webView = (WebView) view.findViewById(R.id.web_explorer);
+        // JavaScript is turned on for every page loaded in this fragment.
+        webView.getSettings().setJavaScriptEnabled(true);
+        return view;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // The URL and title are read back from the arguments stored in newInstance.
+        Bundle arguments = g();
+        url = arguments.getString("url");
+        title2 = arguments.getString("title");
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        h().setTitle(title2);
+        h().setProgressBarVisibility(true);
+        // Loading starts only after the view has been created, because webView is assigned in the
+        // view creation method.
+        webView.loadUrl(url);
+    }
+
+}
