@@ -25,11 +25,11 @@ class AchievementDeleteCallback implements ItemCallback {
         // and listeners are told.
         if (ex != null) {
             achievement.setFailed(true);
-            AchievementManager.cacheStudentAchievements(repository, child, cache);
+            repository.cacheStudentAchievements(child, cache);
             repository.notifyListeners(child);
         } else {
             // Success hands the achievement to the repository's addAchievement.
-            AchievementManager.addAchievement(repository, child, achievement);
+            repository.addAchievement(child, achievement);
         }
     }
 }

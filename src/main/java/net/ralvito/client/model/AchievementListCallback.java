@@ -34,7 +34,7 @@ class AchievementListCallback implements ApiCallback {
             List<Achievement> achievements = response.getList(Achievement.class, "achievements");
             List<Achievement> pendingAchievements = repository.getClassAchievements(child, template);
             // Only pending items that pass filterVisible are merged.
-            List<Achievement> filteredAchievements = AchievementManager.filterVisible(repository, pendingAchievements);
+            List<Achievement> filteredAchievements = repository.filterVisible(pendingAchievements);
 
             if (!ImageUtils.isEmptyList(filteredAchievements)) {
                 if (achievements == null) {
@@ -46,7 +46,7 @@ class AchievementListCallback implements ApiCallback {
             }
 
             // The merged response is cached even when the callback is null.
-            AchievementManager.cacheClassAchievements(repository, child, template, response);
+            repository.cacheClassAchievements(child, template, response);
 
             if (callback != null) {
                 // The callback gets the server's achievement_count. Merged pending items do not

@@ -59,7 +59,7 @@ class AchievementLoadCallback implements ApiCallback {
 
             // The merged response is cached before the caller and listeners run, so they read the
             // combined data.
-            AchievementManager.cacheStudentAchievements(repository, child, response);
+            repository.cacheStudentAchievements(child, response);
 
             if (callback != null) {
                 callback.onResult(null, achievements);

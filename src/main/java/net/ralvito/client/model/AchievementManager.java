@@ -79,7 +79,7 @@ public class AchievementManager {
     /**
      * Returns null for an empty or null input, but an empty list when nothing is local.
      */
-    private List<Achievement> filterVisible(List<Achievement> items) {
+    List<Achievement> filterVisible(List<Achievement> items) {
         if (ImageUtils.isEmptyList(items)) {
             return null;
         }
@@ -151,7 +151,7 @@ public class AchievementManager {
         new ApiRequest(String.format("students/%d/achievements/%d", new Object[]{Integer.valueOf(child.getId()), Integer.valueOf(achievement.getId())})).delete(new AchievementRemoveCallback(this, child, achievement, callback));
     }
 
-    private void removeAchievement(Child child, Achievement achievement) {
+    void removeAchievement(Child child, Achievement achievement) {
         JsonModel cache = getStudentCache(child);
         // Counters drop only when the item was actually in the list, so a repeat removal cannot
         // drive them below the real count.
@@ -198,7 +198,7 @@ public class AchievementManager {
         return 0;
     }
 
-    private void cacheClassAchievements(Child child, ClassInfo classInfo, JsonModel cache) {
+    void cacheClassAchievements(Child child, ClassInfo classInfo, JsonModel cache) {
         ModelCache.getInstance().save(classCacheKey(child, classInfo), cache);
         onClassDetached(child, classInfo);
     }
@@ -206,7 +206,7 @@ public class AchievementManager {
     private void onClassDetached(Child child, ClassInfo classInfo) {
     }
 
-    private void cacheStudentAchievements(Child child, JsonModel cache) {
+    void cacheStudentAchievements(Child child, JsonModel cache) {
         ModelCache.getInstance().save(buildCacheKey(child.getId()), cache);
     }
 

@@ -34,7 +34,7 @@ class AchievementPhotoUploadCallback implements ItemCallback {
         if (ex != null) {
             achievement.setFailed(true);
             // On failure the cache passed in is stored again so the failed flag persists.
-            AchievementManager.cacheClassAchievements(repository, child, classInfo, cache);
+            repository.cacheClassAchievements(child, classInfo, cache);
         } else {
             // student_ids carries only this child's id.
             String studentIds = String.valueOf(child.getId());

@@ -26,6 +26,6 @@ class AchievementPhotoUploadResultCallback implements ApiCallback {
         }
 
         // Caches on both success and failure.
-        AchievementManager.cacheClassAchievements(photoUpload.repository, photoUpload.child, photoUpload.classInfo, photoUpload.cache);
+        photoUpload.repository.cacheClassAchievements(photoUpload.child, photoUpload.classInfo, photoUpload.cache);
     }
 }

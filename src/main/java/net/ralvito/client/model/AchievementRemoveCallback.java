@@ -24,7 +24,7 @@ class AchievementRemoveCallback implements ApiCallback {
     public void onResponse(ApiRequest request, ApiException ex, JsonModel response) {
         // On error the local list stays unchanged.
         if (ex == null) {
-            AchievementManager.removeAchievement(repository, child, achievement);
+            repository.removeAchievement(child, achievement);
             repository.notifyListeners(child);
         }
 

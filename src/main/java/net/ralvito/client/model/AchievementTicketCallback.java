@@ -32,6 +32,6 @@ class AchievementTicketCallback implements ApiCallback {
         }
 
         // The current student cache is read again, not captured, and stored in both outcomes.
-        AchievementManager.cacheStudentAchievements(repository, child, repository.getStudentCache(child));
+        repository.cacheStudentAchievements(child, repository.getStudentCache(child));
     }
 }

@@ -41,7 +41,7 @@ class AchievementUploadCallback implements ItemCallback {
             for (Object s : students) {
                 Child student = (Child) s;
                 JsonModel json = repository.getClassCache(student, classInfo);
-                AchievementManager.cacheClassAchievements(repository, student, classInfo, json);
+                repository.cacheClassAchievements(student, classInfo, json);
             }
         } else {
             // studentIds is already joined by the caller. The photos are sent as a JSON string,

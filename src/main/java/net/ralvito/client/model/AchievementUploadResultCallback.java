@@ -29,7 +29,7 @@ class AchievementUploadResultCallback implements ApiCallback {
         for (Object s : uploadCallback.students) {
             Child student = (Child) s;
             JsonModel json = uploadCallback.repository.getClassCache(student, uploadCallback.classInfo);
-            AchievementManager.cacheClassAchievements(uploadCallback.repository, student, uploadCallback.classInfo, json);
+            uploadCallback.repository.cacheClassAchievements(student, uploadCallback.classInfo, json);
         }
     }
 }

@@ -13,7 +13,7 @@ public class Prefs {
         return TxpApp.instance.getSharedPreferences("prefs", Context.MODE_PRIVATE);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         // commit writes synchronously, so the value is on disk when this returns; avoid calling it
         // on the UI thread.
         prefs().edit().putString(key, value).commit();
@@ -23,14 +23,14 @@ public class Prefs {
         prefs().edit().putInt(key, value).commit();
     }
 
-    public static String getString2(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         return prefs().getString(key, defaultValue);
     }
 
     /**
      * Gives null when the key is absent.
      */
-    public static String getString3(String key) {
+    public static String getString(String key) {
         return prefs().getString(key, null);
     }
 

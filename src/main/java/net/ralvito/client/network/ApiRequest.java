@@ -23,7 +23,7 @@ public class ApiRequest {
     /**
      * Params come as alternating key and value entries, such as {"name", name}.
      */
-    public ApiRequest(String url, Object[] params) {
+    public ApiRequest(String url, Object... params) {
         this.url = url;
         this.params = new RequestParams(params);
     }

@@ -26,7 +26,7 @@ public class ErrorToaster {
         return ret;
     }
 
-    private static boolean showRequestError(Activity context, ApiException error) {
+    public static boolean showRequestError(Activity context, ApiException error) {
         boolean ret = false;
         if (error != null) {
             // 3031: the session is no longer valid, so the user has to log in again

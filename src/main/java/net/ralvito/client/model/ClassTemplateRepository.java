@@ -3,12 +3,12 @@ package net.ralvito.client.model;
 /**
  * Lazily created singleton. The creation check is not synchronized, so call it from one thread.
  */
-public class AchievementTemplateRepository2 extends AbstractTemplateManager {
-    private static AchievementTemplateRepository2 instance;
+public class ClassTemplateRepository extends AbstractTemplateManager {
+    private static ClassTemplateRepository instance;
 
     public static AbstractTemplateManager getInstance() {
         if (instance == null) {
-            instance = new AchievementTemplateRepository2();
+            instance = new ClassTemplateRepository();
         }
 
         return instance;
