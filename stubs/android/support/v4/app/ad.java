@@ -1,0 +1,36 @@
+// Stands in for the Android support library v4 (obfuscated names as the app calls them):
+// ad is the obfuscated FragmentPagerAdapter: each page is a fragment that the manager adds
+// into the pager; a page left behind is detached (kept created) and reattached when shown again.
+package android.support.v4.app;
+
+import android.support.v4.view.PagerAdapter;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+public abstract class ad extends PagerAdapter {
+	private final u manager;
+	private final SparseArray<Fragment> pages = new SparseArray<Fragment>();
+
+	public ad(u fm) {
+		manager = fm;
+	}
+
+	/** getItem(position) */
+	public abstract Fragment a(int position);
+
+	@Override
+	public Object a(ViewGroup container, int position) {
+		Fragment f = pages.get(position);
+		if (f == null) {
+			f = a(position);
+			pages.put(position, f);
+		}
+		manager.a().op(FragmentTransaction.ADD, container.getId(), container, f, null).a();
+		return f;
+	}
+
+	@Override
+	public void a(ViewGroup container, int position, Object object) {
+		manager.a().op(FragmentTransaction.DETACH, 0, null, (Fragment) object, null).a();
+	}
+}
