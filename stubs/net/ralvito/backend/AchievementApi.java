@@ -87,7 +87,10 @@ class AchievementApi extends Api {
     }
 
     private JSONObject create(Req r, int studentId, int classId) throws ApiError {
-        JSONObject a = store.addAchievement(studentId, r.uid, classId, r.need("title"), r.param("comment"));
+        if (r.param("title") == null && r.param("comment") == null) {
+            r.need("title");
+        }
+        JSONObject a = store.addAchievement(studentId, r.uid, classId, r.param("title"), r.param("comment"));
         a.put("icon", r.param("icon"));
         a.put("photos", photos(r));
         return a;

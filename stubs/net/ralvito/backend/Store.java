@@ -87,6 +87,7 @@ public class Store {
         JSONObject student = new JSONObject();
         student.put("id", nextId());
         student.put("name", name);
+        student.put("name_pinyin", pinyin(name));
         student.put("gender", 1);
         student.put("messages", new JSONArray());
         students.put(student.getIntValue("id"), student);
@@ -94,6 +95,16 @@ public class Store {
             parentsOf(student.getIntValue("id")).put(parentId, roleName);
         }
         return student;
+    }
+
+    /** The name in pinyin letters, as the roster's A–Z sections read it. */
+    static String pinyin(String name) {
+        StringBuilder out = new StringBuilder();
+        for (char c : name.toCharArray()) {
+            String[] readings = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c);
+            out.append(readings == null ? String.valueOf(c) : readings[0].replaceAll("[0-9]", ""));
+        }
+        return out.toString();
     }
 
     /** A class owned (and taught) by the user, with a fresh 6-digit code. */

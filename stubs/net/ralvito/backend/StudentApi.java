@@ -100,6 +100,9 @@ class StudentApi extends Api {
                 student.put(key, r.param(key));
             }
         }
+        if (r.param("name") != null) {
+            student.put("name_pinyin", Store.pinyin(r.param("name")));
+        }
         if (r.param("gender") != null) {
             student.put("gender", r.intParam("gender", 1));
         }

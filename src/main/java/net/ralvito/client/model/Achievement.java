@@ -53,6 +53,14 @@ public class Achievement extends Ticket {
         return getString("icon");
     }
 
+    public String getTitle() {
+        return getString("title");
+    }
+
+    public String getComment() {
+        return getString("comment");
+    }
+
     @Override
     public List<Photo> getPhotoList() {
         return getList(Photo.class, "photos");

@@ -28,8 +28,8 @@ class AchievementDeleteCallback implements ItemCallback {
             repository.cacheStudentAchievements(child, cache);
             repository.notifyListeners(child);
         } else {
-            // Success hands the achievement to the repository's addAchievement.
-            repository.addAchievement(child, achievement);
+            // With its photos uploaded the achievement itself is posted; it is already in the cache.
+            repository.uploadAchievement(child, achievement);
         }
     }
 }

@@ -61,12 +61,12 @@ public class AchievementManager {
             } else {
                 // Calls get() a second time; the referent could be collected between the check and
                 // the call.
-                ref.get().onChildSelect(child);
+                ref.get().onChildSelected(child);
             }
         }
     }
 
-    private void notifyCountChanged(int childId, int count) {
+    void notifyChanged(int childId, int count) {
         for (OnCountChangeListener listener : this.listeners) {
             listener.onCountChanged(childId, count);
         }
@@ -107,6 +107,7 @@ public class AchievementManager {
 
     public void addAchievement(Child child, Achievement achievement) {
         JsonModel cache = getStudentCache(child);
+        achievement.putInt("student_id", child.getId());
         // A failed achievement is already in the cache, so a retry only clears the flag and does
         // not add it or count it twice.
         if (achievement.isFailed()) {
@@ -128,7 +129,7 @@ public class AchievementManager {
         notifyListeners(child);
     }
 
-    private void uploadAchievement(Child child, Achievement achievement) {
+    void uploadAchievement(Child child, Achievement achievement) {
         // The local temporary id is kept so the callback can find and swap the cached entry once
         // the server assigns a real id.
         int tmpId = achievement.getId();
@@ -218,7 +219,8 @@ public class AchievementManager {
      * The same Achievement instance is added to every child's class cache; photos are resolved
      * once for all of them.
      */
-    public void publishToStudents(Achievement achievement, List<Child> children, String templateContent, ClassInfo classInfo, boolean hasReply) {
+    public void publishToStudents(Achievement achievement, List<Child> children, String studentIds, ClassInfo classInfo, boolean hasReply) {
+        achievement.putInt("class_id", classInfo.getId());
         int tmpId = achievement.getId();
         for (Child child : children) {
             JsonModel classCache = getClassCache(child, classInfo);
@@ -230,11 +232,11 @@ public class AchievementManager {
                 List<Achievement> achievements = classCache.getList(Achievement.class, "achievements");
                 child.setLastAchievementTitle(achievement.getTitle());
                 achievements.add(0, achievement);
-                ClassRepository.getInstance().onAchievementAdded(child, classInfo);
+                ClassRepository.getInstance().replaceStudent(child, classInfo);
             }
             cacheClassAchievements(child, classInfo, classCache);
         }
-        resolvePhotos(achievement, new AchievementUploadCallback(this, achievement, children, classInfo, hasReply, templateContent, tmpId));
+        resolvePhotos(achievement, new AchievementUploadCallback(this, achievement, children, classInfo, hasReply, studentIds, tmpId));
     }
 
     private void resolvePhotos(Achievement achievement, ItemCallback callback) {
@@ -266,6 +268,7 @@ public class AchievementManager {
     }
 
     public void publishToStudent(Achievement achievement, Child child, ClassInfo classInfo, boolean hasReply) {
+        achievement.putInt("class_id", classInfo.getId());
         JsonModel cache = getClassCache(child, classInfo);
         int tmpId = achievement.getId();
         if (achievement.isFailed()) {
@@ -273,7 +276,7 @@ public class AchievementManager {
         } else {
             cache.getList(Achievement.class, "achievements").add(0, achievement);
             child.setLastAchievementTitle(achievement.getTitle());
-            ClassRepository.getInstance().onAchievementAdded(child, classInfo);
+            ClassRepository.getInstance().replaceStudent(child, classInfo);
         }
         cacheClassAchievements(child, classInfo, cache);
         // The temporary id is taken before any upload so the callback can match the entry later.

@@ -255,7 +255,10 @@ public class ClassRepository {
             }
         }
 
-        return null;
+        // Not cached yet (the class was opened from a push or right after a join): the child's
+        // classes in the user record.
+        Child student = User.getCurrent().findChild(studentId);
+        return student == null ? null : student.findClass(classId);
     }
 
     @Deprecated

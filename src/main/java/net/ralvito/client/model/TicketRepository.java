@@ -64,6 +64,8 @@ public class TicketRepository {
         JsonModel jsonModel = new JsonModel();
         jsonModel.putList("tickets", tickets);
         ModelCache.getInstance().save(buildCacheKey(studentId, classId, tag), jsonModel);
+        // findTicket reads the memory list, so it must hold what was saved.
+        ticketCache.put(classId, tickets);
     }
 
     void refreshCache(int tag, TeacherClass classInfo) {
@@ -126,6 +128,17 @@ public class TicketRepository {
         return tickets;
     }
 
+    /**
+     * Drops a ticket that never reached the server from the class's list and saves the list.
+     */
+    public void removeTicket(int tag, TeacherClass classInfo, Ticket ticket) {
+        int studentId = classInfo.getStudentId();
+        int classId = classInfo.getId();
+        List<Ticket> tickets = loadTickets(studentId, classId, tag);
+        tickets.remove(ticket);
+        saveTickets(studentId, classId, tag, tickets);
+    }
+
     public Ticket findTicket(int classId, int ticketId) {
         // Student 0 and tag 0 matter only when the class is not yet in the memory cache.
         List<Ticket> tickets = loadTickets(0, classId, 0);
@@ -156,7 +169,7 @@ public class TicketRepository {
         // Local photos are uploaded first, and the ticket is sent after that.
         if (ticket.hasLocalPhoto()) {
             RemoteTicketCallback uploadTask = new RemoteTicketCallback(this, ticket, tag, callback);
-            ChainRunner.getInstance().runStep(ticket, uploadTask);
+            ChainRunner.getInstance().runTicket(ticket, uploadTask);
         } else {
             uploadTicket(tag, ticket, callback);
         }

@@ -60,12 +60,12 @@ public class CustomGalleryActivity extends BaseActivity {
 				true);
 		gridView.setOnScrollListener(pauseListener);
 		// Any action other than these two leaves the grid without an item click listener.
-		if (action.equalsIgnoreCase("gallery.ACTION_MULTIPLE_PICK")) {
+		if (action.equalsIgnoreCase("luminous.ACTION_MULTIPLE_PICK")) {
 			gridView.setOnItemClickListener(multiPickListener);
 			// multiSelect must be set before setAdapter. The adapter fixes each cell's check box
 			// visibility only when it first creates the cell.
 			adapter.setMultiSelect(true);
-		} else if (action.equalsIgnoreCase("gallery.ACTION_PICK")) {
+		} else if (action.equalsIgnoreCase("luminous.ACTION_PICK")) {
 			gridView.setOnItemClickListener(singlePickListener);
 			adapter.setMultiSelect(false);
 		}
@@ -84,8 +84,8 @@ public class CustomGalleryActivity extends BaseActivity {
             showToast(R.string.exception_sdcard_not_available);
             return;
         }
-        // This limit applies in both modes. If "max_num" is absent, maxNum is 0 and the camera is
-        // always refused.
+        // This limit applies in both modes. If "max_num" is absent, maxNum is 1, so a single pick
+        // may take one shot.
         if (adapter.getSelectedImages().size() >= maxNum) {
             showToast(getString(R.string.alert_too_many_attachments, maxNum));
             return;
@@ -133,7 +133,7 @@ public class CustomGalleryActivity extends BaseActivity {
 	
     /**
      * Only a successful camera result closes the picker, returning the shot's path under
-     * "temp_file". A cancelled shot leaves the picker open.
+     * "temp_file" and "single_path". A cancelled shot leaves the picker open.
      */
     @Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
@@ -141,6 +141,7 @@ public class CustomGalleryActivity extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == 100) {
             Intent rv = new Intent();
             rv.putExtra("temp_file", captureFile.getPath());
+            rv.putExtra("single_path", captureFile.getPath());
             setResult(RESULT_OK, rv);
             finish();
         }
@@ -159,7 +160,7 @@ public class CustomGalleryActivity extends BaseActivity {
 			finish();
 			return;
 		}
-		maxNum = getIntent().getIntExtra("max_num", 0);
+		maxNum = getIntent().getIntExtra("max_num", 1);
 		imageLoader = ImageLoader.getInstance();
 		initViews();
 	}

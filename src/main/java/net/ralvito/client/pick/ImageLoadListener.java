@@ -2,7 +2,7 @@ package net.ralvito.client.pick;
 
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.a.a.b.f.d;
 
 import net.ralvito.client.R;
 
@@ -10,7 +10,7 @@ import net.ralvito.client.R;
  * Shows the ic_empty drawable in the cell's thumbnail, then passes the call on to the base
  * listener.
  */
-class ImageLoadListener extends SimpleImageLoadingListener {
+class ImageLoadListener extends d {
 	
     final GalleryAdapter adapter;
     final ViewHolder holder;

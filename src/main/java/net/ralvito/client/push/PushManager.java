@@ -32,7 +32,7 @@ public class PushManager {
      * Bind the current installation of this app to the current user
      */
     private static void bindInstallation() {
-        int uid = User.getCurrent().getUid();
+        int uid = User.getCurrent().getId();
         // A uid of 0 means there is no current user, and nothing is bound.
         if (uid != 0) {
             AVInstallation installation = AVInstallation.getCurrentInstallation();

@@ -18,7 +18,7 @@ class SyncCallback implements ResultCallback {
     }
 
     @Override
-    public void onSynced(Ticket ticket1, ApiException ex) {
+    public void onResult(Ticket ticket1, ApiException ex) {
         if (ex != null) {
             ErrorReporter.report(ex);
             ticket.setFailed(true);

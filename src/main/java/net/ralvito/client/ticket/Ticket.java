@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 import java.util.UUID;
 
+import net.ralvito.client.comment.CommentTarget;
 import net.ralvito.client.model.Achievement;
 import net.ralvito.client.model.Banner;
 import net.ralvito.client.model.JsonModel;
@@ -16,7 +17,7 @@ import net.ralvito.client.model.User;
  * A ticket backed by its JSON fields. The class info is held only in memory and is not part of the
  * JSON.
  */
-public class Ticket extends JsonModel {
+public class Ticket extends JsonModel implements CommentTarget {
     private TeacherClass classInfo;
 
     public Ticket() {
@@ -54,7 +55,6 @@ public class Ticket extends JsonModel {
         return classInfo != null && classInfo.getStudentId() != 0;
     }
 
-    @Override
     public boolean isReadOnly() {
         return false;
     }
@@ -190,6 +190,10 @@ public class Ticket extends JsonModel {
                 getAchievement().getDescription() :
                 isAchievementPrototype() && getAchievementPrototype() != null ?
                         getAchievementPrototype().getDescription() : json.getString("content");
+    }
+
+    public String getDescription() {
+        return getContent();
     }
 
     public int getClassId() {

@@ -69,7 +69,7 @@ public class TicketManager {
         // Tickets with photos are uploaded step by step and submitted afterwards; the others are
         // posted straight away.
         if (ticket.hasLocalPhoto()) {
-            ChainRunner.getInstance().runSequence(ticket, new SyncCallback(this, ticket));
+            ChainRunner.getInstance().runTicket(ticket, new SyncCallback(this, ticket));
         } else {
             submit(ticket);
         }

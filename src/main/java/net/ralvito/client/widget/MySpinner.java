@@ -21,7 +21,7 @@ public class MySpinner extends FontTextView implements DialogInterface.OnDismiss
 	private OnClickListener createNewListener;
 
 	@Override
-	public void setItemsAndSelection(String[] items, int selectedIndex) {
+	public void onOptionSelected(String[] items, int selectedIndex) {
 		this.items = items;
 		// selectedIndex must be a valid index into items.
 		setSelection(selectedIndex);

@@ -62,7 +62,7 @@ class AchievementAdapter extends BaseAdapter {
     ImageUtils.loadImage(iv, achieve.getIcon());
     
     TextView tv = (TextView)convertView.findViewById(R.id.title);
-    tv.setText(achieve.getName());
+    tv.setText(achieve.getTitle());
     
     convertView.setTag(achieve);
     // A new listener is attached on every bind, so a recycled row always acts on its current

@@ -71,7 +71,7 @@ public class BaseFragment extends Fragment {
 
     public void setToolbarVisible(boolean visible) {
         Activity activity = h();
-        Toolbar bar = (Toolbar) activity.findViewById(R.id.toolbar);
+        View bar = activity.findViewById(R.id.toolbar);
         if (bar != null) {
             bar.setVisibility(visible ? View.VISIBLE : View.GONE);
         }

@@ -39,10 +39,10 @@ class CommentClickListener implements View.OnClickListener
 		{
 			// if other's comment: reply to him
 			item.adapter.activity.showCommentInput();
-			// The class info is attached before startReply, which receives the ticket together
+			// The class info is attached before bindTarget, which receives the ticket together
 			// with the class id.
 			ticket.setClassInfo(item.adapter.activity.classInfo);
-			item.adapter.activity.commentView.startReply(
+			item.adapter.activity.commentView.bindTarget(
 				ticket, item.adapter.activity.classInfo.getId(), 
 				comment.getId(), item.adapter.activity);
 			item.adapter.activity.commentView.setHint("回复" + comment.getString("issuer_name") + ":");

@@ -14,7 +14,7 @@ class NavigateSplashTask implements Runnable {
 
   @Override
   public void run() {
-    Intent intent = SplashActivity.getLaunchIntent(activity);
+    Intent intent = SplashActivity.createLaunchIntent(activity);
     activity.startActivity(intent);
     activity.finish();
   }

@@ -22,7 +22,7 @@ class ReplyClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		item.adapter.activity.commentView.startReply(
+		item.adapter.activity.commentView.bindTarget(
 			ticket, item.adapter.activity.classInfo.getId(), 
 			0, item.adapter.activity);
 		// The hint is set after the input is shown.

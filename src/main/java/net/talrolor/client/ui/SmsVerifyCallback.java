@@ -36,7 +36,7 @@ class SmsVerifyCallback implements ApiCallback {
     // The response body becomes the current user before the app is relaunched.
     User.getCurrent().setJson(data.getJson());
 
-    Intent intent = SplashActivity.getLaunchIntent(activity);
+    Intent intent = SplashActivity.createLaunchIntent(activity);
     // Clears the whole back stack, so verify and login screens cannot be reached with Back.
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     activity.startActivity(intent);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.albelor.client.ui.school.TicketDetailActivity;
 import net.ralvito.client.R;
 import net.ralvito.client.model.ClassRepository;
 import net.ralvito.client.model.JsonBackedRecord;
@@ -204,7 +205,7 @@ public class TicketListFragment extends BaseFragment
         refreshLayout.setOnRefreshListener(this);
         TextViewUtils.setRefreshColors(refreshLayout);
         commentView = (AddCommentView) view.findViewById(R.id.comment_view);
-        commentInput = (EditText) commentView.findViewById(R.id.input_comment);
+        commentInput = (EditText) commentView.findViewById(R.id.commentInput);
         // The empty text view is looked up by a literal resource id.
         emptyText = (TextView) view.findViewById(2131296527);
         emptyText.setText("加载中...");
@@ -259,6 +260,27 @@ public class TicketListFragment extends BaseFragment
         } else {
             request.delete(callback);
         }
+    }
+
+    /**
+     * Only failed tickets show the delete link; they never reached the server, so they are only
+     * dropped from the list and the class's cache.
+     */
+    void deleteTicket(Ticket ticket) {
+        tickets.remove(ticket);
+        TicketRepository.getInstance().removeTicket(0, classInfo, ticket);
+        refreshItems();
+    }
+
+    /**
+     * Opens the ticket's detail screen, which lists every comment.
+     */
+    void showAllComments(Ticket ticket) {
+        Intent intent = new Intent(activity, TicketDetailActivity.class);
+        intent.putExtra("student_id", classInfo.getStudentId());
+        intent.putExtra("class_id", classInfo.getId());
+        intent.putExtra("ticket", ticket.getId());
+        this.a(intent);
     }
 
     void toggleLike(Ticket item) {
@@ -362,7 +384,7 @@ public class TicketListFragment extends BaseFragment
     }
 
     @Override
-    public void submitting(boolean success) {
+    public void setSubmitting(boolean success) {
         hideCommentInput();
     }
 

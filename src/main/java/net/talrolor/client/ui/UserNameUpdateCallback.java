@@ -28,7 +28,7 @@ class UserNameUpdateCallback implements ApiCallback {
         user.setNameAndAvatar(parent.task.name, parent.task.activity.photo.getUrl());
         user.notifyChanged();
         // The splash screen is started before this activity finishes.
-        parent.task.activity.startActivity(SplashActivity.createIntent(parent.task.activity));
+        parent.task.activity.startActivity(SplashActivity.createLaunchIntent(parent.task.activity));
         parent.task.activity.finish();
     }
 

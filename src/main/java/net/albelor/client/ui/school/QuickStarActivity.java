@@ -132,6 +132,13 @@ public class QuickStarActivity extends BaseActivity {
 			adapter.notifyDataSetChanged();
 		} else if (requestCode == 202) {
 			if (resultCode == RESULT_OK) {
+				// When opened to pick content, the new template goes back to the caller like a
+				// picked one.
+				if (Intent.ACTION_GET_CONTENT.equals(getIntent().getAction())) {
+					setResult(RESULT_OK, data);
+					finish();
+					return;
+				}
 				Intent intent;
 				if (classId == 0) {
 					intent = new Intent(this, AddAchievementActivity.class);

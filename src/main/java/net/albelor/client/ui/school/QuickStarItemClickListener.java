@@ -15,6 +15,6 @@ class QuickStarItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.activity.onItemClick(v);
+        adapter.activity.onTemplateClick(v);
     }
 }

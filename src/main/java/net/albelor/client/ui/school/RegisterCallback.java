@@ -27,8 +27,7 @@ class RegisterCallback implements ApiCallback {
         if (!ErrorToaster.showError(activity, exception)) {
             // Local user data is updated only after the server accepted it; marked dirty and
             // listeners notified so other screens refresh.
-            User.getCurrent().setName(username);
-            User.getCurrent().setAvatar(avatar);
+            User.getCurrent().setNameAndAvatar(username, avatar);
             User.getCurrent().dirty = true;
             User.getCurrent().notifyChanged();
             activity.setResult(Activity.RESULT_OK);

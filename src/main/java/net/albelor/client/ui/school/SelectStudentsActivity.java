@@ -27,7 +27,7 @@ public class SelectStudentsActivity extends BaseActivity implements View.OnClick
     SelectStudentsAdapter adapter;
     List<Child> students;
     // number of list rows shown before the first student
-    private int headerCount = 3;
+    int headerCount = 3;
 
     private void checkPreselectedStudents() {
         // Position 2 is the "all" row, the last of the headerCount header rows.
@@ -65,7 +65,7 @@ public class SelectStudentsActivity extends BaseActivity implements View.OnClick
             User user = User.getCurrent();
             students = user.getChildren();
         } else {
-            students = ClassRepository.getInstance().getStudents(schoolClass);
+            students = ClassRepository.getInstance().getStudentsById(schoolClass.getId());
         }
 
         if (students != null) {

@@ -22,7 +22,7 @@ public class StudentClassListActivity extends BaseActivity implements UserChange
     private StudentClassListAdapter adapter;
     List<TeacherClass> classes;
     Child student;
-    private int requestCode = 100;
+    int requestCode = 100;
 
     private boolean loadStudent(Intent intent) {
         int studentId = intent.getIntExtra("student_id", 0);

@@ -13,7 +13,7 @@ class SubmitCallback implements ItemCallback {
     }
 
     /**
-     * Loading is hidden only on failure; on success setIconUrl takes over the flow.
+     * Loading is hidden only on failure; on success submit takes over the flow.
      */
     @Override
     public void onResult(Photo result, ApiException exception) {
@@ -21,7 +21,7 @@ class SubmitCallback implements ItemCallback {
             task.activity.hideLoading();
             task.activity.showToast("网络不给力呀亲");
         } else {
-            task.activity.setIconUrl(result.getUrl());
+            task.activity.submit(result.getUrl());
         }
     }
 }

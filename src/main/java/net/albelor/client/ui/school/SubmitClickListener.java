@@ -3,7 +3,7 @@ package net.albelor.client.ui.school;
 import android.view.View;
 
 /**
- * Forwards the click to the activity's submit.
+ * Opens the activity's template editor.
  */
 class SubmitClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.submit();
+        activity.startEditTemplate();
     }
 }

@@ -19,7 +19,7 @@ class SubmitTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         // Stored on the activity so submit can read it after the background step ends.
-        activity.photo = ImageUtils.compressPhoto(activity.imageUri);
+        activity.photo = ImageUtils.compressPhoto(activity.outputUri);
         return null;
     }
 

@@ -64,7 +64,7 @@ public class TeacherAddStudentActivity extends BaseActivity {
         relationSpinner = (MySpinner)findViewById(R.id.select_relation);
         Resources resources = getResources();
         genderSpinner.setSelections(resources.getStringArray(R.array.gender_names));
-        relationSpinner.setSelections(resources.getStringArray(R.array.relation_names));
+        relationSpinner.setSelections(resources.getStringArray(R.array.role_names));
 
         phoneEdit = (EditText)findViewById(R.id.edit_phone);
     }

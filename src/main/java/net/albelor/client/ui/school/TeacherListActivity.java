@@ -36,6 +36,7 @@ public class TeacherListActivity extends BaseActivity implements View.OnClickLis
     List<JsonBackedRecord> members = new ArrayList<JsonBackedRecord>();
     private TeacherListAdapter adapter;
     private ListView listView;
+    View headerView;
 
     private void bindHeader(View view) {
         TextView textView = (TextView)view.findViewById(R.id.class_name);
@@ -142,7 +143,7 @@ public class TeacherListActivity extends BaseActivity implements View.OnClickLis
             student = User.getCurrent().findChild(studentId);
         }
         view.setOnClickListener(this);
-        view = View.inflate(this, R.layout.class_teacher_header, null);
+        view = headerView = View.inflate(this, R.layout.class_teacher_header, null);
         listView.addHeaderView(view);
         bindHeader(view);
 

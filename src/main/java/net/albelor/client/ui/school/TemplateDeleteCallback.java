@@ -22,9 +22,7 @@ class TemplateDeleteCallback implements ListResultCallback<ReplyTemplate> {
     @Override
     public void onResult(ApiException exception, List<ReplyTemplate> result) {
         listener.adapter.activity.hideLoading();
-        if (ErrorToaster.showError(listener.adapter.activity, exception)) {
-            listener.adapter.activity.showToast(exception.getMessage());
-        } else {
+        if (!ErrorToaster.showError(listener.adapter.activity, exception)) {
             // Cleared and refilled in place because the adapter holds this same list.
             listener.adapter.activity.templates.clear();
             listener.adapter.activity.templates.addAll(result);

@@ -19,7 +19,7 @@ class TemplateDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
         adapter.activity.showLoading();
         ReplyTemplate template = (ReplyTemplate) v.getTag();
-        adapter.activity.templateService.deleteTemplate(adapter.activity.teacherId,
+        adapter.activity.templateManager.deleteTemplate(adapter.activity.ownerId,
                 template.getId(), new TemplateDeleteCallback(this));
     }
 }

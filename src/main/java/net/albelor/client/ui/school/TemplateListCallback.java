@@ -7,7 +7,7 @@ import net.ralvito.client.model.ListResultCallback;
 import net.ralvito.client.network.ApiException;
 
 /**
- * Fills the template list of AddTemplateActivity; on error the current list is kept.
+ * Fills the icon list of AddTemplateActivity; on error the current list is kept.
  */
 class TemplateListCallback implements ListResultCallback<AchievementIcon> {
     final AddTemplateActivity activity;
@@ -19,10 +19,10 @@ class TemplateListCallback implements ListResultCallback<AchievementIcon> {
     @Override
     public void onResult(ApiException e, List<AchievementIcon> models) {
         if (e == null) {
-            activity.templates = models;
-            activity.templateAdapter.notifyDataSetChanged();
+            activity.icons = models;
+            activity.adapter.notifyDataSetChanged();
             // Asks for a new layout, since the view's size may depend on the item count.
-            activity.templateView.requestLayout();
+            activity.gridView.requestLayout();
         }
     }
 }

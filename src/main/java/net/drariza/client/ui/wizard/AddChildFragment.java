@@ -150,8 +150,8 @@ public class AddChildFragment extends BaseFragment implements DatePickerDialog.O
 		genderSpinner = (MySpinner) view.findViewById(R.id.add_child_gender);
 		roleSpinner = (MySpinner) view.findViewById(R.id.add_child_role);
 		Resources resources = getResources();
-		genderSpinner.setSelections(resources.getStringArray(R.array.genders));
-		roleSpinner.setSelections(resources.getStringArray(R.array.roles));
+		genderSpinner.setSelections(resources.getStringArray(R.array.gender_names));
+		roleSpinner.setSelections(resources.getStringArray(R.array.role_names));
 
 		birthdaySpinner = (MySpinner) view.findViewById(R.id.add_child_birthday);
 		birthdaySpinner.setOnClickListener(new DatePickerClickListener(this));

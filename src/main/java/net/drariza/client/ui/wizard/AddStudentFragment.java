@@ -179,7 +179,7 @@ public class AddStudentFragment extends BaseFragment implements View.OnClickList
 			student.toJsonArray(result.getList(TeacherClass.class, "classes"));
 			classInfo.setStudentId(student.getId());
 
-			ClassRepository.getInstance().cacheStudent(student);
+			ClassRepository.getInstance().mergeStudent(student);
 			showSuccessPage();
 			break;
 		}
@@ -189,7 +189,7 @@ public class AddStudentFragment extends BaseFragment implements View.OnClickList
 			student.addClass(classInfo);
 			classInfo.setStudentId(student.getId());
 
-			ClassRepository.getInstance().cacheStudent(student);
+			ClassRepository.getInstance().mergeStudent(student);
 			showSuccessPage();
 			break;
 		}
@@ -198,7 +198,7 @@ public class AddStudentFragment extends BaseFragment implements View.OnClickList
 			List<TeacherClass> classes = result.getList(TeacherClass.class, "classes");
 			classInfo.setStudentId(student.getId());
 
-			ClassRepository.getInstance().cacheStudentClasses(student, classes);
+			ClassRepository.getInstance().updateStudentClasses(student, classes);
 			showSuccessPage();
 			break;
 		}

@@ -33,7 +33,7 @@ class ClassLookupCallback implements ResultCallback2<TeacherClass> {
 				if (owner.isTeacher) {
 					frag = JoinConfirmFragment.newInstance(theClass, code);
 				} else {
-					// studentId came from newInstance; the wizard launches it with 0.
+					// studentId came from newInstance: the caller's "student_id" extra, or 0.
 					frag = AddStudentFragment.newInstance(theClass, owner.studentId);
 				}
 				owner.showFragment(frag);

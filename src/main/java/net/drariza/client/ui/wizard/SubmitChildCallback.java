@@ -26,9 +26,9 @@ class SubmitChildCallback implements ApiCallback {
 		owner.hideLoading();
 		if (!ErrorToaster.showRequestError(owner.getActivity(), error)) {
 			User user = User.getCurrent();
-			// Stores the returned student under the user's "children" key, then notifies listeners
+			// Appends the returned student to the user's "children" list, then notifies listeners
 			// of the change.
-			user.putObject("children", data.getChild(Child.class, "student"));
+			user.appendChild("children", data.getChild(Child.class, "student"));
 			user.notifyChanged();
 
 			// RESULT_OK lets the start page move on under request 203.

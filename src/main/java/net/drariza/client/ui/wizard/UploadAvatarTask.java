@@ -28,6 +28,6 @@ class UploadAvatarTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void unused) {
 		ChainRunner runner = ChainRunner.getInstance();
 		// The chain runner calls back with the uploaded photo or an error.
-		runner.addStep(owner.avatarResult, new UploadCallback(this));
+		runner.runStep(owner.avatarResult, new UploadCallback(this));
 	}
 }

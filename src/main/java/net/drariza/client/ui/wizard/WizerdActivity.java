@@ -36,7 +36,7 @@ public class WizerdActivity extends BaseActivity {
 		// Only a successful crop is forwarded; a cancelled crop leaves the avatar unchanged.
 		if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
 			// the crop screen reports to the activity; pass the result on to the add-child page
-			Fragment frag = getSupportFragmentManager().findFragmentById(R.id.overall_content);
+			Fragment frag = getSupportFragmentManager().findFragmentById(R.id.container);
 			// The hosted page may be any wizard fragment, so the cast is guarded.
 			if (frag instanceof AddChildFragment) {
 				((AddChildFragment) frag).showAvatar();
@@ -67,7 +67,7 @@ public class WizerdActivity extends BaseActivity {
 			frag = new CreateClassFragment();
 			break;
 		case 4:
-			frag = ClassCodeFragment.newInstance(false, 0);
+			frag = ClassCodeFragment.newInstance(false, getIntent().getIntExtra("student_id", 0));
 			break;
 		case 5:
 			frag = ClassCodeFragment.newInstance(true, 0);
@@ -81,6 +81,6 @@ public class WizerdActivity extends BaseActivity {
 		fm.a(null, 1);
 		FragmentTransaction ft = fm.a();
 		// Replaces rather than adds, so only one wizard page sits in the content frame.
-		ft.b(R.id.overall_content, frag).a();
+		ft.b(R.id.container, frag).a();
 	}
 }

@@ -22,7 +22,7 @@ class AchievementDetailLoadCallback implements ApiCallback {
         // On failure the activity is left as it was, and nothing is bound.
         if (e == null) {
             // The model must be stored before bindAchievement runs, because that call reads it.
-            activity.achievementModel = JsonModel.getChild(Achievement.class, json.getJson());
+            activity.achievementModel = JsonModel.instantiateFromJson(Achievement.class, json.getJson());
             activity.bindAchievement();
         }
     }

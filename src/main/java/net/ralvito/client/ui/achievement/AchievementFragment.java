@@ -174,7 +174,7 @@ public class AchievementFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onCommentRequested(Ticket achievement, JsonModel comment) {
+    public void onReplyRequested(Ticket achievement, JsonModel comment) {
         showCommentBox(achievement, comment);
     }
 

@@ -224,7 +224,7 @@ public class AchievementItemView extends RelativeLayout implements View.OnClickL
         }
     }
 
-    private void toggleLike(Ticket ticket) {
+    void toggleLike(Ticket ticket) {
         boolean liked = ticket.isLiked();
         updateLike(ticket, !liked);
     }
@@ -440,7 +440,7 @@ public class AchievementItemView extends RelativeLayout implements View.OnClickL
             // Clears the image-loader tag before using the local drawable, so a pending load
             // started for an earlier binding does not overwrite it.
             if (info.getIcon() == null) {
-                authorAvatar.setTag(R.id.tag_view, null);
+                authorAvatar.setTag(R.id.image_view_url, null);
                 authorAvatar.setImageResource(R.drawable.icon_speak);
             } else {
                 ImageUtils.loadImage(authorAvatar, info.getIcon());

@@ -137,7 +137,7 @@ public class AddAchievementActivity extends AchievementEditActivity {
         findViewById(R.id.bar_take_photo).setVisibility(View.GONE);
 
         // 播放添加成就的音效
-        SoundPlayer.play("new_achievement.mp3");
+        SoundPlayer.playSound("new_achievement.mp3");
 
         openCamera();
         String hint = getIntent().getStringExtra("hint");

@@ -59,7 +59,7 @@ public class ClassAchievementActivity extends BaseActivity implements SwipeRefre
         }
 
         classInfo = teacherClass.getRoster();
-        student = ClassRepository.getInstance().findStudent(teacherClass, studentId);
+        student = ClassRepository.getInstance().findStudentInClass(teacherClass, studentId);
         return student != null;
     }
 
@@ -72,7 +72,7 @@ public class ClassAchievementActivity extends BaseActivity implements SwipeRefre
     /**
      * 添加家长列表
      */
-    private void addParentHeaders(List<JsonModel> parents) {
+    void addParentHeaders(List<JsonModel> parents) {
 
         for (View view : headerViews) {
             listView.removeHeaderView(view);

@@ -13,5 +13,5 @@ public interface CommentRequestListener {
      *
      * @param comment null if target is achievement.
      */
-    public void onCommentRequested(Ticket achievement, JsonModel comment);
+    public void onReplyRequested(Ticket achievement, JsonModel comment);
 }

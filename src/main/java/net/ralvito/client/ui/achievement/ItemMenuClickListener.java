@@ -31,7 +31,7 @@ class ItemMenuClickListener implements View.OnClickListener {
         } else {
             // With no listener attached, tapping someone else's comment does nothing.
             if (view.clickListener != null) {
-                view.clickListener.onCommentRequested(view.achievement, comment);
+                view.clickListener.onReplyRequested(view.achievement, comment);
             }
         }
     }

@@ -112,7 +112,7 @@ public abstract class AchievementEditActivity extends BaseActivity implements Vi
                     // camera returns.
                     imageEditor.addImage(Uri.fromFile(cameraFile));
                     attachedFiles.add(cameraFile);
-                    // falls through
+                    break;
                 case 300:
                     if (data != null) {
                         ImageView iconView = (ImageView) findViewById(R.id.new_achievement_icon);
@@ -216,5 +216,9 @@ public abstract class AchievementEditActivity extends BaseActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Stops the editor's compression thread; an activity that could not edit has no editor.
+        if (imageEditor != null) {
+            imageEditor.release();
+        }
     }
 }

@@ -69,6 +69,7 @@ public class InviteFamilyActivity extends BaseActivity implements View.OnClickLi
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(InviteFamilyActivity.this, SendSmsActivity.class);
+                intent.setAction("invite.parent.sms");
                 intent.putExtra("parent_role_name", roleView.getText().toString());
                 intent.putExtra("mobile", mobileEdit.getText().toString());
                 startActivity(intent);

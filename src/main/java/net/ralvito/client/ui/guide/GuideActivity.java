@@ -28,7 +28,7 @@ public class GuideActivity extends BaseActivity implements OnGuideNextListener {
 	private void finishGuide() {
 		getSharedPreferences("guide", MODE_PRIVATE).edit()
 				.putBoolean("guide_viewed", true).commit();
-		startActivity(SplashActivity.createIntent(this));
+		startActivity(SplashActivity.createLaunchIntent(this));
 		finish();
 		AnalyticsEvents.trackEventValue(this, "guide_duration", (int) (System
 				.currentTimeMillis() - startTime));

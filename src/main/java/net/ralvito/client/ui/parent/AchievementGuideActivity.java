@@ -38,8 +38,8 @@ public class AchievementGuideActivity extends QuickStarActivity implements
 	}
 
 	@Override
-	protected void onAddFromActivity(View view) {
-		super.onAddFromActivity(view);
+	protected void onTemplateClick(View view) {
+		super.onTemplateClick(view);
 			AnalyticsEvents.trackEvent(this, "add_from_activity");
 	}
 
@@ -50,9 +50,9 @@ public class AchievementGuideActivity extends QuickStarActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request 202 is the student picker. A missing or zero "result" id leaves student null
-		// before refreshHint runs.
-		if (resultCode == RESULT_OK && requestCode == 202) {
+		// Request 203 is the student picker (QuickStarActivity uses 202 for a new template). A
+		// missing or zero "result" id leaves student null before refreshHint runs.
+		if (resultCode == RESULT_OK && requestCode == 203) {
 			student = null;
 			int studentId = data.getIntExtra("result", 0);
 			if (studentId != 0) {
@@ -72,7 +72,7 @@ public class AchievementGuideActivity extends QuickStarActivity implements
 			// The picker gets the current id as a String, while the add screens below get it as an
 			// int.
 			intent.putExtra("student_id", String.valueOf(student.getId()));
-			startActivityForResult(intent, 202);
+			startActivityForResult(intent, 203);
 			break;
 		}
 		}

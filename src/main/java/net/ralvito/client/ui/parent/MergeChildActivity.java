@@ -99,7 +99,7 @@ public class MergeChildActivity extends BaseActivity {
 		if (studentPos < 0) {
 			return;
 		}
-		showProgress();
+		showLoading();
 		if (adapter.getItemId(studentPos) == student.getId()) {
 			new ApiRequest(String.format("students/%d/messages/%s",
 					student.getId(), message.getString("id"))).delete(new MergeChildOneCallback(this));

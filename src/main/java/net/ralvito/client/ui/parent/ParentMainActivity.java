@@ -182,11 +182,11 @@ public class ParentMainActivity extends BaseActivity implements
 				startAchievementGuide("");
 			}
 			break;
-        // Not every case ends in break; go_to_teacher is last, so there is no fall-through.
-        case R.id.add_menu:
+        // Not every case ends in break; textRight is last, so there is no fall-through.
+        case R.id.btnLeft:
             showAddMenu();
         break;
-        case R.id.go_to_teacher:
+        case R.id.textRight:
         goTeacherMain();
 		}
 	}

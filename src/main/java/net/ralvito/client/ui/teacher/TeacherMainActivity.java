@@ -27,15 +27,15 @@ import net.ralvito.client.ui.tabs.TabFragment;
 import net.drariza.client.ui.wizard.ChooseClassFragment;
 import net.ralvito.client.widget.CustomToolbar;
 import net.ralvito.client.widget.TabController;
-import net.ralvito.client.widget.TabEntry;
-import net.ralvito.client.widget.TabSwitchListener;
+import net.ralvito.client.widget.OnTabSelectedListener;
+import net.ralvito.client.widget.TabItem;
 
 /**
  * Teacher home screen with four tabs: home, class, explore and profile. It also picks up shared
  * links from the clipboard and can switch to the parent screen.
  */
 public class TeacherMainActivity extends BaseActivity
-    implements View.OnClickListener, View.OnLongClickListener, TabSwitchListener {
+    implements View.OnClickListener, View.OnLongClickListener, OnTabSelectedListener {
     
     private CustomToolbar toolbar;
     private TabController tabController;
@@ -53,19 +53,19 @@ public class TeacherMainActivity extends BaseActivity
         
         tabController = new TabController();
         HomeFragment homeFragment = new HomeFragment();
-        tabController.addTab(new TabEntry(findViewById(R.id.teacher_tab_home), homeFragment));
+        tabController.addTab(new TabItem(findViewById(R.id.teacher_tab_home), homeFragment));
         
         ClassListFragment classFragment = new ClassListFragment();
-        tabController.addTab(new TabEntry(findViewById(R.id.teacher_tab_class), classFragment));
+        tabController.addTab(new TabItem(findViewById(R.id.teacher_tab_class), classFragment));
         
         ExploreFragment exploreFragment = new ExploreFragment();
-        tabController.addTab(new TabEntry(findViewById(R.id.teacher_tab_sharecat), exploreFragment));
-        // The explore tab is recognised by identity in onTabSwitch, so this must be the same
+        tabController.addTab(new TabItem(findViewById(R.id.teacher_tab_sharecat), exploreFragment));
+        // The explore tab is recognised by identity in onTabSelected, so this must be the same
         // instance that was passed to its tab entry.
         parentFragment = exploreFragment;
         
         ProfileFragment profileFragment = new ProfileFragment();
-        tabController.addTab(new TabEntry(findViewById(R.id.teacher_tab_profile), profileFragment));
+        tabController.addTab(new TabItem(findViewById(R.id.teacher_tab_profile), profileFragment));
 
         // The toolbar has to be found before setTitle and updateToolbarBadge run, because both use
         // it.
@@ -74,8 +74,8 @@ public class TeacherMainActivity extends BaseActivity
         
         setTitle(R.string.app_name);
         updateToolbarBadge();
-        tabController.setListener(this);
-        // The listener must be set before the first tab is selected so onTabSwitch runs for tab 0.
+        tabController.setOnTabSelectedListener(this);
+        // The listener must be set before the first tab is selected so onTabSelected runs for tab 0.
         tabController.selectTab(0);
         
         View fab = findViewById(R.id.fab_add_ticket);
@@ -144,7 +144,7 @@ public class TeacherMainActivity extends BaseActivity
     private void openParentMain() {
     	Intent intent = new Intent(this, ParentMainActivity.class);
     	// Passes the current tab position so the parent screen can open on the matching tab.
-    	intent.putExtra("selected_tab", tabController.getCurrentPosition());
+    	intent.putExtra("selected_tab", tabController.getSelectedIndex());
     	startActivity(intent);
     	// Finishes this screen so the two mode screens are not stacked on top of each other.
     	finish();
@@ -182,16 +182,15 @@ public class TeacherMainActivity extends BaseActivity
             Intent action = new Intent(this, QuickStarInputActivity.class);
             if (currentFragment instanceof TabFragment) {
                 TabFragment tabFragment = (TabFragment) currentFragment;
-                // The value sent is the tab fragment's current position, not a class id read from
-                // a model.
+                // getCurrentPosition gives the id of the class on the page shown.
                 action.putExtra("class_id", tabFragment.getCurrentPosition());
             }
             startActivity(action);
             break;
-        case R.id.toolbar_right:
+        case R.id.btnRight:
             showAddDialog();
             break;
-        case R.id.toolbar_left:
+        case R.id.textLeft:
             openParentMain();
             break;
         }
@@ -217,8 +216,8 @@ public class TeacherMainActivity extends BaseActivity
 	Fragment parentFragment;
 
 	@Override
-	public void onTabSwitch(Fragment fragment, int position, boolean user,
-			TabEntry entry) {
+	public void onTabSelected(Fragment fragment, int position, boolean user,
+			TabItem entry) {
 		
 		FragmentTransaction transaction = f().a();
 		// The explore fragment is shown or hidden in its own full-screen container, while every
@@ -244,8 +243,8 @@ public class TeacherMainActivity extends BaseActivity
             }
 		}
 		transaction.a();
-		// Only switches the user started update currentFragment, which onClick and
-		// onActivityResult later use.
+		// Only a change of tab (the first selectTab(0) included) updates currentFragment, which
+		// onClick and onActivityResult later use.
 		if (user) {
 		    currentFragment = fragment;
 		}

@@ -1,0 +1,62 @@
+package net.ralvito.client.ui.tabs;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ad;
+import android.support.v4.app.u;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+/**
+ * Pages of a TabFragment. A page is created once per item id and shown again for the same id, so
+ * a page follows its item when the list changes.
+ */
+public class TabPagerAdapter extends ad {
+    final TabFragment fragment;
+    private final u manager;
+    private final SparseArray<Fragment> pages = new SparseArray<Fragment>();
+
+    TabPagerAdapter(TabFragment fragment, u manager) {
+        super(manager);
+        this.fragment = fragment;
+        this.manager = manager;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        int id = fragment.getItemId(position);
+        Fragment page = pages.get(id);
+        if (page == null) {
+            page = fragment.createPage(position);
+            pages.put(id, page);
+        }
+        return page;
+    }
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+        Fragment page = a(position);
+        manager.a().a(container.getId(), page).a();
+        return page;
+    }
+
+    @Override
+    public int b() {
+        return fragment.getTabCount();
+    }
+
+    @Override
+    public int a(Object object) {
+        for (int i = 0; i < b(); i++) {
+            if (pages.get(fragment.getItemId(i)) == object) {
+                return i;
+            }
+        }
+        return POSITION_NONE;
+    }
+
+    @Override
+    public void c() {
+        super.c();
+        fragment.showTitles();
+    }
+}
