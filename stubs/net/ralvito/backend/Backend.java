@@ -60,6 +60,11 @@ public class Backend implements HttpHandler {
         server.start();
     }
 
+    /** What loginSms answers for the user: the whole user with a new session token. */
+    public JSONObject signIn(JSONObject user) {
+        return new Views(store).user(user, store.newSession(user.getIntValue("id")));
+    }
+
     /** Starts the server on the port (0 = any free port). */
     public static Backend start(int port) {
         try {

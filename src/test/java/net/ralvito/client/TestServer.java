@@ -16,6 +16,11 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import com.alibaba.fastjson.JSONObject;
+
+import net.ralvito.client.model.User;
+import net.ralvito.client.network.ApiClient;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +40,19 @@ public final class TestServer {
         }
         ServerAddress.getInstance().setHostAddress(backend.address());
         return backend;
+    }
+
+    /**
+     * Signs the backend's user in as loginSms does (the whole answer becomes the app's user), with
+     * the guide seen and the given launch_mode (0 teacher, 1 parent).
+     */
+    public static User signIn(JSONObject user, int launchMode) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("guide", 0).edit().putBoolean("guide_viewed", true).commit();
+        app.getSharedPreferences("launch_mode", 0).edit().putInt("launch_mode", launchMode).commit();
+        User.getCurrent().setJson(start().signIn(user));
+        ApiClient.updateSessionToken();
+        return User.getCurrent();
     }
 
     /**
