@@ -50,6 +50,7 @@ public final class TestServer {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("guide", 0).edit().putBoolean("guide_viewed", true).commit();
         app.getSharedPreferences("launch_mode", 0).edit().putInt("launch_mode", launchMode).commit();
+        User.getCurrent().reset();
         User.getCurrent().setJson(start().signIn(user));
         ApiClient.updateSessionToken();
         return User.getCurrent();
