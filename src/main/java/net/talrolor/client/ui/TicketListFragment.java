@@ -314,8 +314,9 @@ public class TicketListFragment extends BaseFragment
 
     @Override
     public void onTeachersChanged(int classId) {
-        // Events for other classes are ignored.
-        if (classId != classInfo.getId()) return;
+        // Events for other classes are ignored, and so are all in teacher mode, which has no
+        // teacher header.
+        if (classId != classInfo.getId() || isTeacher()) return;
         loadTeachers();
     }
 
