@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,10 +70,7 @@ public class FeedbackConversationTest {
     /** The message texts of the conversation's rows, in order, each ending in '|'. */
     private static String rows(Activity chat) {
         ListView list = (ListView) chat.findViewById(R.id.list);
-        View root = chat.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        TestServer.layout(chat);
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             out.append(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText()).append('|');

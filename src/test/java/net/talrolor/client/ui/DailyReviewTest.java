@@ -1,5 +1,7 @@
 package net.talrolor.client.ui;
 
+import static net.ralvito.client.TestServer.allTexts;
+import static net.ralvito.client.TestServer.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,11 +16,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -100,7 +100,7 @@ public class DailyReviewTest {
         Intent popupIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(ReviewPopupActivity.class.getName(), popupIntent.getComponent().getClassName());
         Activity popup = TestServer.start(popupIntent);
-        String rows = texts(popup.findViewById(R.id.students));
+        String rows = allTexts(popup.findViewById(R.id.students));
         assertTrue(rows, rows.contains("赵小宝") && rows.contains("2"));
         popup.findViewById(R.id.btn_ok).performClick();
         Intent reviewIntent = shadowOf(popup).getNextStartedActivity();
@@ -115,7 +115,7 @@ public class DailyReviewTest {
             assertEquals(1, sections.getChildCount());
             GridView grid = (GridView) sections.getChildAt(0).findViewById(R.id.grid);
             layout(review);
-            String shown = texts(sections);
+            String shown = allTexts(sections);
             assertTrue(shown, shown.contains("赵小宝") && shown.contains("按时起床") && shown.contains("帮忙洗碗"));
             assertEquals(2, grid.getAdapter().getCount());
 
@@ -125,7 +125,7 @@ public class DailyReviewTest {
             assertEquals(User.getCurrent().getChildren().get(0).getId(), detail.getIntExtra("student_id", 0));
             assertEquals(grid.getAdapter().getItemId(0), detail.getIntExtra("achievement", 0));
             Activity shownDetail = TestServer.start(detail);
-            TestServer.await(() -> texts(shownDetail.getWindow().getDecorView()).contains("帮忙洗碗"));
+            TestServer.await(() -> allTexts(shownDetail.getWindow().getDecorView()).contains("帮忙洗碗"));
         }
     }
 
@@ -144,24 +144,5 @@ public class DailyReviewTest {
         app.sendBroadcast(new Intent(ALARM));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
-    }
-
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
-    private static String texts(View root) {
-        StringBuilder out = new StringBuilder();
-        if (root instanceof TextView) {
-            out.append(((TextView) root).getText()).append('|');
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

@@ -54,7 +54,7 @@ public class LoginActivityTest {
         EditText codeInput = (EditText) verify.findViewById(R.id.sms_code);
         codeInput.setText(code.equals("111111") ? "222222" : "111111");
         verify.findViewById(R.id.btnLogin).performClick();
-        TestServer.await(() -> "验证码错误，请重新获取".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.awaitToast("验证码错误，请重新获取");
         assertEquals("验证码错误，请重新获取", ((TextView) verify.findViewById(R.id.countdown)).getText().toString());
         assertNull(shadowOf(verify).peekNextStartedActivity());
 
@@ -77,7 +77,7 @@ public class LoginActivityTest {
             assertEquals(error, ShadowToast.getTextOfLatestToast());
         }
         requestCode(login, "23900050001");
-        TestServer.await(() -> "请输入正确的手机号码".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.awaitToast("请输入正确的手机号码");
         assertEquals(sent, backend.store.smsCodes.size());
         assertNull(shadowOf(login).peekNextStartedActivity());
     }

@@ -1,5 +1,7 @@
 package net.talrolor.client.ui;
 
+import static net.ralvito.client.TestServer.idle;
+import static net.ralvito.client.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,15 +13,12 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import net.ralvito.backend.Store;
 import net.ralvito.client.R;
@@ -110,20 +109,5 @@ public class StudentProfileActivityTest {
         Activity profile = TestServer.follow(home);
         assertEquals(StudentProfileActivity.class, profile.getClass());
         return profile;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void waitFor(Callable<Boolean> condition) {
-        TestServer.await(() -> {
-            idle(50);
-            try {
-                return condition.call();
-            } catch (RuntimeException e) {
-                return false;
-            }
-        });
     }
 }

@@ -3,7 +3,9 @@ package net.albelor.client.ui.school;
 import static net.albelor.client.ui.school.ClassFeedTest.openAsParent;
 import static net.albelor.client.ui.school.ClassFeedTest.openAsTeacher;
 import static net.albelor.client.ui.school.ClassFeedTest.rows;
-import static net.albelor.client.ui.school.ClassFeedTest.waitFor;
+import static net.ralvito.client.TestServer.jpeg;
+import static net.ralvito.client.TestServer.tickets;
+import static net.ralvito.client.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,11 +20,6 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
 import net.ralvito.backend.Store;
 import net.ralvito.client.R;
 import net.ralvito.client.TestServer;
@@ -32,7 +29,6 @@ import net.talrolor.client.ui.AddTicketActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** A teacher posts a notice with two photos from the class feed's add button. */
@@ -50,18 +46,6 @@ public class AddTicketTest {
         classId = store.addClass(teacher.getIntValue("id"), "三年级二班").getIntValue("id");
         store.enroll(classId, store.addStudent(mom.getIntValue("id"), "赵小亮", "妈妈").getIntValue("id"));
         return openAsTeacher(teacher, "用图片和文字向家长分享班级的有趣点滴");
-    }
-
-    private static File jpeg(String name, int rgb) throws Exception {
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 48; y++) {
-                image.setRGB(x, y, rgb + x * y);
-            }
-        }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(image, "jpg", file);
-        return file;
     }
 
     @Test
@@ -93,8 +77,8 @@ public class AddTicketTest {
         assertTrue(ClassFeedTest.text(detail.findViewById(R.id.achievement_item)).contains("下周一交春游回执"));
 
         // the backend then has the notice with both photos, and the feed shows it
-        waitFor(() -> posted() != null);
-        JSONArray photos = posted().getJSONArray("photos");
+        waitFor(() -> !tickets(store, classId).isEmpty());
+        JSONArray photos = tickets(store, classId).get(0).getJSONArray("photos");
         assertEquals(2, photos.size());
         for (int i = 0; i < 2; i++) {
             String url = photos.getJSONObject(i).getString("url");
@@ -118,17 +102,6 @@ public class AddTicketTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(add.getString(R.string.error_task_content_required), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(add).getNextStartedActivity());
-        assertNull(posted());
-    }
-
-    private JSONObject posted() {
-        synchronized (store) {
-            for (JSONObject t : store.tickets.values()) {
-                if (t.getIntValue("class_id") == classId) {
-                    return t;
-                }
-            }
-            return null;
-        }
+        assertTrue(tickets(store, classId).isEmpty());
     }
 }

@@ -1,5 +1,8 @@
 package net.albelor.client.ui.school;
 
+import static net.ralvito.client.TestServer.comments;
+import static net.ralvito.client.TestServer.sendComment;
+import static net.ralvito.client.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +22,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import net.ralvito.backend.Store;
 import net.ralvito.client.R;
@@ -84,11 +86,11 @@ public class ClassFeedTest {
 
         // comment on the notice, then reply to the teacher's comment
         row(parentFeed, "周五去公园春游").findViewById(R.id.item_reply).performClick();
-        send(parentFeed, "收到");
+        sendComment(parentFeed, "收到");
         waitFor(() -> rows(parentFeed).contains("王妈妈: 收到"));
         find(row(parentFeed, "周五去公园春游"), "周老师: 记得带水").performClick();
         assertEquals("回复周老师:", input(parentFeed).getHint().toString());
-        send(parentFeed, "谢谢老师");
+        sendComment(parentFeed, "谢谢老师");
         waitFor(() -> rows(parentFeed).contains("王妈妈@周老师: 谢谢老师"));
         assertEquals(3, comments(notice).size());
         assertEquals(comments(notice).get(0).getIntValue("id"), comments(notice).get(2).getIntValue("reply_to"));
@@ -138,7 +140,7 @@ public class ClassFeedTest {
         Activity feed = openAsParent(mom, "二年级一班", classId);
         waitFor(() -> rows(feed).contains("周五去公园春游"));
         row(feed, "周五去公园春游").findViewById(R.id.item_reply).performClick();
-        send(feed, "");
+        sendComment(feed, "");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1, comments(notice).size());
 
@@ -146,7 +148,7 @@ public class ClassFeedTest {
         synchronized (store) {
             store.tickets.remove(notice.getIntValue("id"));
         }
-        send(feed, "收到");
+        sendComment(feed, "收到");
         waitFor(() -> "通知不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("收到", input(feed).getText().toString());
     }
@@ -201,11 +203,6 @@ public class ClassFeedTest {
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
     }
 
-    static void send(Activity feed, String content) {
-        input(feed).setText(content);
-        feed.findViewById(R.id.btnSendComment).performClick();
-    }
-
     static EditText input(Activity feed) {
         return (EditText) feed.findViewById(R.id.commentInput);
     }
@@ -236,24 +233,8 @@ public class ClassFeedTest {
         return (List<Integer>) item.get("_likes");
     }
 
-    @SuppressWarnings("unchecked")
-    static List<JSONObject> comments(JSONObject item) {
-        return (List<JSONObject>) item.get("_comments");
-    }
-
     static ListView list(Activity feed) {
         return (ListView) feed.findViewById(android.R.id.list);
-    }
-
-    static void waitFor(Callable<Boolean> condition) {
-        TestServer.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                return condition.call();
-            } catch (RuntimeException e) {
-                return false;
-            }
-        });
     }
 
     /** The shown text under the view, a line per TextView. */

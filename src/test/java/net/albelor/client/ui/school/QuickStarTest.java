@@ -1,5 +1,8 @@
 package net.albelor.client.ui.school;
 
+import static net.ralvito.client.TestServer.achievementsOf;
+import static net.ralvito.client.TestServer.allTexts;
+import static net.ralvito.client.TestServer.refreshClasses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -85,7 +88,7 @@ public class QuickStarTest {
 
         int reached = 0;
         for (int student : students) {
-            List<JSONObject> got = achievementsOf(student);
+            List<JSONObject> got = achievementsOf(store, student);
             if (got.isEmpty()) {
                 continue;
             }
@@ -110,7 +113,7 @@ public class QuickStarTest {
         input.findViewById(R.id.edit_achievement_save).performClick();
         TestServer.await(() -> achievementCount() == before + 5);
         for (int student : students) {
-            assertEquals("全班都很棒", achievementsOf(student).get(0).getString("comment"));
+            assertEquals("全班都很棒", achievementsOf(store, student).get(0).getString("comment"));
         }
     }
 
@@ -122,7 +125,7 @@ public class QuickStarTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(input.getString(R.string.input_problem_hint), ShadowToast.getTextOfLatestToast());
         assertFalse(input.isFinishing());
-        assertTrue(achievementsOf(students[0]).isEmpty());
+        assertTrue(achievementsOf(store, students[0]).isEmpty());
     }
 
     @Test
@@ -260,7 +263,7 @@ public class QuickStarTest {
         }
         final int toasts = ShadowToast.shownToastCount();
         cell(grid, "讲礼貌").findViewById(R.id.teacher_edit_template_rep_trash).performClick();
-        TestServer.await(() -> "模板不存在".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.awaitToast("模板不存在");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertTrue(texts(edit).contains("讲礼貌"));
@@ -317,12 +320,6 @@ public class QuickStarTest {
         home = TestServer.launch();
         home.findViewById(R.id.teacher_tab_class).performClick();
         TestServer.await(() -> ClassRepository.getInstance().getStudentsById(classId).size() == names.length);
-    }
-
-    /** ClassRepository keeps the classes it first read across tests: the app's own refresh sets them anew. */
-    private static void refreshClasses(final int expected) {
-        ClassRepository.getInstance().fetchCurrentUser(null);
-        TestServer.await(() -> ClassRepository.getInstance().getClassById(expected) != null);
     }
 
     private Activity fab() throws Exception {
@@ -383,18 +380,6 @@ public class QuickStarTest {
         }
     }
 
-    private List<JSONObject> achievementsOf(int studentId) {
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        synchronized (store) {
-            for (JSONObject a : store.achievements.values()) {
-                if (a.getIntValue("student_id") == studentId) {
-                    list.add(0, a);
-                }
-            }
-        }
-        return list;
-    }
-
     /** A small real JPEG, as the gallery would hand back. */
     private static String jpeg() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "star.jpg");
@@ -407,18 +392,6 @@ public class QuickStarTest {
     }
 
     static String texts(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return allTexts(activity.getWindow().getDecorView());
     }
 }

@@ -1,5 +1,8 @@
 package net.albelor.client.ui.school;
 
+import static net.ralvito.client.TestServer.awaitText;
+import static net.ralvito.client.TestServer.findText;
+import static net.ralvito.client.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -22,7 +22,6 @@ import net.ralvito.backend.Store;
 import net.ralvito.client.R;
 import net.ralvito.client.TestServer;
 import net.ralvito.client.model.Child;
-import net.ralvito.client.model.ClassRepository;
 import net.ralvito.client.model.User;
 import net.ralvito.client.ui.achievement.ClassAchievementActivity;
 
@@ -55,7 +54,7 @@ public class TeacherClassTest {
         store.addAchievement(ming, teacherId, classId, "数学满分", "");
         store.addAchievement(ming, mother.getIntValue("id"), 0, "帮妈妈洗碗", "");
 
-        awaitText(home, "王小明");
+        awaitText(home.getWindow().getDecorView(), "王小明");
         String shown = texts(home.findViewById(R.id.container));
         assertTrue(shown, shown.matches("(?s).*\\|A\\|安琪\\|.*\\|L\\|李雷\\|.*\\|W\\|王小明\\|.*"));
         TestServer.saveScreen(home, "teacher_roster");
@@ -73,7 +72,7 @@ public class TeacherClassTest {
         assertEquals(classId, next.getIntExtra("class_id", 0));
         assertEquals(ming, next.getIntExtra("student_id", 0));
         Activity detail = TestServer.start(next);
-        awaitText(detail, "13900091002");
+        awaitText(detail.getWindow().getDecorView(), "13900091002");
         shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("王小明") && shown.contains("妈妈") && shown.contains("数学满分"));
         assertFalse(shown, shown.contains("帮妈妈洗碗"));
@@ -100,11 +99,10 @@ public class TeacherClassTest {
         User.getCurrent().reset();
         TestServer.signIn(teacher, 0);
         // The repository keeps the class list of an earlier user; the app's refresh rebuilds it.
-        ClassRepository.getInstance().fetchCurrentUser(null);
-        TestServer.await(() -> ClassRepository.getInstance().getClassById(classId) != null);
+        TestServer.refreshClasses(classId);
         Activity home = TestServer.launch();
         home.findViewById(R.id.teacher_tab_class).performClick();
-        awaitText(home, className + "|添加学生|");
+        awaitText(home.getWindow().getDecorView(), className + "|添加学生|");
         return home;
     }
 
@@ -119,7 +117,7 @@ public class TeacherClassTest {
         findText(form.getWindow().getDecorView(), "添加").performClick();
         assertTrue(form.isFinishing());
 
-        awaitText(home, "赵小虎");
+        awaitText(home.getWindow().getDecorView(), "赵小虎");
         int studentId = store.enrolled.get(classId).keySet().iterator().next();
         JSONObject student = store.students.get(studentId);
         assertEquals("赵小虎", student.getString("name"));
@@ -163,44 +161,5 @@ public class TeacherClassTest {
         form.findViewById(spinnerId).performClick();
         ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_list);
         items.performItemClick(null, index, index);
-    }
-
-    private static void awaitText(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
-        TestServer.await(() -> {
-            // Lays the views out so that list rows exist.
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1800);
-            return texts(root).contains(text);
-        });
-    }
-
-    private static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The texts of the shown text views under root, each ending in '|'. */
-    private static String texts(View root) {
-        StringBuilder out = new StringBuilder();
-        if (root instanceof TextView && root.isShown()) {
-            out.append(((TextView) root).getText()).append('|');
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

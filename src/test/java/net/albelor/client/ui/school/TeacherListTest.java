@@ -3,7 +3,7 @@ package net.albelor.client.ui.school;
 import static net.albelor.client.ui.school.ClassFeedTest.openAsParent;
 import static net.albelor.client.ui.school.ClassFeedTest.openAsTeacher;
 import static net.albelor.client.ui.school.ClassFeedTest.text;
-import static net.albelor.client.ui.school.ClassFeedTest.waitFor;
+import static net.ralvito.client.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -221,7 +221,7 @@ public class WizardTest {
 
         type(join, R.id.wizard_class_code, "000000");
         join.findViewById(R.id.wizzard_teacher_submit).performClick();
-        TestServer.await(() -> "对不起，你的班级不存在".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.awaitToast("对不起，你的班级不存在");
         assertNotNull(join.findViewById(R.id.wizard_class_code));
         assertEquals(students, backend.store.students.size());
         assertEquals(classes, backend.store.classes.size());
@@ -237,7 +237,7 @@ public class WizardTest {
         backend.store.classes.remove(cls.getIntValue("id")); // the class goes away meanwhile
         type(join, R.id.nameInput, "孙小米");
         join.findViewById(R.id.btnAddStudent).performClick();
-        TestServer.await(() -> "班级不存在".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.awaitToast("班级不存在");
         assertNull(student(backend, "孙小米"));
         assertFalse(join.isFinishing());
     }

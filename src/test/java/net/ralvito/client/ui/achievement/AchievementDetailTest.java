@@ -1,5 +1,7 @@
 package net.ralvito.client.ui.achievement;
 
+import static net.ralvito.client.TestServer.awaitToast;
+import static net.ralvito.client.TestServer.comments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +58,7 @@ public class AchievementDetailTest {
         achievement = backend.store.addAchievement(child.getIntValue("id"), parent.getIntValue("id"), 0, "认真阅读", "读完了一本书");
         achievement.put("photos", photos);
         JSONObject grandma = backend.store.addUser(mobile + "9", "奶奶");
-        comments().add(JSONObject.parseObject("{\"id\":" + backend.store.nextId() + ",\"creator_id\":" + grandma.getIntValue("id")
+        comments(achievement).add(JSONObject.parseObject("{\"id\":" + backend.store.nextId() + ",\"creator_id\":" + grandma.getIntValue("id")
                 + ",\"issuer_name\":\"奶奶\",\"content\":\"好孩子\",\"created_at\":\"" + achievement.getString("created_at") + "\"}"));
         User.getCurrent().reset();
         TestServer.signIn(parent, 1);
@@ -76,11 +78,6 @@ public class AchievementDetailTest {
             }
         });
         return detail;
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<JSONObject> comments() {
-        return (List<JSONObject>) achievement.get("_comments");
     }
 
     private static String texts(View view) {
@@ -105,7 +102,7 @@ public class AchievementDetailTest {
                 return rows.getChildCount() == commentCount;
             }
         });
-        assertEquals(commentCount, comments().size());
+        assertEquals(commentCount, comments(achievement).size());
     }
 
     @Test
@@ -116,13 +113,13 @@ public class AchievementDetailTest {
         assertEquals("奶奶: 好孩子\n", texts(rows));
 
         send(detail, "真棒", 2);
-        assertEquals("真棒", comments().get(1).getString("content"));
+        assertEquals("真棒", comments(achievement).get(1).getString("content"));
         assertEquals("奶奶: 好孩子\n王芳: 真棒\n", texts(rows));
 
         rows.getChildAt(0).performClick();
         assertEquals("回复奶奶:", ((EditText) detail.findViewById(R.id.commentInput)).getHint().toString());
         send(detail, "谢谢奶奶", 3);
-        assertEquals(comments().get(0).getIntValue("id"), comments().get(2).getIntValue("reply_to"));
+        assertEquals(comments(achievement).get(0).getIntValue("id"), comments(achievement).get(2).getIntValue("reply_to"));
         assertEquals("奶奶: 好孩子\n王芳: 真棒\n王芳@奶奶: 谢谢奶奶\n", texts(rows));
 
         rows.getChildAt(1).performClick();
@@ -134,7 +131,7 @@ public class AchievementDetailTest {
                 return rows.getChildCount() == 2;
             }
         });
-        assertEquals(2, comments().size());
+        assertEquals(2, comments(achievement).size());
         assertEquals("奶奶: 好孩子\n王芳@奶奶: 谢谢奶奶\n", texts(rows));
 
         detail.findViewById(R.id.like_button).performClick();
@@ -227,13 +224,5 @@ public class AchievementDetailTest {
         awaitToast("记录不存在");
         assertEquals(View.GONE, detail.findViewById(R.id.like_hint).getVisibility());
         assertFalse(detail.achievementModel.isLiked());
-    }
-
-    private static void awaitToast(final String text) {
-        TestServer.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 }

@@ -1,5 +1,9 @@
 package net.ralvito.client.ui.achievement;
 
+import static net.ralvito.client.TestServer.comments;
+import static net.ralvito.client.TestServer.sendComment;
+import static net.ralvito.client.TestServer.text;
+import static net.ralvito.client.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +23,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import net.ralvito.backend.Store;
 import net.ralvito.client.R;
@@ -60,13 +63,13 @@ public class AchievementFragmentTest {
         View tabBar = home.findViewById(R.id.fragment_container);
         row("画了一只猫").findViewById(R.id.comment_button).performClick();
         assertFalse(tabBar.isShown());
-        send("真棒");
+        sendComment(home, "真棒");
         waitFor(() -> text(row("画了一只猫")).contains("王妈妈: 真棒") && tabBar.isShown());
         assertFalse(home.findViewById(R.id.add_comment).isShown());
         // a reply to dad's comment
         find(row("画了一只猫"), "王爸爸: 画得好").performClick();
         assertEquals("回复王爸爸:", ((EditText) home.findViewById(R.id.commentInput)).getHint().toString());
-        send("谢谢");
+        sendComment(home, "谢谢");
         waitFor(() -> text(row("画了一只猫")).contains("王妈妈@王爸爸: 谢谢"));
         assertEquals(dadSays.getIntValue("id"), comments(a).get(2).getIntValue("reply_to"));
         // deleting one's own comment through its menu
@@ -107,7 +110,7 @@ public class AchievementFragmentTest {
         openHome(mom);
 
         row("唱了一首歌").findViewById(R.id.comment_button).performClick();
-        send("");
+        sendComment(home, "");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(comments(a).isEmpty());
 
@@ -127,11 +130,6 @@ public class AchievementFragmentTest {
         waitFor(() -> list().getChildCount() > 1);
     }
 
-    private void send(String content) {
-        ((EditText) home.findViewById(R.id.commentInput)).setText(content);
-        home.findViewById(R.id.btnSendComment).performClick();
-    }
-
     private ListView list() {
         return (ListView) home.findViewById(android.R.id.list);
     }
@@ -143,31 +141,6 @@ public class AchievementFragmentTest {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<JSONObject> comments(JSONObject item) {
-        return (List<JSONObject>) item.get("_comments");
-    }
-
-    private static void waitFor(Callable<Boolean> condition) {
-        TestServer.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                return condition.call();
-            } catch (RuntimeException e) {
-                return false;
-            }
-        });
-    }
-
-    /** The shown text under the view, a line per TextView. */
-    private static String text(View v) {
-        StringBuilder s = new StringBuilder(v instanceof TextView && v.isShown() ? ((TextView) v).getText() + "\n" : "");
-        for (int i = 0; v instanceof ViewGroup && v.isShown() && i < ((ViewGroup) v).getChildCount(); i++) {
-            s.append(text(((ViewGroup) v).getChildAt(i)));
-        }
-        return s.toString();
     }
 
     /** The shown TextView under the view whose text contains the given text. */

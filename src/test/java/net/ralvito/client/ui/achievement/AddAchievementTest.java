@@ -1,5 +1,7 @@
 package net.ralvito.client.ui.achievement;
 
+import static net.ralvito.client.TestServer.achievementsOf;
+import static net.ralvito.client.TestServer.jpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,11 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
 
 import net.ralvito.backend.Backend;
 import net.ralvito.client.R;
@@ -36,7 +34,6 @@ import net.ralvito.client.ui.parent.ParentMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,18 +58,6 @@ public class AddAchievementTest {
         assertEquals(ParentMainActivity.class, home.getClass());
         home.findViewById(R.id.add).performClick();
         return (AchievementGuideActivity) TestServer.follow(home);
-    }
-
-    private static File jpeg(String name, int rgb) throws Exception {
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 48; y++) {
-                image.setRGB(x, y, rgb + x * y);
-            }
-        }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(image, "jpg", file);
-        return file;
     }
 
     @Test
@@ -117,12 +102,10 @@ public class AddAchievementTest {
         final int sid = child.getIntValue("id");
         TestServer.await(new Callable<Boolean>() {
             public Boolean call() {
-                synchronized (backend.store) {
-                    return !backend.store.achievements.isEmpty() && lastOf(sid) != null;
-                }
+                return !achievementsOf(backend.store, sid).isEmpty();
             }
         });
-        JSONObject posted = lastOf(sid);
+        JSONObject posted = achievementsOf(backend.store, sid).get(0);
         assertEquals("按时完成作业", posted.getString("title"));
         assertEquals("今天自己写完了", posted.getString("comment"));
         JSONArray photos = posted.getJSONArray("photos");
@@ -143,16 +126,6 @@ public class AddAchievementTest {
         assertEquals(serverId, ((AchievementDetailActivity) detail).achievementId);
     }
 
-    private JSONObject lastOf(int studentId) {
-        JSONObject last = null;
-        for (JSONObject a : backend.store.achievements.values()) {
-            if (a.getIntValue("student_id") == studentId) {
-                last = a;
-            }
-        }
-        return last;
-    }
-
     @Test
     public void emptyAchievementIsRefused() throws Exception {
         AchievementGuideActivity guide = openGuide("13900000702");
@@ -164,6 +137,6 @@ public class AddAchievementTest {
         assertEquals(add.getString(R.string.input_problem_hint), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(add).getNextStartedActivity());
         assertFalse(add.isFinishing());
-        assertNull(lastOf(child.getIntValue("id")));
+        assertTrue(achievementsOf(backend.store, child.getIntValue("id")).isEmpty());
     }
 }

@@ -1,5 +1,8 @@
 package net.ralvito.client.ui.parent;
 
+import static net.ralvito.client.TestServer.idle;
+import static net.ralvito.client.TestServer.text;
+import static net.ralvito.client.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -20,9 +22,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import net.ralvito.backend.Store;
 import net.ralvito.client.R;
@@ -243,29 +243,5 @@ public class ParentMainActivityTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, w * 0.5f, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void waitFor(Callable<Boolean> condition) {
-        TestServer.await(() -> {
-            idle(50);
-            try {
-                return condition.call();
-            } catch (RuntimeException e) {
-                return false;
-            }
-        });
-    }
-
-    /** The shown text under the view, a line per TextView. */
-    private static String text(View v) {
-        StringBuilder s = new StringBuilder(v instanceof TextView && v.isShown() ? ((TextView) v).getText() + "\n" : "");
-        for (int i = 0; v instanceof ViewGroup && v.isShown() && i < ((ViewGroup) v).getChildCount(); i++) {
-            s.append(text(((ViewGroup) v).getChildAt(i)));
-        }
-        return s.toString();
     }
 }

@@ -1,5 +1,6 @@
 package net.ralvito.client.ui.teacher;
 
+import static net.ralvito.client.TestServer.tickets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import android.widget.CheckedTextView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.ralvito.backend.Store;
@@ -79,19 +79,6 @@ public class ShareLinkTest {
         dialog.findViewById(R.id.btn_done).performClick();
     }
 
-    /** The class's tickets on the server. */
-    private List<JSONObject> feed(int classId) {
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        synchronized (store) {
-            for (JSONObject ticket : store.tickets.values()) {
-                if (ticket.getIntValue("class_id") == classId) {
-                    list.add(ticket);
-                }
-            }
-        }
-        return list;
-    }
-
     @Test
     public void copiedLinkIsSharedIntoTwoClasses() throws Exception {
         final String link = "https://news.example.com/a/2015/family-reading.html";
@@ -106,14 +93,14 @@ public class ShareLinkTest {
         pick(picker, "三年级一班", "三年级三班");
         assertFalse(picker.isShowing());
 
-        TestServer.await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.awaitToast("分享成功");
         for (int id : new int[] {classes[0], classes[2]}) {
-            List<JSONObject> feed = feed(id);
+            List<JSONObject> feed = tickets(store, id);
             assertEquals(1, feed.size());
             assertEquals("article", feed.get(0).getString("target_type"));
             assertEquals(link, feed.get(0).getJSONObject("article").getString("url"));
         }
-        assertTrue(feed(classes[1]).isEmpty());
+        assertTrue(tickets(store, classes[1]).isEmpty());
     }
 
     @Test
@@ -131,7 +118,7 @@ public class ShareLinkTest {
         pick(picker);
         copyAndReturn(home, "http://example.com/one");
         assertEquals(picker, ShadowDialog.getLatestDialog());
-        assertTrue(feed(classes[0]).isEmpty() && feed(classes[1]).isEmpty());
+        assertTrue(tickets(store, classes[0]).isEmpty() && tickets(store, classes[1]).isEmpty());
         assertNull(store.articles.get("http://example.com/one"));
 
         // A class gone on the server: its error is shown, the other class still gets the link.
@@ -141,7 +128,7 @@ public class ShareLinkTest {
             store.classes.remove(classes[1]);
         }
         pick(picker, "四年级一班", "四年级二班");
-        TestServer.await(() -> feed(classes[0]).size() == 1 && ShadowToast.showedToast("班级不存在"));
+        TestServer.await(() -> tickets(store, classes[0]).size() == 1 && ShadowToast.showedToast("班级不存在"));
         assertFalse(ShadowToast.showedToast("分享成功"));
     }
 }

@@ -1,5 +1,8 @@
 package net.ralvito.client.ui.teacher;
 
+import static net.ralvito.client.TestServer.awaitText;
+import static net.ralvito.client.TestServer.findText;
+import static net.ralvito.client.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +15,6 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -110,44 +112,5 @@ public class TeacherMainTest {
 
     private static Fragment page(Activity home) {
         return ((FragmentManager) ((TeacherMainActivity) home).f()).findFragmentById(R.id.container);
-    }
-
-    private static void awaitText(View root, String text) {
-        TestServer.await(() -> {
-            // Lays the views out so that list rows exist.
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1800);
-            return texts(root).contains(text);
-        });
-    }
-
-    private static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
-                && root.isShown()) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The texts of the shown text views under root, each ending in '|'. */
-    private static String texts(View root) {
-        StringBuilder out = new StringBuilder();
-        if (root instanceof TextView && root.isShown()) {
-            out.append(((TextView) root).getText()).append('|');
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }
