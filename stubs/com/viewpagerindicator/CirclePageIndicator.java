@@ -16,10 +16,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager viewPager;
 
-    public CirclePageIndicator(Context context) {
-        this(context, null);
-    }
-
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = 3 * getResources().getDisplayMetrics().density;

@@ -17,7 +17,7 @@ public class DialogFragment extends Fragment {
 	}
 
 	public void show(FragmentManager manager, String tag) {
-		manager.a().op(FragmentTransaction.ADD, 0, null, this, tag).a();
+		manager.a().op(FragmentTransaction.ADD, 0, null, this).a();
 	}
 
 	@Override

@@ -23,7 +23,6 @@ public class Fragment {
 	View view;
 	ViewGroup container;
 	int containerId;
-	String tag;
 	boolean added;
 	boolean hidden;
 	boolean resumed;

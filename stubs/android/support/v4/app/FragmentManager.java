@@ -77,7 +77,7 @@ public class FragmentManager extends u {
 			Fragment f = op.fragment;
 			switch (op.cmd) {
 			case FragmentTransaction.ADD:
-				add(f, op.containerId, op.container, op.tag);
+				add(f, op.containerId, op.container);
 				break;
 			case FragmentTransaction.REPLACE:
 				op.removed = new ArrayList<Fragment>();
@@ -90,7 +90,7 @@ public class FragmentManager extends u {
 						remove(old, t.addToBackStack);
 					}
 				}
-				if (op.fragment != null) add(f, op.containerId, null, null);
+				if (op.fragment != null) add(f, op.containerId, null);
 				break;
 			case FragmentTransaction.REMOVE:
 				remove(f, t.addToBackStack);
@@ -124,12 +124,12 @@ public class FragmentManager extends u {
 			case FragmentTransaction.REPLACE:
 				if (f != null) remove(f, false);
 				for (Fragment old : op.removed) {
-					add(old, old.containerId, old.container, null);
+					add(old, old.containerId, old.container);
 				}
 				break;
 			case FragmentTransaction.REMOVE:
 			case FragmentTransaction.DETACH:
-				add(f, f.containerId, f.container, null);
+				add(f, f.containerId, f.container);
 				break;
 			case FragmentTransaction.HIDE:
 				setHidden(f, false);
@@ -142,7 +142,7 @@ public class FragmentManager extends u {
 		return true;
 	}
 
-	private void add(Fragment f, int containerId, ViewGroup container, String tag) {
+	private void add(Fragment f, int containerId, ViewGroup container) {
 		if (added.contains(f)) return;
 		if (container == null && containerId != 0) {
 			container = (ViewGroup) (parent != null ? parent.view.findViewById(containerId)
@@ -154,7 +154,6 @@ public class FragmentManager extends u {
 		}
 		f.containerId = containerId;
 		f.container = container;
-		if (tag != null) f.tag = tag;
 		added.add(f);
 		f.added = true;
 		f.manager = this;

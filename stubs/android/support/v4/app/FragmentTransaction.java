@@ -15,7 +15,6 @@ public class FragmentTransaction extends ai {
 		Fragment fragment;
 		int containerId;
 		ViewGroup container;
-		String tag;
 		/** Fragments a replace took out, put back when the transaction is popped. */
 		ArrayList<Fragment> removed;
 	}
@@ -28,40 +27,39 @@ public class FragmentTransaction extends ai {
 		this.manager = manager;
 	}
 
-	FragmentTransaction op(int cmd, int containerId, ViewGroup container, Fragment fragment, String tag) {
+	FragmentTransaction op(int cmd, int containerId, ViewGroup container, Fragment fragment) {
 		Op op = new Op();
 		op.cmd = cmd;
 		op.containerId = containerId;
 		op.container = container;
 		op.fragment = fragment;
-		op.tag = tag;
 		ops.add(op);
 		return this;
 	}
 
 	@Override
 	public ai a(int containerViewId, Fragment fragment) {
-		return op(ADD, containerViewId, null, fragment, null);
+		return op(ADD, containerViewId, null, fragment);
 	}
 
 	@Override
 	public ai b(int containerViewId, Fragment fragment) {
-		return op(REPLACE, containerViewId, null, fragment, null);
+		return op(REPLACE, containerViewId, null, fragment);
 	}
 
 	@Override
 	public ai a(Fragment fragment) {
-		return op(REMOVE, 0, null, fragment, null);
+		return op(REMOVE, 0, null, fragment);
 	}
 
 	@Override
 	public ai b(Fragment fragment) {
-		return op(HIDE, 0, null, fragment, null);
+		return op(HIDE, 0, null, fragment);
 	}
 
 	@Override
 	public ai c(Fragment fragment) {
-		return op(SHOW, 0, null, fragment, null);
+		return op(SHOW, 0, null, fragment);
 	}
 
 	@Override

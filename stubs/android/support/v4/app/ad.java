@@ -25,12 +25,12 @@ public abstract class ad extends PagerAdapter {
 			f = a(position);
 			pages.put(position, f);
 		}
-		manager.a().op(FragmentTransaction.ADD, container.getId(), container, f, null).a();
+		manager.a().op(FragmentTransaction.ADD, container.getId(), container, f).a();
 		return f;
 	}
 
 	@Override
 	public void a(ViewGroup container, int position, Object object) {
-		manager.a().op(FragmentTransaction.DETACH, 0, null, (Fragment) object, null).a();
+		manager.a().op(FragmentTransaction.DETACH, 0, null, (Fragment) object).a();
 	}
 }

@@ -19,10 +19,6 @@ public class RecyclerView extends ViewGroup {
     private LayoutManager layout;
     private final List<ViewHolder> holders = new ArrayList<ViewHolder>();
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -191,14 +187,6 @@ public class RecyclerView extends ViewGroup {
         /** notifyItemChanged(position) */
         public final void c(int position) {
             notifyItemChanged(position);
-        }
-
-        public final void notifyItemInserted(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRemoved(int position) {
-            notifyDataSetChanged();
         }
     }
 
