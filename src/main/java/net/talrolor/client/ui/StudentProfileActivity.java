@@ -24,6 +24,7 @@ import net.ralvito.client.model.Photo;
 import net.ralvito.client.model.User;
 import net.ralvito.client.network.ApiRequest;
 import net.ralvito.client.ui.parent.MergeChildActivity;
+import net.albelor.client.ui.school.StudentClassListActivity;
 import net.drariza.client.ui.wizard.DatePickerFragment;
 import net.ralvito.client.util.AnalyticsEvents;
 import net.ralvito.client.util.ImageUtils;
@@ -219,5 +220,11 @@ public class StudentProfileActivity extends BaseActivity implements DatePickerDi
 		Intent intent = new Intent(this, MergeChildActivity.class);
 		intent.putExtra("student_id", student.getId());
 		startActivityForResult(intent, 202);
+	}
+
+	public void onShowClasses(View view) {
+		Intent intent = new Intent(this, StudentClassListActivity.class);
+		intent.putExtra("student_id", student.getId());
+		startActivity(intent);
 	}
 }

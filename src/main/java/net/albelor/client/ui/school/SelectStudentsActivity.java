@@ -13,15 +13,17 @@ import net.ralvito.client.R;
 import net.ralvito.client.model.Child;
 import net.ralvito.client.model.ClassRepository;
 import net.ralvito.client.model.JsonModel;
+import net.ralvito.client.model.ListResultCallback;
 import net.ralvito.client.model.TeacherClass;
 import net.ralvito.client.model.User;
+import net.ralvito.client.network.ApiException;
 import net.talrolor.client.ui.BaseActivity;
 
 /**
  * Student picker. With a class it allows several picks plus an "all" row; without one it lists the
  * user's own children and returns a single id right away.
  */
-public class SelectStudentsActivity extends BaseActivity implements View.OnClickListener {
+public class SelectStudentsActivity extends BaseActivity implements View.OnClickListener, ListResultCallback<Child> {
     TeacherClass schoolClass;
     ListView listView;
     SelectStudentsAdapter adapter;
@@ -66,12 +68,28 @@ public class SelectStudentsActivity extends BaseActivity implements View.OnClick
             students = user.getChildren();
         } else {
             students = ClassRepository.getInstance().getStudentsById(schoolClass.getId());
+            // Not cached until the roster tab has been opened: the class's students are fetched
+            // and listed in onResult.
+            if (students.isEmpty()) {
+                ClassRepository.getInstance().fetchStudents(schoolClass, this);
+            }
         }
 
         if (students != null) {
             // Most achievements first, so preselection indexes must be taken after this sort.
             Collections.sort(students, new StudentRankComparator(this));
             adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onResult(ApiException ex, List<Child> result) {
+        // An empty roster is not fetched again; when "all" is checked, the loaded rows are too.
+        if (result != null && !result.isEmpty()) {
+            loadStudents();
+            if (listView.isItemChecked(2)) {
+                checkAllStudents();
+            }
         }
     }
 

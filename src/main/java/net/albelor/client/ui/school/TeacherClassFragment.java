@@ -96,11 +96,13 @@ public class TeacherClassFragment extends BaseFragment
     }
 
     /**
-     * A new header for the top row: the class name and the button that adds a student.
+     * A new header for the top row: the class name and the buttons that open the class's teachers
+     * and add a student.
      */
     View inflateHeaderView() {
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.class_member_header, listView, false);
         ((TextView) header.findViewById(R.id.class_name)).setText(classInfo.getName());
+        header.findViewById(R.id.class_teachers).setOnClickListener(this);
         header.findViewById(R.id.add_student).setOnClickListener(this);
         return header;
     }
@@ -112,7 +114,8 @@ public class TeacherClassFragment extends BaseFragment
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(getActivity(), TeacherAddStudentActivity.class);
+        Intent intent = new Intent(getActivity(),
+                v.getId() == R.id.class_teachers ? TeacherListActivity.class : TeacherAddStudentActivity.class);
         intent.putExtra("class_id", classInfo.getId());
         startActivity(intent);
     }

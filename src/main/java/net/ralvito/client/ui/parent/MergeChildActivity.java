@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.ralvito.client.R;
@@ -75,9 +76,9 @@ public class MergeChildActivity extends BaseActivity {
 		((TextView) findViewById(R.id.greeting)).setText(greeting);
 		((TextView) findViewById(R.id.child_name)).setText(student.getName()
 				+ "是...");
-		// Removes the invited child from the children list, stopping at the first id match; the
-		// break keeps the foreach from going on after the list changes.
-		students = User.getCurrent().getChildren();
+		// Removes the invited child from a copy of the children list, stopping at the first id
+		// match; the break keeps the foreach from going on after the list changes.
+		students = new ArrayList<Child>(User.getCurrent().getChildren());
 		for (Child childIter : students) {
 			if (childIter.getId() == student.getId()) {
 				students.remove(childIter);

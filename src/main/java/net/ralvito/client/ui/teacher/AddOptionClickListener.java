@@ -15,13 +15,14 @@ class AddOptionClickListener implements AdapterView.OnItemClickListener {
     
     @Override
     public void onItemClick(AdapterView<?> adapterVIew, View itemView, int which, long itemId) {
-        // Index 0 adds a child (wizard 2, request 1); any other index creates a class (wizard 3,
-        // request 0). This matches onActivityResult.
+        // Index 0 adds a child (wizard 2, request 1); index 2 joins a class by its code (wizard 5)
+        // and any other index creates a class (wizard 3), both request 0. This matches
+        // onActivityResult.
         if (which == 0) {
             Intent intent = WizerdActivity.createIntent(activity, 2);
             activity.startActivityForResult(intent, 1);
         } else {
-            Intent createClass = WizerdActivity.createIntent(activity, 3);
+            Intent createClass = WizerdActivity.createIntent(activity, which == 2 ? 5 : 3);
             activity.startActivityForResult(createClass, 0);
         }
     }

@@ -152,9 +152,9 @@ public class TeacherMainActivity extends BaseActivity
     }
     
     private void showAddDialog() {
-        // The item order matters: AddOptionClickListener treats index 0 as adding a child and any
-        // other index as creating a class.
-        String[] items = {"家长添加孩子", "老师创建班级"};
+        // The item order matters: AddOptionClickListener treats index 0 as adding a child, index 2
+        // as joining a class by its code and any other index as creating a class.
+        String[] items = {"家长添加孩子", "老师创建班级", "老师加入班级"};
         SingleChoiceDialog dialog = new SingleChoiceDialog(this, items);
         dialog.setOnItemClickListener(new AddOptionClickListener(this));
         dialog.show();
@@ -255,8 +255,8 @@ public class TeacherMainActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
-        // Request 0 comes from creating a class and reloads the current fragment. Request 1 comes
-        // from adding a child and switches to the parent screen.
+        // Request 0 comes from creating or joining a class and reloads the current fragment.
+        // Request 1 comes from adding a child and switches to the parent screen.
         case 0:
             f().a().b(R.id.container, currentFragment).a();
             break;

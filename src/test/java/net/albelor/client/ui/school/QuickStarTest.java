@@ -61,13 +61,14 @@ public class QuickStarTest {
     @Test
     public void quickStarToTwoStudentsWithPhotoThenWholeClass() throws Exception {
         startHome("一年级一班", "张三", "李四", "王五");
-        Activity input = fab();
+        Activity input = fab(); // from the first tab: the class's roster is not loaded yet
         chooseFirstTemplate(input);
 
         input.findViewById(R.id.select_students).performClick();
         Intent request = shadowOf(input).getNextStartedActivity();
         Activity select = TestServer.start(request);
         ListView list = (ListView) select.findViewById(android.R.id.list);
+        TestServer.await(() -> list.getCount() == 6);
         assertEquals(4, list.getCheckedItemCount()); // "all" and the three
         click(list, 2); // "all" off
         click(list, 3);
@@ -86,6 +87,7 @@ public class QuickStarTest {
         TestServer.await(() -> achievementCount() == before + 2);
         assertEquals(AchievementDetailActivity.class.getName(), shadowOf(input).getNextStartedActivity().getComponent().getClassName());
 
+        home.findViewById(R.id.teacher_tab_class).performClick();
         int reached = 0;
         for (int student : students) {
             List<JSONObject> got = achievementsOf(store, student);
@@ -142,7 +144,8 @@ public class QuickStarTest {
         home.findViewById(R.id.teacher_tab_class).performClick();
         ViewGroup titles = (ViewGroup) home.findViewById(R.id.tabs_strip);
         titles.getChildAt(1).performClick();
-        TestServer.await(() -> ClassRepository.getInstance().getStudentsById(other.getIntValue("id")).size() == 3);
+        TestServer.await(() -> ClassRepository.getInstance().getStudentsById(other.getIntValue("id")).size() == 3
+                && ClassRepository.getInstance().getStudentsById(firstClass).size() == 2);
         titles.getChildAt(0).performClick();
 
         // from the roster: quick star for one student, who is the only one checked
@@ -305,7 +308,7 @@ public class QuickStarTest {
         return map;
     }
 
-    /** Seeds a teacher with one class and its students, signs in and opens the class tab's roster. */
+    /** Seeds a teacher with one class and its students, signs in and opens the home's first tab. */
     private void startHome(String className, String... names) throws Exception {
         store = TestServer.start().store;
         JSONObject teacher = store.addUser("139" + (10000000 + store.nextId()), "王老师");
@@ -318,8 +321,6 @@ public class QuickStarTest {
         TestServer.signIn(teacher, 0);
         refreshClasses(classId);
         home = TestServer.launch();
-        home.findViewById(R.id.teacher_tab_class).performClick();
-        TestServer.await(() -> ClassRepository.getInstance().getStudentsById(classId).size() == names.length);
     }
 
     private Activity fab() throws Exception {

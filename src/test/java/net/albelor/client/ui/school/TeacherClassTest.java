@@ -73,6 +73,7 @@ public class TeacherClassTest {
         assertEquals(ming, next.getIntExtra("student_id", 0));
         Activity detail = TestServer.start(next);
         awaitText(detail.getWindow().getDecorView(), "13900091002");
+        awaitText(detail.getWindow().getDecorView(), "数学满分");
         shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("王小明") && shown.contains("妈妈") && shown.contains("数学满分"));
         assertFalse(shown, shown.contains("帮妈妈洗碗"));
@@ -102,7 +103,7 @@ public class TeacherClassTest {
         TestServer.refreshClasses(classId);
         Activity home = TestServer.launch();
         home.findViewById(R.id.teacher_tab_class).performClick();
-        awaitText(home.getWindow().getDecorView(), className + "|添加学生|");
+        awaitText(home.getWindow().getDecorView(), className + "|本班老师|添加学生|");
         return home;
     }
 

@@ -1,7 +1,6 @@
 package net.albelor.client.ui.school;
 
 import static net.albelor.client.ui.school.ClassFeedTest.openAsParent;
-import static net.albelor.client.ui.school.ClassFeedTest.openAsTeacher;
 import static net.albelor.client.ui.school.ClassFeedTest.text;
 import static net.ralvito.client.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The class's teachers: a parent's view from the feed's header, and a teacher's own view. */
+/** The class's teachers: a parent's view from the feed's header, and a teacher's own from the roster. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherListTest {
     private Store store;
@@ -80,11 +79,14 @@ public class TeacherListTest {
     @Test
     public void teacherInvitesTeacherAndLeaves() throws Exception {
         seed("1390001301");
-        Activity feed = openAsTeacher(teacher, "用图片和文字向家长分享班级的有趣点滴");
-        // nothing in the app starts the teachers' list in teacher mode: its intent as
-        // TeacherListClickListener builds it, with student id 0
-        Intent intent = new Intent(feed, TeacherListActivity.class).putExtra("class_id", classId).putExtra("student_id", 0);
-        Activity teachers = TestServer.start(intent);
+        // the class roster's header opens the teachers' list in teacher mode
+        ClassFeedTest.signIn(teacher, 0);
+        Activity home = TestServer.launch();
+        home.findViewById(R.id.teacher_tab_class).performClick();
+        TestServer.awaitText(home.getWindow().getDecorView(), "本班老师");
+        TestServer.findText(home.findViewById(R.id.container), "本班老师").performClick();
+        Activity teachers = TestServer.follow(home);
+        assertEquals(TeacherListActivity.class, teachers.getClass());
         ListView list = (ListView) teachers.findViewById(android.R.id.list);
         waitFor(() -> text(list).contains("吴老师"));
         assertFalse(text(list).contains("在本班的称呼"));

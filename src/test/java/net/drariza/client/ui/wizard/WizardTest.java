@@ -119,9 +119,13 @@ public class WizardTest {
         JSONObject owner = backend.store.addUser(mobile(), "赵老师");
         JSONObject cls = backend.store.addClass(owner.getIntValue("id"), "一年级一班");
         JSONObject me = backend.store.addUser(mobile(), "钱老师");
+        int mine = backend.store.addClass(me.getIntValue("id"), "一年级二班").getIntValue("id");
         signIn(me, 0);
-        // nothing in the app starts type 5: started as the code builds it
-        Activity wizard = TestServer.start(WizerdActivity.createIntent(app(), 5));
+        TestServer.refreshClasses(mine);
+        Activity home = TestServer.launch();
+        home.findViewById(R.id.btnRight).performClick();
+        pickRow(2); // 老师加入班级
+        Activity wizard = next(home);
 
         type(wizard, R.id.wizard_class_code, cls.getString("code"));
         wizard.findViewById(R.id.wizzard_teacher_submit).performClick();
@@ -135,6 +139,9 @@ public class WizardTest {
         assertEquals("数学老师", backend.store.teachers.get(cls.getIntValue("id")).get(me.getIntValue("id")));
         assertEquals(5, shadowOf(wizard).getResultIntent().getIntExtra("type", 0));
         assertEquals(cls.getIntValue("id"), shadowOf(wizard).getResultIntent().getIntExtra("class_id", 0));
+        back(home, wizard);
+        home.findViewById(R.id.teacher_tab_class).performClick();
+        TestServer.awaitText(home.findViewById(R.id.container), "一年级一班");
     }
 
     @Test
@@ -144,7 +151,12 @@ public class WizardTest {
         JSONObject parent = backend.store.addUser(mobile(), "吴强");
         int childId = backend.store.addStudent(parent.getIntValue("id"), "吴小宝", "爸爸").getIntValue("id");
         signIn(parent, 1);
-        Activity list = classList(childId);
+        Activity home = TestServer.launch();
+        idle();
+        home.findViewById(R.id.header_profile).performClick();
+        Activity profile = TestServer.follow(home);
+        profile.findViewById(R.id.student_classes).performClick(); // 班级
+        Activity list = classList(shadowOf(profile).getNextStartedActivity());
 
         Activity wizard = codePage(list, cls.getString("code"));
         assertEquals("吴小宝", ((TextView) wizard.findViewById(R.id.studentSpinner)).getText().toString());
@@ -158,7 +170,9 @@ public class WizardTest {
         Activity feed = next(list);
         assertEquals(ClassActivity.class, feed.getClass());
         assertFalse(feed.isFinishing());
-        assertEquals(2, ((ListView) list.findViewById(android.R.id.list)).getAdapter().getCount());
+        ListView rows = (ListView) list.findViewById(android.R.id.list);
+        assertEquals(2, rows.getAdapter().getCount());
+        assertTrue(hasText(rows.getAdapter().getView(0, null, rows), "二年级三班"));
     }
 
     /** A new child joins the class; a name already in the class offers the parent claim instead. */
@@ -247,11 +261,14 @@ public class WizardTest {
     private static ActivityController<StudentClassListActivity> list;
 
     /**
-     * Nothing in the app starts a child's class list: started with the extra it reads. It listens
-     * to the (static) user until destroyed, so each test closes it.
+     * A child's class list, with the extra that the child's profile puts. It listens to the
+     * (static) user until destroyed, so each test closes it.
      */
     public static Activity classList(int studentId) {
-        Intent intent = new Intent(app(), StudentClassListActivity.class).putExtra("student_id", studentId);
+        return classList(new Intent(app(), StudentClassListActivity.class).putExtra("student_id", studentId));
+    }
+
+    static Activity classList(Intent intent) {
         list = Robolectric.buildActivity(StudentClassListActivity.class, intent).setup();
         return list.get();
     }

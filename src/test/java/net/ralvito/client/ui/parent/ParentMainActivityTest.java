@@ -147,6 +147,9 @@ public class ParentMainActivityTest {
 
         // keeping the second child apart: its invitation goes, and the profile's merge entry
         Activity profile = openProfile(1);
+        openMerge(profile).onBackPressed(); // backing out keeps all three children
+        assertEquals(3, User.getCurrent().getChildren().size());
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.tabs_body)).getAdapter().getCount());
         Activity merge = openMerge(profile);
         ListView choices = (ListView) merge.findViewById(R.id.select_student_container);
         assertEquals(3, choices.getCount());
