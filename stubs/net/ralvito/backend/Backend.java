@@ -1,5 +1,6 @@
 // Stand-in for the app's server (which can't be had): a small in-memory HTTPS server that answers the
-// app's /api/v1/ calls, plus the upload endpoint used by the cloud-upload stand-in (com.b.a).
+// app's /api/v1/ calls, plus the upload endpoint used by the cloud-upload stand-in (com.b.a), and a
+// plain HTTP proxy that answers the cloud store's download host with the uploaded files.
 package net.ralvito.backend;
 
 import com.alibaba.fastjson.JSON;
@@ -7,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -14,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Arrays;
@@ -28,13 +31,17 @@ import javax.net.ssl.SSLContext;
  * Serves https://127.0.0.1:port/api/v1/... with the envelope {code, message, data}; every call but
  * ips, smsCode and loginSms needs the X-TXP-SESSION-TOKEN header (else code 3031).
  * The keystore is stubs/backend.jks (password changeit), or the file named by -Dbackend.keystore.
+ * The app stores uploaded photos as http://uploads.example/<key>; the JVM's http.proxyHost and
+ * http.proxyPort pointed at proxyPort() bring those requests here.
  */
 public class Backend implements HttpHandler {
     static final String PREFIX = "/api/v1/";
+    static final String UPLOADS_HOST = "uploads.example";
     static final List<String> OPEN = Arrays.asList("ips", "smsCode", "loginSms");
 
     public final Store store;
     private final HttpsServer server;
+    private final HttpServer downloads;
     private final ExecutorService executor;
     private final List<Api> apis;
     final UploadApi uploads;
@@ -58,6 +65,11 @@ public class Backend implements HttpHandler {
         apis = Arrays.<Api>asList(new AuthApi(this), new StudentApi(this), new ClassApi(this), new TicketApi(this),
                 new AchievementApi(this), new TemplateApi(this), new ShareApi(this), uploads);
         server.start();
+
+        downloads = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        downloads.createContext("/", this::download);
+        downloads.setExecutor(executor);
+        downloads.start();
     }
 
     /** What loginSms answers for the user: the whole user with a new session token. */
@@ -83,8 +95,14 @@ public class Backend implements HttpHandler {
         return "127.0.0.1:" + port();
     }
 
+    /** The port of the plain HTTP proxy for the download host, for http.proxyPort. */
+    public int proxyPort() {
+        return downloads.getAddress().getPort();
+    }
+
     public void stop() {
         server.stop(0);
+        downloads.stop(0);
         executor.shutdownNow();
     }
 
@@ -110,18 +128,7 @@ public class Backend implements HttpHandler {
                 }
                 send(exchange, status, "application/json; charset=UTF-8", JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/files/")) {
-                String key = path.substring("/files/".length());
-                byte[] body;
-                String type;
-                synchronized (store) {
-                    body = store.files.get(key);
-                    type = store.fileTypes.get(key);
-                }
-                if (body == null) {
-                    send(exchange, 404, "text/plain", new byte[0]);
-                } else {
-                    send(exchange, 200, type != null ? type : "application/octet-stream", body);
-                }
+                sendFile(exchange, path.substring("/files/".length()));
             } else {
                 send(exchange, 404, "text/plain", new byte[0]);
             }
@@ -130,6 +137,34 @@ public class Backend implements HttpHandler {
             send(exchange, 500, "text/plain", new byte[0]);
         } finally {
             exchange.close();
+        }
+    }
+
+    /** A proxied GET http://uploads.example/<key>: the stored file; 404 for another host or key. */
+    private void download(HttpExchange exchange) throws IOException {
+        try {
+            URI uri = exchange.getRequestURI();
+            if (UPLOADS_HOST.equals(uri.getHost())) {
+                sendFile(exchange, uri.getPath().substring(1));
+            } else {
+                send(exchange, 404, "text/plain", new byte[0]);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void sendFile(HttpExchange exchange, String key) throws IOException {
+        byte[] body;
+        String type;
+        synchronized (store) {
+            body = store.files.get(key);
+            type = store.fileTypes.get(key);
+        }
+        if (body == null) {
+            send(exchange, 404, "text/plain", new byte[0]);
+        } else {
+            send(exchange, 200, type != null ? type : "application/octet-stream", body);
         }
     }
 
@@ -187,5 +222,6 @@ public class Backend implements HttpHandler {
     public static void main(String[] args) {
         Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8443);
         System.out.println("backend: listening on https://" + backend.address() + PREFIX);
+        System.out.println("backend: HTTP proxy for " + UPLOADS_HOST + " on 127.0.0.1:" + backend.proxyPort());
     }
 }

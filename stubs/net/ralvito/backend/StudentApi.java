@@ -5,6 +5,8 @@ package net.ralvito.backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Map;
 
 class StudentApi extends Api {
@@ -95,10 +97,14 @@ class StudentApi extends Api {
     }
 
     private static void update(JSONObject student, Req r) {
-        for (String key : new String[]{"name", "avatar", "birthday"}) {
+        for (String key : new String[]{"name", "avatar"}) {
             if (r.param(key) != null) {
                 student.put(key, r.param(key));
             }
+        }
+        // The app sends yyyy-MM-dd and reads RFC 3339 times: the day's start, as the other times.
+        if (r.param("birthday") != null) {
+            student.put("birthday", LocalDate.parse(r.param("birthday")).atStartOfDay(ZoneId.systemDefault()).format(Store.TIME));
         }
         if (r.param("name") != null) {
             student.put("name_pinyin", Store.pinyin(r.param("name")));

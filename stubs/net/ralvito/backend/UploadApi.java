@@ -1,6 +1,6 @@
 // Stand-in for the app's server and for the cloud storage the app uploads photos to: the upload
 // token call, POST /upload (multipart token, key, file; answers {key, hash}) and the stored files
-// served back at GET /files/<key>.
+// served back at GET /files/<key> and, through the backend's proxy, http://uploads.example/<key>.
 package net.ralvito.backend;
 
 import com.alibaba.fastjson.JSONObject;

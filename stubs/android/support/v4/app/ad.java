@@ -5,6 +5,7 @@ package android.support.v4.app;
 
 import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
+import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class ad extends PagerAdapter {
@@ -27,6 +28,12 @@ public abstract class ad extends PagerAdapter {
 		}
 		manager.a().op(FragmentTransaction.ADD, container.getId(), container, f).a();
 		return f;
+	}
+
+	/** isViewFromObject: a page's view is its fragment's. */
+	@Override
+	public boolean a(View view, Object object) {
+		return ((Fragment) object).view == view;
 	}
 
 	@Override

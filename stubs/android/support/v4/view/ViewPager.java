@@ -1,10 +1,12 @@
 // Stands in for the Android support library v4 (obfuscated names as the app calls them):
 // ViewPager, a ViewGroup that shows its adapter's current page at full size; setCurrentItem or a
-// horizontal swipe switches pages (the old page is destroyed, the new one instantiated).
+// horizontal swipe switches pages. As in the library, the page on each side of the current one is
+// made too (and destroyed once it is further away); only the current page is shown.
 package android.support.v4.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -22,6 +24,7 @@ public class ViewPager extends ViewGroup {
 	private PagerAdapter adapter;
 	private int current;
 	private Object currentObject;
+	private final SparseArray<Object> items = new SparseArray<Object>();
 	private boolean populated;
 	private OnPageChangeListener listener;
 	private float downX, downY;
@@ -36,7 +39,7 @@ public class ViewPager extends ViewGroup {
 
 	public void setAdapter(PagerAdapter adapter) {
 		if (this.adapter != null) {
-			destroyCurrent();
+			destroyItems(-1, -1);
 			this.adapter.pager = null;
 		}
 		this.adapter = adapter;
@@ -61,7 +64,6 @@ public class ViewPager extends ViewGroup {
 		}
 		item = Math.max(0, Math.min(item, adapter.getCount() - 1));
 		if (item == current && populated) return;
-		destroyCurrent();
 		current = item;
 		populate();
 		if (listener != null) {
@@ -74,28 +76,69 @@ public class ViewPager extends ViewGroup {
 		this.listener = listener;
 	}
 
+	/** Pages follow their items' new positions; those whose item went away are destroyed. */
 	void dataSetChanged() {
-		if (!populated || adapter.getItemPosition(currentObject) == PagerAdapter.POSITION_NONE
-				|| current >= adapter.getCount()) {
-			destroyCurrent();
-			populate();
+		SparseArray<Object> kept = new SparseArray<Object>();
+		for (int i = 0; i < items.size(); i++) {
+			Object item = items.valueAt(i);
+			int position = adapter.getItemPosition(item);
+			if (position == PagerAdapter.POSITION_UNCHANGED) position = items.keyAt(i);
+			if (position == PagerAdapter.POSITION_NONE || position >= adapter.getCount()) {
+				adapter.destroyItem(this, items.keyAt(i), item);
+			} else {
+				kept.put(position, item);
+				if (item == currentObject) current = position;
+			}
+		}
+		items.clear();
+		for (int i = 0; i < kept.size(); i++) {
+			items.put(kept.keyAt(i), kept.valueAt(i));
+		}
+		populate();
+	}
+
+	/** Makes the current page and one on each side; pages further away are destroyed. */
+	private void populate() {
+		int count = adapter.getCount();
+		if (current >= count) current = Math.max(0, count - 1);
+		destroyItems(current - 1, current + 1);
+		if (count == 0) return;
+		for (int position : new int[] {current, current - 1, current + 1}) {
+			if (position >= 0 && position < count && items.get(position) == null) {
+				items.put(position, adapter.instantiateItem(this, position));
+			}
+		}
+		currentObject = items.get(current);
+		populated = true;
+		adapter.setPrimaryItem(this, current, currentObject);
+		for (int i = 0; i < getChildCount(); i++) {
+			showIfCurrent(getChildAt(i));
 		}
 	}
 
-	private void populate() {
-		int count = adapter.getCount();
-		if (count == 0) return;
-		if (current >= count) current = count - 1;
-		currentObject = adapter.instantiateItem(this, current);
-		populated = true;
-		adapter.setPrimaryItem(this, current, currentObject);
+	/** Destroys the pages outside first..last. */
+	private void destroyItems(int first, int last) {
+		for (int i = items.size() - 1; i >= 0; i--) {
+			if (items.keyAt(i) < first || items.keyAt(i) > last) {
+				adapter.destroyItem(this, items.keyAt(i), items.valueAt(i));
+				items.removeAt(i);
+			}
+		}
+		if (items.get(current) == null) {
+			populated = false;
+			currentObject = null;
+		}
 	}
 
-	private void destroyCurrent() {
-		if (!populated) return;
-		populated = false;
-		adapter.destroyItem(this, current, currentObject);
-		currentObject = null;
+	private void showIfCurrent(View child) {
+		child.setVisibility(currentObject != null && adapter.isViewFromObject(child, currentObject) ? VISIBLE : GONE);
+	}
+
+	/** A page's view added later (a fragment page once its activity has started) shows if current. */
+	@Override
+	public void onViewAdded(View child) {
+		super.onViewAdded(child);
+		if (adapter != null) showIfCurrent(child);
 	}
 
 	@Override

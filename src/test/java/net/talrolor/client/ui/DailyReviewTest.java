@@ -47,13 +47,20 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class DailyReviewTest {
     private static final String ALARM = "net.ralvito.client.REVIEW_ALARM";
 
-    /** A parent whose child has the given achievements today, signed in on the parent home. */
-    private static Activity parentHome(String mobile, String child, String... titles) throws Exception {
+    /**
+     * A parent whose child has the given achievements today, and whose second child (if named)
+     * has one, signed in on the parent home.
+     */
+    private static Activity parentHome(String mobile, String second, String child, String... titles) throws Exception {
         Store store = TestServer.start().store;
         JSONObject parent = store.addUser(mobile, "赵妈妈");
         int kid = store.addStudent(parent.getIntValue("id"), child, "妈妈").getIntValue("id");
         for (String title : titles) {
             store.addAchievement(kid, parent.getIntValue("id"), 0, title, "");
+        }
+        if (second != null) {
+            int other = store.addStudent(parent.getIntValue("id"), second, "妈妈").getIntValue("id");
+            store.addAchievement(other, parent.getIntValue("id"), 0, "认真读书", "");
         }
         // Signed out first, as logout leaves it: signIn keeps a cached user's lists otherwise.
         User.getCurrent().reset();
@@ -72,7 +79,10 @@ public class DailyReviewTest {
 
     @Test
     public void alarmShowsPopupThenTodaysAchievementsAndDetail() throws Exception {
-        parentHome("13900120001", "赵小宝", "按时起床", "帮忙洗碗");
+        parentHome("13900120001", "赵小贝", "赵小宝", "按时起床", "帮忙洗碗");
+        // the second child's timeline loads too, with no swipe to its page
+        TestServer.await(() -> AchievementManager.getInstance()
+                .getTodayAchievementCount(User.getCurrent().getChildren().get(1)) == 1);
         Application app = RuntimeEnvironment.getApplication();
         appStart(app);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -90,7 +100,7 @@ public class DailyReviewTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(nm).getNotification(2014);
         assertNotNull(notification);
-        assertEquals("一天快结束了，赵小宝今天得到了2个鼓励，去看看...",
+        assertEquals("一天快结束了，赵小宝、赵小贝今天得到了3个鼓励，去看看...",
                 shadowOf(notification).getContentText().toString());
         Intent fromNotification = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(AchievementReviewActivity.class.getName(), fromNotification.getComponent().getClassName());
@@ -101,7 +111,7 @@ public class DailyReviewTest {
         assertEquals(ReviewPopupActivity.class.getName(), popupIntent.getComponent().getClassName());
         Activity popup = TestServer.start(popupIntent);
         String rows = allTexts(popup.findViewById(R.id.students));
-        assertTrue(rows, rows.contains("赵小宝") && rows.contains("2"));
+        assertTrue(rows, rows.matches("赵小宝\\|.*2.*\\|赵小贝\\|.*1.*\\|"));
         popup.findViewById(R.id.btn_ok).performClick();
         Intent reviewIntent = shadowOf(popup).getNextStartedActivity();
         assertEquals(AchievementReviewActivity.class.getName(), reviewIntent.getComponent().getClassName());
@@ -112,11 +122,12 @@ public class DailyReviewTest {
         for (Intent intent : new Intent[] {fromNotification, reviewIntent}) {
             Activity review = TestServer.start(intent);
             ViewGroup sections = (ViewGroup) review.findViewById(R.id.students);
-            assertEquals(1, sections.getChildCount());
+            assertEquals(2, sections.getChildCount());
             GridView grid = (GridView) sections.getChildAt(0).findViewById(R.id.grid);
             layout(review);
             String shown = allTexts(sections);
-            assertTrue(shown, shown.contains("赵小宝") && shown.contains("按时起床") && shown.contains("帮忙洗碗"));
+            assertTrue(shown, shown.contains("赵小宝") && shown.contains("按时起床") && shown.contains("帮忙洗碗")
+                    && shown.contains("赵小贝") && shown.contains("认真读书"));
             assertEquals(2, grid.getAdapter().getCount());
 
             grid.getChildAt(0).performClick();
@@ -131,7 +142,7 @@ public class DailyReviewTest {
 
     @Test
     public void reviewSwitchedOffSetsNoAlarm() throws Exception {
-        Activity home = parentHome("13900120002", "钱小宝", "认真读书");
+        Activity home = parentHome("13900120002", null, "钱小宝", "认真读书");
         home.findViewById(R.id.tab_profile).performClick();
         TestServer.await(() -> home.findViewById(R.id.review_switch) != null);
         CheckBox review = (CheckBox) home.findViewById(R.id.review_switch);

@@ -9,9 +9,18 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,10 +34,13 @@ import net.ralvito.client.TestServer;
 import net.ralvito.client.model.User;
 import net.ralvito.client.pick.CustomGalleryActivity;
 import net.ralvito.client.ui.edit.TextEditActivity;
+import net.ralvito.client.util.ImageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
@@ -36,6 +48,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
  * crop, the daily review switch, and logout.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileFragmentTest {
     private static Activity meTab(Backend backend, String mobile) throws Exception {
         JSONObject user = backend.store.addUser(mobile, "李家长");
@@ -71,14 +84,32 @@ public class ProfileFragmentTest {
         assertEquals(CustomGalleryActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals("luminous.ACTION_PICK", pick.getAction());
         File photo = new File(home.getCacheDir(), "photo.jpg");
+        Bitmap red = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("single_path", photo.getPath()));
+        // the picker lists the photo that the phone's media store holds, and hands back the tapped one
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY).path = photo.getPath();
+        Activity picker = TestServer.start(pick);
+        GridView grid = (GridView) picker.findViewById(R.id.id_gridMyPhoto);
+        TestServer.await(() -> grid.getAdapter().getCount() == 2); // the camera tile and the photo
+        TestServer.layout(picker);
+        assertEquals(ImageUtils.dpToPxInt(120), grid.getChildAt(1).findViewById(R.id.id_pic).getHeight());
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Intent crop = shadowOf(home).getNextStartedActivity();
         Activity cropper = TestServer.start(crop);
         shadowOf(home).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         TestServer.await(() -> saved.getString("avatar") != null && saved.getString("avatar").equals(User.getCurrent().getString("avatar")));
+
+        // after a relaunch the tab shows the uploaded picture, not the placeholder
+        Activity again = TestServer.launch();
+        again.findViewById(R.id.tab_profile).performClick();
+        TestServer.await(() -> {
+            Bitmap shown = TestServer.picture((ImageView) again.findViewById(R.id.avatar));
+            return shown != null && Color.red(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)) > 200;
+        });
 
         CheckBox review = (CheckBox) home.findViewById(R.id.review_switch);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE));
@@ -109,5 +140,36 @@ public class ProfileFragmentTest {
         TestServer.await(() -> home.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("李家长", ((TextView) home.findViewById(R.id.name)).getText().toString());
+    }
+
+    /** The phone's media store, holding one photo. */
+    public static class MediaStoreProvider extends ContentProvider {
+        String path;
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID});
+            cursor.addRow(new Object[] {path, 1});
+            return cursor;
+        }
+
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -66,7 +66,11 @@ public class StudentProfileActivityTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2018, 4, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "2018-05-20".equals(child.getString("birthday")));
+        waitFor(() -> child.getString("birthday") != null);
+        assertEquals("2018-05-20", ((TextView) profile.findViewById(R.id.birthday)).getText().toString());
+        // the stored birthday shows when the profile opens again after a relaunch
+        shadowOf(profile).clearNextStartedActivities(); // the picker and crop, answered above
+        profile = openProfile(mom);
         assertEquals("2018-05-20", ((TextView) profile.findViewById(R.id.birthday)).getText().toString());
 
         profile.findViewById(R.id.delete_account).performClick();

@@ -15,6 +15,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
@@ -74,6 +76,11 @@ public class AddTicketTest {
         assertEquals(TicketDetailActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(add.isFinishing());
         Activity detail = TestServer.start(next[0]);
+        // the two photos fill the square cells that the grid is sized for: no blank band under them
+        TestServer.layout(detail);
+        RecyclerView grid = (RecyclerView) detail.findViewById(R.id.image_list);
+        View cell = grid.getChildAt(1);
+        assertEquals(grid.getHeight(), cell.getBottom() + ((ViewGroup.MarginLayoutParams) cell.getLayoutParams()).bottomMargin);
         assertTrue(ClassFeedTest.text(detail.findViewById(R.id.achievement_item)).contains("下周一交春游回执"));
 
         // the backend then has the notice with both photos, and the feed shows it

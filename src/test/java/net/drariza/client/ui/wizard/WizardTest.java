@@ -82,7 +82,7 @@ public class WizardTest {
 
         JSONObject child = student(backend, "李小雨");
         assertEquals(2, child.getIntValue("gender"));
-        assertEquals("2012-05-06", child.getString("birthday"));
+        assertTrue(child.getString("birthday").startsWith("2012-05-06"));
         assertEquals("妈妈", backend.store.parents.get(child.getIntValue("id")).values().iterator().next());
         String key = child.getString("avatar").substring(child.getString("avatar").lastIndexOf('/') + 1);
         assertEquals((byte) 0xFF, backend.store.files.get(key)[0]);

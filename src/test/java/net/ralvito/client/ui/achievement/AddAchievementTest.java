@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -28,6 +29,7 @@ import net.ralvito.client.TestServer;
 import net.ralvito.client.model.AchievementManager;
 import net.ralvito.client.model.Child;
 import net.ralvito.client.model.User;
+import net.ralvito.client.touchgallery.GalleryViewPager;
 import net.ralvito.client.ui.parent.AchievementGuideActivity;
 import net.ralvito.client.ui.parent.ParentMainActivity;
 
@@ -124,6 +126,18 @@ public class AddAchievementTest {
         });
         assertFalse(AchievementManager.getInstance().findAchievement(student, serverId).isFailed());
         assertEquals(serverId, ((AchievementDetailActivity) detail).achievementId);
+
+        // after a relaunch the timeline shows both uploaded photos, and so does the photo viewer
+        Activity home = TestServer.launch();
+        TestServer.await(() -> {
+            TestServer.layout(home);
+            RecyclerView photoGrid = (RecyclerView) home.findViewById(R.id.image_list);
+            return photoGrid != null && photoGrid.getChildCount() == 2 && TestServer.picture((ImageView) photoGrid.getChildAt(0)) != null
+                    && TestServer.picture((ImageView) photoGrid.getChildAt(1)) != null;
+        });
+        home.findViewById(R.id.image_list).findViewWithTag(1).performClick();
+        GalleryViewPager viewer = (GalleryViewPager) TestServer.follow(home).findViewById(R.id.viewer);
+        TestServer.await(() -> TestServer.picture(viewer.primaryItem) != null);
     }
 
     @Test

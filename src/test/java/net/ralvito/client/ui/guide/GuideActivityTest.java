@@ -35,13 +35,13 @@ public class GuideActivityTest {
         ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
         for (int page = 0; page < 7; page++) {
             assertEquals(page, pager.getCurrentItem());
-            RadioGroup question = (RadioGroup) guide.findViewById(R.id.radio_group_role);
+            RadioGroup question = TestServer.shown(guide.getWindow().getDecorView(), R.id.radio_group_role);
             if (question != null) {
                 // an answer advances on its own
                 question.getChildAt(1).performClick();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             } else {
-                guide.findViewById(R.id.cta).performClick();
+                TestServer.shown(guide.getWindow().getDecorView(), R.id.cta).performClick();
             }
         }
         assertTrue(guide.isFinishing());

@@ -237,7 +237,7 @@ public class ParentMainActivityTest {
     /** The timeline, or on the family tab the members list. */
     private ListView list() {
         View tab = home.findViewById(R.id.fragment_wrapper);
-        return (ListView) (tab.findViewById(R.id.list) != null ? tab.findViewById(R.id.list) : tab.findViewById(android.R.id.list));
+        return (ListView) (TestServer.shown(tab, R.id.list) != null ? TestServer.shown(tab, R.id.list) : TestServer.shown(tab, android.R.id.list));
     }
 
     private static void swipeLeft(View v) {
