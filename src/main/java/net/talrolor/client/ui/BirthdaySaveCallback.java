@@ -29,7 +29,7 @@ class BirthdaySaveCallback implements ApiCallback {
         if (ErrorToaster.showRequestError(profileActivity, e)) return;
         final User user = User.getCurrent();
         profileActivity.student.putDate("birthday", birthday);
-        // The edited student is removed from the current user's children before listeners are
+        // The edited student replaces the current user's child with its id before listeners are
         // notified.
         user.removeChild(profileActivity.student);
         user.notifyChanged();

@@ -101,8 +101,8 @@ class ItemAdapter extends BaseAdapter
 	public int getItemViewType(int position)
 	{
 		// Unlike getItemAt, this does not check for a null list. It relies on getCount returning 0
-		// in that case, so it is never called.
-		return activity.items.get(position).position;
+		// in that case, so it is never called. Positions of 2 and above share the wrapper type.
+		return Math.min(activity.items.get(position).position, 2);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ class ItemAdapter extends BaseAdapter
 	@Override
 	public int getViewTypeCount()
 	{
-		return 2;
+		return 3;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ class LogoutClickListener implements View.OnClickListener {
     fragment.h().finish();
     
     Intent it = new Intent(fragment.h(), LoginActivity.class);
-    it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     fragment.startActivity(it);
   }
 }

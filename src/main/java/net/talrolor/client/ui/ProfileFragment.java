@@ -70,7 +70,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         showToast(R.string.create_temp_file_fail);
         return;
       }
-      // A timestamped name keeps each crop in its own file; the file is deleted in s().
+      // A timestamped name keeps each crop in its own file; the previous one is deleted here and
+      // the last in s().
+      if (tempAvatarFile != null) tempAvatarFile.delete();
       tempAvatarFile = new File(cacheDir, System.currentTimeMillis() + ".jpg");
       avatarUri = Uri.fromFile(tempAvatarFile);
       

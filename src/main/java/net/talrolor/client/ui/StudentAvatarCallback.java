@@ -26,7 +26,7 @@ class StudentAvatarCallback implements ApiCallback {
         // the cached student as it was.
         owner.owner.activity.student.setAvatar(owner.owner.activity.photo.getUrl());
         user.removeChild(owner.owner.activity.student);
-        // Listeners are told only after the student has been removed from the user.
+        // Listeners are told only after the student has replaced the user's child with its id.
         user.notifyChanged();
     }
 

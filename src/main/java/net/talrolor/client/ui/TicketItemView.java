@@ -59,7 +59,7 @@ public class TicketItemView extends LinearLayout implements View.OnClickListener
                 TicketManager.getInstance().markDone(ticket);
             }
             bindTicket();
-        } else if (view == this.detailView) {
+        } else if (view == this.detailView && ticket != null) {
             TicketManager.getInstance().addTicket(ticket);
         }
     }

@@ -75,12 +75,12 @@ public class TicketListFragment extends BaseFragment
     }
 
     /**
-     * Returns true when an open comment box was closed; the add button then shows again.
+     * Returns true when an open comment box was closed; a teacher's add button then shows again.
      */
     final boolean hideCommentInput() {
         if (commentView.isShown()) {
             commentView.hide();
-            addTicketButton.setVisibility(View.VISIBLE);
+            if (isTeacher()) addTicketButton.setVisibility(View.VISIBLE);
             return true;
         } else {
             return false;
@@ -378,6 +378,8 @@ public class TicketListFragment extends BaseFragment
     @Override
     public void a(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
+        // The screen is already closing when onCreate found no class.
+        if (classInfo == null) return;
         initViews(view);
         noop();
         TicketRepository.getInstance().fetchTickets(classInfo,
@@ -400,12 +402,13 @@ public class TicketListFragment extends BaseFragment
     public void q() {
         super.q();
         // Enrollment is checked again on resume, since it may have changed while paused.
-        if (!isTeacher() && !isEnrolled()) activity.onBackPressed();
+        if (classInfo != null && !isTeacher() && !isEnrolled()) activity.onBackPressed();
     }
 
     @Override
     public void s() {
-        // Unregisters the user and teacher listeners; the ticket listener is not removed here.
+        // Unregisters the user and teacher listeners, and clears this class's ticket listener.
+        if (classInfo != null) TicketNotifier.getInstance().registerListener(classInfo.getId(), null);
         User.removeListener(this);
         TeacherManager.getInstance().removeListener(this);
         super.s();

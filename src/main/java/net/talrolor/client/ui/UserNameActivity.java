@@ -50,13 +50,14 @@ public class UserNameActivity extends BaseActivity implements View.OnClickListen
 					return;
 				}
 				photoFile = new File(photoDir, System.currentTimeMillis() + ".jpg");
-				photoUri = Uri.fromFile(photoFile);
-                a_2.a(source, photoUri)
+                a_2.a(source, Uri.fromFile(photoFile))
                     .a()
                     .a(this);
             // 6709: cropped image ready
             } else if (requestCode == 6709) {
-                // photoUri is only set after a successful pick, and this branch relies on that.
+                // photoUri is only set once the crop has written photoFile, so a cancelled crop
+                // leaves no avatar to upload.
+                photoUri = Uri.fromFile(photoFile);
                 ImageUtils.loadImage(avatarView, photoUri.toString());
             }
         }

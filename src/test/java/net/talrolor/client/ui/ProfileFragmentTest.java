@@ -123,7 +123,11 @@ public class ProfileFragmentTest {
 
         home.findViewById(R.id.logout).performClick();
         assertTrue(home.isFinishing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        // a new, cleared task: Back does not return to the signed-in screens
+        int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(task, login.getFlags() & task);
         assertFalse(User.getCurrent().isLoggedIn());
     }
 

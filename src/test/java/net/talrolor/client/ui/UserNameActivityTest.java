@@ -69,6 +69,25 @@ public class UserNameActivityTest {
     }
 
     @Test
+    public void aCancelledCropLeavesNoAvatarToUpload() throws Exception {
+        Backend backend = TestServer.start();
+        JSONObject user = backend.store.addUser("13900050013", "");
+        TestServer.signIn(user, 1);
+        final Activity screen = TestServer.launch();
+        screen.findViewById(R.id.avatar).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        File photo = TestServer.jpeg("photo.jpg", 0xff00ff00);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("single_path", photo.getPath()));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+
+        ((EditText) screen.findViewById(R.id.name_input)).setText("张小红");
+        screen.findViewById(R.id.btn_save).performClick();
+        TestServer.await(() -> screen.isFinishing());
+        assertEquals("张小红", User.getCurrent().getName());
+        assertNull(backend.store.users.get(user.getIntValue("id")).getString("avatar"));
+    }
+
+    @Test
     public void anEmptyNameIsRefused() throws Exception {
         Backend backend = TestServer.start();
         JSONObject user = backend.store.addUser("13900050012", "");

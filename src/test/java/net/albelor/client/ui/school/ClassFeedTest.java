@@ -29,6 +29,7 @@ import net.ralvito.client.TestServer;
 import net.ralvito.client.model.ClassRepository;
 import net.ralvito.client.model.ListResultCallback;
 import net.ralvito.client.model.TeacherClass;
+import net.ralvito.client.model.TicketNotifier;
 import net.ralvito.client.model.TicketRepository;
 import net.ralvito.client.ticket.Ticket;
 import net.ralvito.client.network.ApiException;
@@ -36,7 +37,9 @@ import net.ralvito.client.model.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -151,6 +154,25 @@ public class ClassFeedTest {
         sendComment(feed, "收到");
         waitFor(() -> "通知不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("收到", input(feed).getText().toString());
+    }
+
+    @Test
+    public void aClosedFeedNoLongerFollowsItsClass() throws Exception {
+        seed("1390001103");
+        signIn(teacher, 0);
+        Intent open = new Intent().putExtra("class_id", classId);
+        ActivityController<ClassActivity> closed = Robolectric.buildActivity(ClassActivity.class, open).setup();
+        ListView closedList = list(closed.get());
+        waitFor(() -> closedList.getAdapter().getCount() == 2);
+        closed.pause().stop().destroy();
+
+        // a notice posted later, and the class's ticket change told as a submit tells it
+        store.addTicket(classId, teacher.getIntValue("id"), "", "下周一升旗");
+        TicketNotifier.getInstance().notifyTicketStatusChanged(classId);
+        Activity reopened = TestServer.start(open);
+        waitFor(() -> rows(reopened).contains("下周一升旗"));
+        TestServer.idle(500);
+        assertEquals(2, closedList.getAdapter().getCount());
     }
 
     /** The teacher's home, then the class's row (a notice) on it. */
