@@ -81,6 +81,8 @@ public class ImageEditor extends RecyclerView {
 	}
 
 	void openViewer(int position) {
+		// Like pickImages, needs a host activity to start the viewer from.
+		if (activity == null) return;
 		ImageViewerActivity.setImageUris(images);
 		android.content.Intent intent = new android.content.Intent(ImageEditor.this.context,
 				ImageViewerActivity.class);

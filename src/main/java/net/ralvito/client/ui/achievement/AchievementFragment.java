@@ -111,7 +111,7 @@ public class AchievementFragment extends BaseFragment implements SwipeRefreshLay
         AchievementManager.getInstance().fetchAchievements(student, this);
 
         // Registered so a change to the user's data also refreshes the student shown in the
-        // header.
+        // header; removed in onDestroyView.
         User.addListener(this);
 
         header.findViewById(R.id.header_profile).setOnClickListener(new StudentProfileClickListener(this));
@@ -227,6 +227,12 @@ public class AchievementFragment extends BaseFragment implements SwipeRefreshLay
         } else {
             commentBox.setHint("评论");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        User.removeListener(this);
     }
 
     @Override

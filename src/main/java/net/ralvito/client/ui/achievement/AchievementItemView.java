@@ -352,11 +352,11 @@ public class AchievementItemView extends RelativeLayout implements View.OnClickL
     }
 
     /**
-     * Feedback value 0 means no feedback was given. Must stay in step with createFeedbackView,
-     * because getCommentCount counts the row this predicts.
+     * Feedback value 0 means no feedback was given. Must stay in step with createFeedbackView and
+     * showComments (achievements only), because getCommentCount counts the row this predicts.
      */
     protected boolean canFeedback() {
-        return achievement.getInt("feedback") != 0 && student != null;
+        return achievement.isAchievement() && achievement.getInt("feedback") != 0 && student != null;
     }
 
 

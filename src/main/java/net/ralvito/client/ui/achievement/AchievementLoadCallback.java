@@ -4,6 +4,7 @@ import net.ralvito.client.model.Achievement;
 import net.ralvito.client.model.ResultCallback2;
 import net.ralvito.client.network.ApiException;
 import net.ralvito.client.util.DateFormatter;
+import net.ralvito.client.util.ErrorToaster;
 
 /**
  * Shows the total from the server plus a count of cached achievements created today.
@@ -20,6 +21,11 @@ class AchievementLoadCallback implements ResultCallback2<Integer> {
     public void onResult(ApiException error, Integer total) {
 
         activity.refreshLayout.setRefreshing(false);
+        // On error the list and counts already shown are kept.
+        if (error != null) {
+            ErrorToaster.showRequestError(activity, error);
+            return;
+        }
         // Reloads first, so that today's count is taken from the fresh list.
         activity.reloadAchievements();
         int count = 0;
@@ -27,7 +33,6 @@ class AchievementLoadCallback implements ResultCallback2<Integer> {
         for (Achievement achievement : activity.achievements) {
             count += DateFormatter.isToday(achievement.getCreatedAt()) ? 1 : 0;
         }
-        // total is unboxed without a null check, even when error is set.
         activity.header.setCounts(total.intValue(), count);
     }
 }

@@ -42,8 +42,7 @@ public class AddAchievementActivity extends AchievementEditActivity {
     }
 
     /**
-     * Needs a non-null student. After picking a child, an id of 0 or an unknown id leaves student
-     * null here.
+     * Needs a non-null student; a pick of an id of 0 or an unknown id keeps the child shown.
      */
     private void submit() {
 
@@ -91,10 +90,10 @@ public class AddAchievementActivity extends AchievementEditActivity {
         // 201 is the request code used by the child selector in onClick.
         if (resultCode == RESULT_OK && requestCode == 201) {
             // 选择另一个孩子后，重新显示给某某点赞
-            student = null;
             int childId = data.getIntExtra("result", 0);
-            if (childId != 0) {
-                student = User.getCurrent().findChild(childId);
+            Child picked = childId != 0 ? User.getCurrent().findChild(childId) : null;
+            if (picked != null) {
+                student = picked;
             }
             submit();
         } else {

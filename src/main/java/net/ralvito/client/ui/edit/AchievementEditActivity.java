@@ -131,8 +131,9 @@ public abstract class AchievementEditActivity extends BaseActivity implements Vi
             case R.id.edit_delete:
                 // Mimics a backspace key: it deletes the selected range, or the single character
                 // before the cursor when nothing is selected.
-                int selectionStart = descriptionEdit.getSelectionStart();
-                int selectionEnd = descriptionEdit.getSelectionEnd();
+                // A selection dragged backwards has its start after its end.
+                int selectionStart = Math.min(descriptionEdit.getSelectionStart(), descriptionEdit.getSelectionEnd());
+                int selectionEnd = Math.max(descriptionEdit.getSelectionStart(), descriptionEdit.getSelectionEnd());
                 StringBuilder builder = new StringBuilder(descriptionEdit.getText());
                 if(selectionStart == selectionEnd) {
                     // With the cursor at position 0 there is nothing to delete.
@@ -198,8 +199,11 @@ public abstract class AchievementEditActivity extends BaseActivity implements Vi
         imageEditor.setActivity(this);
 
         String action = getIntent().getAction();
-        // An intent action of "camera" opens the camera straight away on launch.
-        if ("camera".equals(action)) {
+        // An intent action of "camera" opens the camera straight away on launch; a recreated
+        // screen does not open it again and keeps the file the camera writes to.
+        if (savedInstanceState != null) {
+            cameraFile = (File) savedInstanceState.getSerializable("camera_file");
+        } else if ("camera".equals(action)) {
             openCamera();
         }
 
@@ -211,6 +215,12 @@ public abstract class AchievementEditActivity extends BaseActivity implements Vi
             ImageUtils.loadImage(iconView, iconUrl);
             contentView.setText(intent.getStringExtra("content"));
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("camera_file", cameraFile);
     }
 
     @Override

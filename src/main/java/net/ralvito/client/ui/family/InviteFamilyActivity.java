@@ -137,6 +137,7 @@ public class InviteFamilyActivity extends BaseActivity implements View.OnClickLi
                     cursor.moveToFirst();
                     int column = cursor.getColumnIndex(projection[0]);
                     mobileEdit.setText(cursor.getString(column));
+                    cursor.close();
                     mobileEdit.setSelection(mobileEdit.length());
                 }
         }

@@ -7,6 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import net.ralvito.client.R;
+import net.ralvito.client.model.Child;
 import net.ralvito.client.model.User;
 import net.ralvito.client.ui.achievement.AddAchievementActivity;
 import net.albelor.client.ui.school.QuickStarActivity;
@@ -51,12 +52,12 @@ public class AchievementGuideActivity extends QuickStarActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 203 is the student picker (QuickStarActivity uses 202 for a new template). A
-		// missing or zero "result" id leaves student null before refreshHint runs.
+		// missing, zero or unknown "result" id keeps the student shown.
 		if (resultCode == RESULT_OK && requestCode == 203) {
-			student = null;
 			int studentId = data.getIntExtra("result", 0);
-			if (studentId != 0) {
-				student = User.getCurrent().findChild(studentId);
+			Child picked = studentId != 0 ? User.getCurrent().findChild(studentId) : null;
+			if (picked != null) {
+				student = picked;
 			}
 			refreshHint();
 		} else {

@@ -17,8 +17,10 @@ class MergeChildOneCallback implements ApiCallback {
 	@Override
 	public void onResponse(ApiRequest request, ApiException error,
 			JsonModel result) {
-		// On error only a toast is shown; the activity stays open and gets no result.
+		// On error the loading is hidden and a toast is shown; the activity stays open and gets
+		// no result.
 		if (error != null) {
+			activity.hideLoading();
 			ErrorToaster.showRequestError(activity, error);
 		} else {
 			// The current user is refetched before the activity closes so the merge is visible on

@@ -86,6 +86,14 @@ public class TeacherClassTest {
         Intent sms = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900091002", sms.getDataString());
+
+        // a refresh that fails (the class is gone) shows the server's message and keeps the list
+        synchronized (store) {
+            store.classes.remove(classId);
+        }
+        ((ClassAchievementActivity) detail).onRefresh();
+        TestServer.awaitToast("班级不存在");
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("数学满分"));
     }
 
     /** A teacher with one class of these students, signed in, on the classes tab. */

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -121,6 +122,32 @@ public class AchievementFragmentTest {
         row("唱了一首歌").findViewById(R.id.like_button).performClick();
         waitFor(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(text(row("唱了一首歌")).contains("李妈妈\n"));
+    }
+
+    @Test
+    public void leftTimelineNoLongerFollowsTheUser() throws Exception {
+        Store store = TestServer.start().store;
+        JSONObject mom = store.addUser("13800000612", "赵妈妈");
+        store.addAchievement(store.addStudent(mom.getIntValue("id"), "小兰", "妈妈").getIntValue("id"), mom.getIntValue("id"), 0, "读书", "读了一本书");
+        openHome(mom);
+        int before = timelinesFollowingUser();
+        for (int i = 0; i < 2; i++) {
+            home.findViewById(R.id.tab_family).performClick();
+            TestServer.idle(300);
+            home.findViewById(R.id.tab_childs).performClick();
+            waitFor(() -> text(list()).contains("读了一本书"));
+        }
+        assertEquals(before, timelinesFollowingUser());
+    }
+
+    private static int timelinesFollowingUser() throws Exception {
+        Field field = User.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        int count = 0;
+        for (Object listener : (List<?>) field.get(null)) {
+            count += listener instanceof AchievementFragment ? 1 : 0;
+        }
+        return count;
     }
 
     private void openHome(JSONObject user) throws Exception {

@@ -141,6 +141,28 @@ public class AddAchievementTest {
     }
 
     @Test
+    public void unknownPickedChildKeepsTheChildAndBackwardSelectionDeletes() throws Exception {
+        AchievementGuideActivity guide = openGuide("13900000703");
+        guide.findViewById(R.id.quick_choose).performClick();
+        Intent picker = shadowOf(guide).getNextStartedActivity();
+        shadowOf(guide).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("result", 987654));
+        assertEquals("给小明一个赞", ((TextView) guide.findViewById(R.id.hint)).getText().toString());
+
+        guide.findViewById(R.id.create_empty).performClick();
+        AddAchievementActivity add = (AddAchievementActivity) TestServer.follow(guide);
+        add.findViewById(R.id.like).performClick();
+        picker = shadowOf(add).getNextStartedActivity();
+        shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("result", 987654));
+        assertEquals("给小明一个赞", ((TextView) add.findViewById(R.id.like_text)).getText().toString());
+
+        EditText input = (EditText) add.findViewById(R.id.new_achievement_input);
+        input.setText("abcdef");
+        input.setSelection(5, 2);
+        add.findViewById(R.id.edit_delete).performClick();
+        assertEquals("abf", input.getText().toString());
+    }
+
+    @Test
     public void emptyAchievementIsRefused() throws Exception {
         AchievementGuideActivity guide = openGuide("13900000702");
         guide.findViewById(R.id.create_empty).performClick();

@@ -179,6 +179,30 @@ public class ParentMainActivityTest {
         assertEquals(apart, User.getCurrent().getChildren().get(1).getId());
     }
 
+    @Test
+    public void failedMergeHidesTheLoading() throws Exception {
+        store = TestServer.start().store;
+        JSONObject mom = store.addUser("13800000652", "吴妈妈");
+        int uid = mom.getIntValue("id");
+        int first = store.addStudent(uid, "小吴", "妈妈").getIntValue("id");
+        int invited = invitedChild(uid, "吴小");
+        openHome(mom);
+        Activity merge = openMerge(openProfile(1));
+        ListView choices = (ListView) merge.findViewById(R.id.select_student_container);
+        // the invitation was answered elsewhere meanwhile, and the other child is gone
+        synchronized (store) {
+            store.students.get(invited).getJSONArray("messages").clear();
+            store.students.remove(first);
+        }
+        for (int pos : new int[] {1, 0}) {
+            choices.performItemClick(choices.getChildAt(pos), pos, choices.getItemIdAtPosition(pos));
+            merge.findViewById(R.id.merge_confirm).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(merge.isFinishing());
+        }
+    }
+
     /** A child a teacher added for this parent, with the invitation message the backend leaves. */
     private int invitedChild(int parentId, String name) {
         JSONObject student = store.addStudent(parentId, name, "妈妈");
