@@ -92,4 +92,10 @@ public class AlarmService extends Service {
         // the receiver again.
         return START_STICKY;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(reviewReceiver);
+    }
 }

@@ -81,6 +81,8 @@ class ConversationAdapter extends BaseAdapter {
 
         if (position == 0) {
             holder.titleView.setText("亲，我是小树苗，你有什么想对我们说的？");
+            // The greeting has no time; a recycled reply row's time is cleared.
+            holder.timeView.setText("");
         } else {
             com.umeng.fb.f.m reply = (com.umeng.fb.f.m) activity.conversation.a().get(position - 1);
             holder.titleView.setText(reply.a);

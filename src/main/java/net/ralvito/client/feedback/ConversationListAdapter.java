@@ -91,7 +91,7 @@ class ConversationListAdapter extends ArrayAdapter {
 
         com.umeng.fb.f.a_2 conv = conversations.get(position);
 
-        // An empty conversation keeps whatever text the recycled row held before.
+        // An empty conversation shows blank title and time, not a recycled row's.
         if (conv.a().size() > 0) {
             // The last reply's time is shown, and the first reply's text is the title.
             long time = ((com.umeng.fb.f.m) conv.a().get(conv.a().size() - 1)).f;
@@ -102,6 +102,9 @@ class ConversationListAdapter extends ArrayAdapter {
             holder.titleView.setText(((com.umeng.fb.f.m) conv.a().get(0)).a);
 
             holder.timeView.setText("last replied: " + timestr);
+        } else {
+            holder.titleView.setText("");
+            holder.timeView.setText("");
         }
 
         return view;

@@ -70,6 +70,7 @@ public class ConversationListFragment extends aq {
     @Override
     public void a(ListView listView, View view, int position, long id) {
         super.a(listView, view, position, id);
+        activatedPosition = position;
 
         // Notify callbacks
         callbacks.onReplySelected(listAdapter.getConversationId(position));

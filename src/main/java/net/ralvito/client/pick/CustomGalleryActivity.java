@@ -161,8 +161,20 @@ public class CustomGalleryActivity extends BaseActivity {
 			return;
 		}
 		maxNum = getIntent().getIntExtra("max_num", 1);
+		// A shot in progress when the picker was recreated still returns to its file.
+		if (savedInstanceState != null && savedInstanceState.getString("capture_file") != null) {
+			captureFile = new File(savedInstanceState.getString("capture_file"));
+		}
 		imageLoader = ImageLoader.getInstance();
 		initViews();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (captureFile != null) {
+			outState.putString("capture_file", captureFile.getPath());
+		}
 	}
 
 	@Override

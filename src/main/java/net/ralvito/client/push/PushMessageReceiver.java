@@ -167,7 +167,10 @@ public class PushMessageReceiver extends BroadcastReceiver {
                             .setAction("net.ralvito.ACHIEVEMENT_FEEDBACK")
                             .putExtra("class_id", classId)
                             .putExtra("student_id", studentId);
-                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
+                    // Keyed by student like the notification, and updated, so a tap carries the
+                    // latest extras for that student.
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, studentId, resultIntent,
+                            PendingIntent.FLAG_UPDATE_CURRENT);
 
                     Notification notification = new NotificationCompat.Builder(context)
                             .a(title)

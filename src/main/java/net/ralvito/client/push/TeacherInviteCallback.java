@@ -49,7 +49,10 @@ class TeacherInviteCallback implements ListResultCallback<TeacherClass> {
                     .putExtra("class_id", classId)
                     .putExtra("student_id", studentId)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
+            // Keyed by student like the notification, and updated, so a tap carries the latest
+            // invite's extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, studentId, resultIntent,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
 
             Notification notification = new NotificationCompat.Builder(context)
                     .a(title)

@@ -5,6 +5,7 @@ import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DateFormatter {
     /**
@@ -33,9 +34,10 @@ public class DateFormatter {
     }
 
     public static boolean isSameDay(Date date, Date otherDate) {
-        // The division counts whole days since the epoch in UTC, not local days.
-        long a = date.getTime() / DateUtils.DAY_IN_MILLIS;
-        long b = otherDate.getTime() / DateUtils.DAY_IN_MILLIS;
+        // The division counts whole local days since the epoch, after adding the zone's offset.
+        TimeZone zone = TimeZone.getDefault();
+        long a = (date.getTime() + zone.getOffset(date.getTime())) / DateUtils.DAY_IN_MILLIS;
+        long b = (otherDate.getTime() + zone.getOffset(otherDate.getTime())) / DateUtils.DAY_IN_MILLIS;
         return (a == b);
     }
 

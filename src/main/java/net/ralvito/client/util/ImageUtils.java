@@ -113,7 +113,7 @@ public class ImageUtils {
         File file = null;
         OutputStream os = null;
         try {
-            file = new File(CacheDirs.getUploaderCacheDir(), System.currentTimeMillis() + ".jpg");
+            file = new File(CacheDirs.getUploaderCacheDir(), System.currentTimeMillis() + ".png");
             os = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         } catch (IOException e) {
@@ -203,9 +203,9 @@ public class ImageUtils {
             origBitmap.recycle();
             origBitmap = newBitmap;
             file = saveJpeg(origBitmap);
-            // The second save is not checked for null, so the Photo may hold a null file.
+            // A failed second save gives null, as the first one does.
             origBitmap.recycle();
-            return new Photo(file, newWidth, newHeight);
+            return file == null ? null : new Photo(file, newWidth, newHeight);
         } catch (Throwable e) {
             ErrorReporter.report(e);
         } finally {

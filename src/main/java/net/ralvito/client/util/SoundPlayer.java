@@ -88,6 +88,8 @@ public class SoundPlayer {
             } else {
                 AssetFileDescriptor fd = TxpApp.instance.getAssets().openFd(soundPath);
                 rawSoundId = soundPool.load(fd, 0);
+                // The pool keeps its own copy of the descriptor.
+                fd.close();
             }
             // SoundPool returns 0 for a failed load, which is mapped to -1, the value callers
             // check.

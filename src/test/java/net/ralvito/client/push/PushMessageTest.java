@@ -70,6 +70,18 @@ public class PushMessageTest {
         assertEquals(ClassAchievementActivity.class, screen.getClass());
         assertFalse(screen.isFinishing());
 
+        // A second invite and another student's feedback: each tap carries its own class and student.
+        int classC = store.addClass(store.addUser("13900120104", "吴老师").getIntValue("id"), "二年级三班").getIntValue("id");
+        store.addTeacher(classC, uid, "语文老师");
+        Notification invite2 = push("net.ralvito.INVITED_AS_TEACHER", 0xff000000, "邀请", "class_id", classC);
+        assertEquals(classC, shadowOf(invite2.contentIntent).getSavedIntent().getIntExtra("class_id", 0));
+        int kid2 = store.addStudent(parent.getIntValue("id"), "周小红", "爸爸").getIntValue("id");
+        Notification feedback2 = push("net.ralvito.ACHIEVEMENT_FEEDBACK", 0xff000000 | kid2, "家长反馈",
+                "class_id", classB, "student_id", kid2);
+        assertEquals(kid2, shadowOf(feedback2.contentIntent).getSavedIntent().getIntExtra("student_id", 0));
+        assertEquals(classB, shadowOf(feedback2.contentIntent).getSavedIntent().getIntExtra("class_id", 0));
+        assertEquals(classA, shadowOf(feedback.contentIntent).getSavedIntent().getIntExtra("class_id", 0));
+
         // The other three open MainActivity, which goes on to the home screen.
         Object[][] routed = {
                 {"com.tongxueplus.mm.NEW_TICKET", 7, "新通知", "notification_id", 7},

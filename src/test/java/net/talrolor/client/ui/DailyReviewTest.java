@@ -3,6 +3,7 @@ package net.talrolor.client.ui;
 import static net.ralvito.client.TestServer.allTexts;
 import static net.ralvito.client.TestServer.layout;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import android.widget.GridView;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import net.ralvito.backend.Store;
 import net.ralvito.client.AlarmService;
@@ -155,5 +157,39 @@ public class DailyReviewTest {
         app.sendBroadcast(new Intent(ALARM));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void aStoppedServiceLeavesNoReceiverBehind() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(AlarmService.class).create().startCommand(0, 0).destroy();
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(ALARM)));
+    }
+
+    @Test
+    public void justAfterLocalMidnightLastEveningsAchievementIsNotToday() throws Exception {
+        Store store = TestServer.start().store;
+        JSONObject parent = store.addUser("13900120003", "孙妈妈");
+        int kid = store.addStudent(parent.getIntValue("id"), "孙小宝", "妈妈").getIntValue("id");
+        store.addAchievement(kid, parent.getIntValue("id"), 0, "按时起床", "");
+        long now = System.currentTimeMillis();
+        // three minutes ago: 23:58 last evening in a zone whose clock shows 00:01 now
+        store.addAchievement(kid, parent.getIntValue("id"), 0, "睡前读书", "").put("created_at",
+                java.time.Instant.ofEpochMilli(now - 180_000).atOffset(java.time.ZoneOffset.UTC)
+                        .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")));
+        User.getCurrent().reset();
+        TestServer.signIn(parent, 1);
+        TestServer.launch();
+        TestServer.await(() -> AchievementManager.getInstance().getAchievements(User.getCurrent().getChildren().get(0)).size() == 2);
+        int offset = (int) ((1 - now / 60_000 % 1440 + 2160) % 1440) - 720;
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+        try {
+            Activity review = TestServer.start(new Intent(RuntimeEnvironment.getApplication(), AchievementReviewActivity.class));
+            GridView grid = (GridView) review.findViewById(R.id.students).findViewById(R.id.grid);
+            assertEquals(1, grid.getAdapter().getCount());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -142,6 +144,27 @@ public class ProfileFragmentTest {
         assertEquals("李家长", ((TextView) home.findViewById(R.id.name)).getText().toString());
     }
 
+    @Test
+    public void aCameraShotReturnsAfterThePickerWasRecreated() throws Exception {
+        Activity home = meTab(TestServer.start(), "13900050023");
+        home.findViewById(R.id.avatar).performClick();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ActivityController<CustomGalleryActivity> picker =
+                Robolectric.buildActivity(CustomGalleryActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        GridView grid = (GridView) picker.get().findViewById(R.id.id_gridMyPhoto);
+        TestServer.await(() -> grid.getAdapter().getCount() > 0); // the camera tile first
+        TestServer.layout(picker.get());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent camera = shadowOf(picker.get()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the system recreates the picker while the camera app is in front
+        picker.recreate();
+        shadowOf(picker.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
+        File shot = new File(shadowOf(picker.get()).getResultIntent().getStringExtra("temp_file"));
+        assertEquals(picker.get().getExternalFilesDir(null), shot.getParentFile());
+    }
+
     /** The phone's media store, holding one photo. */
     public static class MediaStoreProvider extends ContentProvider {
         String path;
@@ -154,6 +177,13 @@ public class ProfileFragmentTest {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID});
             cursor.addRow(new Object[] {path, 1});
             return cursor;
+        }
+
+        /** Scans the file the camera is to write and gives its content Uri. */
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/2"));
+            return out;
         }
 
         public String getType(Uri uri) {
