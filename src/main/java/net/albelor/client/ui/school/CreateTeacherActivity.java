@@ -67,10 +67,12 @@ public class CreateTeacherActivity extends BaseActivity implements
 				// A timestamped name gives each crop its own file.
 				outputFile = new File(images, System.currentTimeMillis()
 						+ ".jpg");
-				outputUri = Uri.fromFile(outputFile);
-				Crop.of(sourceUri, outputUri).asSquare().start(this);
+				Crop.of(sourceUri, Uri.fromFile(outputFile)).asSquare().start(this);
 			}
 		} else if (requestCode == 6709 && resultCode == RESULT_OK) {
+			// Set only once the crop has written the file: a cancelled crop leaves the last
+			// cropped image, or none, to upload.
+			outputUri = Uri.fromFile(outputFile);
 			ImageUtils.loadImage(avatarView, outputUri.toString());
 		}
 	}

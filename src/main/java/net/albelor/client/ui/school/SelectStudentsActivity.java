@@ -96,7 +96,7 @@ public class SelectStudentsActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 203 returns a class id; when "all" was checked, the rows of the newly loaded class are
-        // checked too.
+        // checked too, else none of them is.
         if (requestCode == 203 && resultCode == RESULT_OK) {
             int classId = data.getIntExtra("result", 0);
             if (classId != 0) {
@@ -106,6 +106,8 @@ public class SelectStudentsActivity extends BaseActivity implements View.OnClick
                     for (int i = 3; i < adapter.getCount(); ++i) {
                         listView.setItemChecked(i, true);
                     }
+                } else {
+                    listView.clearChoices();
                 }
             }
         } else {

@@ -37,9 +37,10 @@ public class StudentClassListActivity extends BaseActivity implements UserChange
     @Override
     public void onUserChanged() {
         // Assumes student was set in onCreate; the activity finishes before registering the
-        // listener if it was not.
-        student = User.getCurrent().findChild(student.getId());
-        if (student != null) {
+        // listener if it was not. A child no longer found keeps the last one shown.
+        Child found = User.getCurrent().findChild(student.getId());
+        if (found != null) {
+            student = found;
             classes = student.getClasses();
             adapter.notifyDataSetChanged();
         }
@@ -60,8 +61,9 @@ public class StudentClassListActivity extends BaseActivity implements UserChange
                         intent.putExtra("student_id", data.getIntExtra("student_id", 0));
                         startActivity(intent);
                     }
-                    student = User.getCurrent().findChild(student.getId());
-                    if (student != null) {
+                    Child found = User.getCurrent().findChild(student.getId());
+                    if (found != null) {
+                        student = found;
                         classes = student.getClasses();
                         adapter.notifyDataSetChanged();
                     }

@@ -41,6 +41,7 @@ public class TeacherAddStudentActivity extends BaseActivity {
                 cursor.moveToFirst();
                 int index = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 phoneEdit.setText(cursor.getString(index));
+                cursor.close();
                 phoneEdit.setSelection(phoneEdit.length());
             }
             break;

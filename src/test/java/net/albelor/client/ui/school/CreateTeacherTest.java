@@ -78,4 +78,19 @@ public class CreateTeacherTest {
         assertEquals(WizerdActivity.class.getName(), create.getComponent().getClassName());
         assertEquals(3, create.getIntExtra("type", 0));
     }
+
+    @Test
+    public void cancelledCropSubmitsNameOnly() throws Exception {
+        JSONObject me = TestServer.start().store.addUser(mobile(), "");
+        signIn(me, 0);
+        Activity form = TestServer.start(new Intent(app(), CreateTeacherActivity.class));
+        type(form, R.id.teacher_name, "蒋老师");
+        form.findViewById(R.id.teacher_avatar).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("single_path", "/sdcard/a.jpg"));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        form.findViewById(R.id.submit).performClick();
+        TestServer.await(() -> form.isFinishing());
+        assertEquals("蒋老师", me.getString("name"));
+    }
 }

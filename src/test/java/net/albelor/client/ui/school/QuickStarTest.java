@@ -183,6 +183,34 @@ public class QuickStarTest {
     }
 
     @Test
+    public void recipientsSwitchClassWithoutAllChecksNoOne() throws Exception {
+        startHome("三年级三班", "蒋一", "蒋二");
+        JSONObject other = store.addClass(store.classes.get(classId).getIntValue("owner_id"), "三年级四班");
+        for (String name : new String[]{"沈一", "沈二"}) {
+            store.enroll(other.getIntValue("id"), store.addStudent(0, name, null).getIntValue("id"));
+        }
+        refreshClasses(other.getIntValue("id"));
+        Activity input = fab();
+        input.findViewById(R.id.select_students).performClick();
+        Activity select = TestServer.start(shadowOf(input).getNextStartedActivity());
+        ListView list = (ListView) select.findViewById(android.R.id.list);
+        TestServer.await(() -> list.getCount() == 5);
+        click(list, 2); // "all" off
+        click(list, 3);
+        click(list, 0);
+        Intent classRequest = shadowOf(select).getNextStartedActivity();
+        Activity classes = TestServer.start(classRequest);
+        ListView classList = (ListView) classes.findViewById(android.R.id.list);
+        int row = classList.getItemIdAtPosition(0) == classId ? 1 : 0;
+        click(classList, row);
+        answer(select, classRequest, classes);
+        TestServer.await(() -> texts(select).contains("沈二"));
+        for (int i = 3; i < list.getCount(); i++) {
+            assertFalse(list.isItemChecked(i));
+        }
+    }
+
+    @Test
     public void templatesAddWithIconEditDelete() throws Exception {
         startHome("四年级一班", "陈一");
         Activity input = fab();

@@ -7,6 +7,7 @@ import static net.drariza.client.ui.wizard.WizardTest.mobile;
 import static net.drariza.client.ui.wizard.WizardTest.next;
 import static net.drariza.client.ui.wizard.WizardTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.ralvito.backend.Backend;
 import net.ralvito.client.TestServer;
+import net.ralvito.client.model.ClassRepository;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,5 +52,24 @@ public class StudentClassListTest {
         Activity feed = next(list);
         assertEquals(ClassActivity.class, feed.getClass());
         TestServer.await(() -> hasText(feed.getWindow().getDecorView(), "明天去春游"));
+    }
+
+    @Test
+    public void childGoneFromUserDataKeepsListThroughRefreshes() throws Exception {
+        Backend backend = TestServer.start();
+        JSONObject parent = backend.store.addUser(mobile(), "郑红");
+        int child = backend.store.addStudent(parent.getIntValue("id"), "郑小小", "妈妈").getIntValue("id");
+        signIn(parent, 1);
+        Activity list = classList(child);
+        synchronized (backend.store) {
+            backend.store.students.remove(child);
+        }
+        for (int i = 0; i < 2; i++) {
+            boolean[] done = {false};
+            ClassRepository.getInstance().fetchCurrentUser((e, classes) -> done[0] = true);
+            TestServer.await(() -> done[0]);
+        }
+        assertFalse(list.isFinishing());
+        assertEquals("郑小小的班级", list.getTitle().toString());
     }
 }
