@@ -222,9 +222,14 @@ public class AddStudentFragment extends BaseFragment implements View.OnClickList
 	}
 
 	/**
-	 * Also reached from the dialog's "continue creating" button, which skips the duplicate check.
+	 * Also reached from the dialog's "continue creating" button, which skips the duplicate check;
+	 * in MODE_EXISTING that button joins the selected child instead.
 	 */
 	void createStudent() {
+		if (mode == MODE_EXISTING) {
+			joinExistingStudent();
+			return;
+		}
 		new ApiRequest("students").setTag(TAG_CREATE_STUDENT).addParam("name", getStudentName())
 				.addParam("role_name", getRoleName()).addParam("class_id", classInfo.getId()).post(this);
 	}

@@ -96,7 +96,7 @@ public class WizardStartFragment extends BaseFragment implements View.OnClickLis
 
 			intent = new Intent(getActivity(), LoginActivity.class);
 			// The login screen becomes the only activity in the task.
-			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
 			break;
 		}

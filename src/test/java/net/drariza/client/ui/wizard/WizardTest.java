@@ -203,6 +203,25 @@ public class WizardTest {
         assertEquals(1, backend.store.students.values().stream().filter(x -> x.getString("name").equals("陈小花")).count());
     }
 
+    /** The own child picked, a same-named one in the class: continuing joins the own child. */
+    @Test
+    public void parentJoinsOwnChildDespiteSameNamed() throws Exception {
+        Backend backend = TestServer.start();
+        int classId = backend.store.addClass(backend.store.addUser(mobile(), "褚老师").getIntValue("id"), "三年级五班").getIntValue("id");
+        JSONObject other = backend.store.addStudent(backend.store.addUser(mobile(), "卫东").getIntValue("id"), "卫小明", "爸爸");
+        backend.store.enroll(classId, other.getIntValue("id"));
+        JSONObject me = backend.store.addUser(mobile(), "卫红");
+        int mine = backend.store.addStudent(me.getIntValue("id"), "卫小明", "妈妈").getIntValue("id");
+        signIn(me, 1);
+        Activity wizard = codePage(classList(mine), backend.store.classes.get(classId).getString("code"));
+        wizard.findViewById(R.id.btnAddStudent).performClick();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 有重名，继续创建
+        TestServer.await(() -> wizard.findViewById(R.id.btnEnterClass) != null);
+        assertTrue(backend.store.enrolled.get(classId).containsKey(mine));
+        assertEquals(2, backend.store.students.values().stream().filter(x -> x.getString("name").equals("卫小明")).count());
+    }
+
     /** Empty inputs are refused before anything is sent; a wrong code and a server error are shown. */
     @Test
     public void emptyInputsRefusedAndErrorsShown() throws Exception {
