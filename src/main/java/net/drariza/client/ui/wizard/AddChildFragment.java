@@ -107,6 +107,7 @@ public class AddChildFragment extends BaseFragment implements DatePickerDialog.O
 	 * fragment.
 	 */
 	public void showAvatar() {
+		avatarUri = Uri.fromFile(avatarFile);
 		ImageUtils.loadImage(avatarView, avatarUri.toString());
 	}
 
@@ -125,13 +126,12 @@ public class AddChildFragment extends BaseFragment implements DatePickerDialog.O
 			} else {
 				// A millisecond timestamp name keeps repeated picks from overwriting each other.
 				avatarFile = new File(externalFilesDir, System.currentTimeMillis() + ".jpg");
-				avatarUri = Uri.fromFile(avatarFile);
 				// The crop is started on the activity, so its result arrives there and is passed
-				// back through showAvatar.
-				Crop.of(input, avatarUri).asSquare().start(getActivity());
+				// back through showAvatar, which takes the file up once the crop has written it.
+				Crop.of(input, Uri.fromFile(avatarFile)).asSquare().start(getActivity());
 			}
 		} else if (requestCode == Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
-			ImageUtils.loadImage(avatarView, avatarUri.toString());
+			showAvatar();
 		}
 	}
 

@@ -88,6 +88,19 @@ public class WizardTest {
         assertEquals((byte) 0xFF, backend.store.files.get(key)[0]);
         back(home, wizard);
         assertTrue(hasText(home.findViewById(R.id.fragment_wrapper), "李小雨"));
+
+        // a child whose photo crop is cancelled is added without an avatar
+        home.findViewById(R.id.btnLeft).performClick();
+        pickRow(0);
+        Activity second = next(home);
+        type(second, R.id.add_child_name, "李小雪");
+        second.findViewById(R.id.avatar).performClick();
+        Intent pick = shadowOf(second).getNextStartedActivity();
+        shadowOf(second).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("single_path", TestServer.jpeg("photo.jpg", Color.BLUE).getPath()));
+        shadowOf(second).receiveResult(shadowOf(second).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        second.findViewById(R.id.add_child_enter).performClick();
+        TestServer.await(() -> second.isFinishing());
+        assertNull(student(backend, "李小雪").getString("avatar"));
     }
 
     @Test
