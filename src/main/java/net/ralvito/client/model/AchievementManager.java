@@ -55,13 +55,11 @@ public class AchievementManager {
     final void notifyListeners(Child child) {
         Iterator<WeakReference<OnChildSelectListener>> it = this.weakListeners.iterator();
         while (it.hasNext()) {
-            WeakReference<OnChildSelectListener> ref = it.next();
-            if (ref.get() == null) {
+            OnChildSelectListener listener = it.next().get();
+            if (listener == null) {
                 it.remove();
             } else {
-                // Calls get() a second time; the referent could be collected between the check and
-                // the call.
-                ref.get().onChildSelected(child);
+                listener.onChildSelected(child);
             }
         }
     }
@@ -222,11 +220,11 @@ public class AchievementManager {
     public void publishToStudents(Achievement achievement, List<Child> children, String studentIds, ClassInfo classInfo, boolean hasReply) {
         achievement.putInt("class_id", classInfo.getId());
         int tmpId = achievement.getId();
+        // A retry is already in every child's class cache, so none of them adds it again.
+        boolean retry = achievement.isFailed();
         for (Child child : children) {
             JsonModel classCache = getClassCache(child, classInfo);
-            // On a retry the failed flag is cleared on the first child, so any later children in
-            // the loop take the add branch.
-            if (achievement.isFailed()) {
+            if (retry) {
                 achievement.setFailed(false);
             } else {
                 List<Achievement> achievements = classCache.getList(Achievement.class, "achievements");

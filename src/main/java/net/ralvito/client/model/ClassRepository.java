@@ -159,8 +159,8 @@ public class ClassRepository {
     }
 
     /**
-     * An unknown student is appended to the user's children; for a known one, a class is re-added
-     * only when the student already holds it.
+     * An unknown student is appended to the user's children; for a known one, each class it does
+     * not hold yet is added.
      */
     public void mergeStudent(Child student) {
         final User user = User.getCurrent();
@@ -170,7 +170,7 @@ public class ClassRepository {
         } else {
             for (TeacherClass clazz : student.getClasses()) {
                 final TeacherClass teacherClass = existedStudent.findClass(clazz.getId());
-                if (teacherClass != null) {
+                if (teacherClass == null) {
                     existedStudent.addClass(clazz);
                 }
             }

@@ -5,7 +5,7 @@ import net.ralvito.client.network.ApiException;
 import net.ralvito.client.network.ApiRequest;
 
 /**
- * Caches a class summary; errors are dropped and the caller is not told about them.
+ * Caches a class summary and hands it to the caller; errors go to the caller uncached.
  */
 class ClassSummaryCallback implements ApiCallback {
     final ClassRepository repository;
@@ -24,7 +24,7 @@ class ClassSummaryCallback implements ApiCallback {
             final String key = String.format("classes_%d_summary", classId);
             // The key must match the one fetchClassSummary reads.
             ModelCache.getInstance().save(key, result);
-            callback.onResult(e, result);
         }
+        callback.onResult(e, result);
     }
 }

@@ -5,8 +5,8 @@ import net.ralvito.client.network.ApiException;
 import net.ralvito.client.network.ApiRequest;
 
 /**
- * Saves a student's class list to the cache and hands it to the caller; on error the callback is
- * never called.
+ * Saves a student's class list to the cache and hands it to the caller; on error the caller gets
+ * the error and no list.
  */
 class StudentClassesCallback implements ApiCallback {
     final ClassRepository repository;
@@ -27,6 +27,8 @@ class StudentClassesCallback implements ApiCallback {
             ModelCache.getInstance().save(key, result);
             // The callback must not be null, because it is called without a check.
             callback.onResult(e, result.getList(TeacherClass.class, "classes"));
+        } else {
+            callback.onResult(e, null);
         }
     }
 }

@@ -21,10 +21,10 @@ import net.ralvito.client.ticket.Ticket;
  */
 public class TicketRepository {
     private static TicketRepository instance = new TicketRepository();
-    private HashMap<Integer, List<Ticket>> ticketCache;
+    private HashMap<String, List<Ticket>> ticketCache;
 
     private TicketRepository() {
-        ticketCache = new HashMap<Integer, List<Ticket>>();
+        ticketCache = new HashMap<String, List<Ticket>>();
     }
 
     /**
@@ -65,7 +65,7 @@ public class TicketRepository {
         jsonModel.putList("tickets", tickets);
         ModelCache.getInstance().save(buildCacheKey(studentId, classId, tag), jsonModel);
         // findTicket reads the memory list, so it must hold what was saved.
-        ticketCache.put(classId, tickets);
+        ticketCache.put(buildCacheKey(studentId, classId, tag), tickets);
     }
 
     void refreshCache(int tag, TeacherClass classInfo) {
@@ -112,14 +112,13 @@ public class TicketRepository {
     }
 
     public List<Ticket> loadTickets(int studentId, int classId, int tag) {
-        // The memory cache is keyed by class id alone, so a cached list is returned whatever the
-        // studentId or tag passed.
-        List<Ticket> tickets = ticketCache.get(classId);
+        // The memory cache is keyed like the disk file, by student, class and tag.
+        List<Ticket> tickets = ticketCache.get(buildCacheKey(studentId, classId, tag));
         if (tickets == null) {
             JsonModel json = ModelCache.getInstance().load(buildCacheKey(studentId, classId, tag));
             if (json != null) {
                 tickets = parseTickets(json);
-                ticketCache.put(classId, tickets);
+                ticketCache.put(buildCacheKey(studentId, classId, tag), tickets);
             } else {
                 // An empty list is returned but not cached, so the next call reads the disk again.
                 tickets = new ArrayList<Ticket>();
@@ -139,9 +138,9 @@ public class TicketRepository {
         saveTickets(studentId, classId, tag, tickets);
     }
 
-    public Ticket findTicket(int classId, int ticketId) {
-        // Student 0 and tag 0 matter only when the class is not yet in the memory cache.
-        List<Ticket> tickets = loadTickets(0, classId, 0);
+    public Ticket findTicket(int studentId, int classId, int ticketId) {
+        // Tag 0 is the one every class feed loads and saves.
+        List<Ticket> tickets = loadTickets(studentId, classId, 0);
         for (Ticket ticket: tickets) {
             if (ticket.getId() == ticketId) {
                 return ticket;

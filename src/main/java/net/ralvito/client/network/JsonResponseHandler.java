@@ -53,8 +53,12 @@ public class JsonResponseHandler extends BaseJsonHttpResponseHandler {
     }
 
     public void handleSuccess(int statusCode, Header[] headers, String responseString, JSONObject response) {
-        // A 2xx response can still fail: any nonzero "code" is delivered as an ApiException. Null
-        // parsed JSON throws here.
+        // A 2xx response can still fail: any nonzero "code" is delivered as an ApiException. An
+        // empty or unreadable body is delivered as a failure, as the library does for a parse error.
+        if (response == null) {
+            handleFailure(statusCode, headers, null, responseString, null);
+            return;
+        }
         final int status = response.getIntValue("code");
         if (status != 0) {
             ApiException e = new ApiException(status, response.getString("message"));

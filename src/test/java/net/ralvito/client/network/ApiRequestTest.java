@@ -10,6 +10,7 @@ import net.ralvito.backend.Backend;
 import net.ralvito.client.TestServer;
 import net.ralvito.client.model.JsonModel;
 
+import org.apache.http.Header;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,16 @@ public class ApiRequestTest {
         assertNotNull(e);
         assertEquals(1002, e.getCode());
         assertNotNull(e.getMessage());
+    }
+
+    @Test
+    public void emptyBodyDeliversFailure() {
+        TestServer.start();
+        ApiRequest request = new ApiRequest("ips").get(callback);
+        // the library's call for a 204 No Content answer, before the server's own answer is idled in
+        new JsonResponseHandler(request).onSuccess(204, new Header[0], (byte[]) null);
+        assertNotNull(response.get());
+        assertNotNull(response.get()[0]);
     }
 
     @Test

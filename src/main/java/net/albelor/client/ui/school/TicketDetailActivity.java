@@ -41,7 +41,7 @@ public class TicketDetailActivity extends AchievementDetailActivity implements V
 
     @Override
     protected void loadAchievementData() {
-        achievementModel = TicketRepository.getInstance().findTicket(classId, achievementId);
+        achievementModel = TicketRepository.getInstance().findTicket(studentId, classId, achievementId);
     }
 
     @Override

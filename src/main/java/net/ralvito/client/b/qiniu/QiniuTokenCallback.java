@@ -30,12 +30,12 @@ class QiniuTokenCallback implements ApiCallback {
             uploader.token = responseJson.getString("token");
             uploader.tokenTime = System.currentTimeMillis();
         }
-        // An empty or missing "token" string still fails this check, so the photo is reported with
-        // the request error, which may be null.
+        // An empty or missing "token" string fails this check, so the photo is reported with the
+        // request error, or with an error of its own when the request itself succeeded.
         if (uploader.isTokenValid()) {
             uploader.uploadPhoto(photo, callback);
         } else {
-            callback.onResult(photo, error);
+            callback.onResult(photo, error != null ? error : new ApiException(0, null));
         }
     }
 }

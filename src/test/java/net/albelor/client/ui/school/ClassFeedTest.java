@@ -4,6 +4,7 @@ import static net.ralvito.client.TestServer.comments;
 import static net.ralvito.client.TestServer.sendComment;
 import static net.ralvito.client.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import net.ralvito.client.model.TicketRepository;
 import net.ralvito.client.ticket.Ticket;
 import net.ralvito.client.network.ApiException;
 import net.ralvito.client.model.User;
+import net.talrolor.client.ui.AddTicketActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,6 +155,31 @@ public class ClassFeedTest {
         assertEquals("收到", input(feed).getText().toString());
     }
 
+    /** A teacher whose child is in her class: her notice the server refused stays out of the child's feed. */
+    @Test
+    public void failedNoticeStaysOutOfOwnChildsFeed() throws Exception {
+        seed("1390001103");
+        store.enroll(classId, store.addStudent(teacher.getIntValue("id"), "周小雨", "妈妈").getIntValue("id"));
+        Activity feed = openAsTeacher(teacher, "周五去公园春游");
+        JSONObject cls;
+        synchronized (store) {
+            cls = store.classes.remove(classId); // gone on the server while she posts
+        }
+        feed.findViewById(R.id.btn_add_ticket).performClick();
+        AddTicketActivity add = (AddTicketActivity) TestServer.follow(feed);
+        ((EditText) add.findViewById(R.id.new_ticket_input)).setText("明天停课");
+        add.findViewById(R.id.btn_publish).performClick();
+        waitFor(() -> shadowOf(add).getNextStartedActivity() != null); // its detail
+        waitFor(() -> TicketRepository.getInstance().loadTickets(0, classId, 0).get(0).isFailed());
+        synchronized (store) {
+            store.classes.put(classId, cls);
+        }
+
+        Activity childFeed = openAsParent(teacher, "二年级一班", classId);
+        waitFor(() -> rows(childFeed).contains("安全小知识"));
+        assertFalse(rows(childFeed).contains("明天停课"));
+    }
+
     /** The teacher's home, then the class's row (a notice) on it. */
     static Activity openAsTeacher(JSONObject user, String ticketText) throws Exception {
         signIn(user, 0);
@@ -161,13 +188,14 @@ public class ClassFeedTest {
 
     /**
      * The parent's home (the child's timeline), then the class's row on it; waits for the
-     * server's notices, as the feed first shows those cached in memory for the class.
+     * server's notices, as the feed first shows those cached in memory for the child's class.
      */
     static Activity openAsParent(JSONObject user, String className, int classId) throws Exception {
-        List<Ticket> cached = TicketRepository.getInstance().loadTickets(0, classId, 0);
         signIn(user, 1);
+        int child = User.getCurrent().getFirstChild().getId();
+        List<Ticket> cached = TicketRepository.getInstance().loadTickets(child, classId, 0);
         Activity feed = openFrom(TestServer.launch(), android.R.id.list, className);
-        waitFor(() -> TicketRepository.getInstance().loadTickets(0, classId, 0) != cached);
+        waitFor(() -> TicketRepository.getInstance().loadTickets(child, classId, 0) != cached);
         return feed;
     }
 

@@ -203,6 +203,31 @@ public class WizardTest {
         assertEquals(1, backend.store.students.values().stream().filter(x -> x.getString("name").equals("陈小花")).count());
     }
 
+    /** The child joined a second class elsewhere; claiming it there adds that class once to the list. */
+    @Test
+    public void parentClaimsOwnChildInClassJoinedElsewhere() throws Exception {
+        Backend backend = TestServer.start();
+        int teacher = backend.store.addUser(mobile(), "郑老师").getIntValue("id");
+        int first = backend.store.addClass(teacher, "一年级二班").getIntValue("id");
+        JSONObject second = backend.store.addClass(teacher, "美术班");
+        JSONObject me = backend.store.addUser(mobile(), "郑丽");
+        int mine = backend.store.addStudent(me.getIntValue("id"), "郑小宝", "妈妈").getIntValue("id");
+        backend.store.enroll(first, mine);
+        signIn(me, 1);
+        backend.store.enroll(second.getIntValue("id"), mine); // by the other parent, on another phone
+        Activity list = classList(mine);
+
+        Activity wizard = codePage(list, second.getString("code"));
+        wizard.findViewById(R.id.btnAddStudent).performClick();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // 我是孩子家长
+        TestServer.await(() -> wizard.findViewById(R.id.btnEnterClass) != null);
+        ListView rows = (ListView) list.findViewById(android.R.id.list);
+        assertEquals(3, rows.getAdapter().getCount());
+        assertTrue(hasText(rows.getAdapter().getView(0, null, rows), "一年级二班"));
+        assertTrue(hasText(rows.getAdapter().getView(1, null, rows), "美术班"));
+    }
+
     /** Empty inputs are refused before anything is sent; a wrong code and a server error are shown. */
     @Test
     public void emptyInputsRefusedAndErrorsShown() throws Exception {

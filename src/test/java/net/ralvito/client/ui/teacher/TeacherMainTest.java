@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -108,6 +109,25 @@ public class TeacherMainTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ParentMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(home.isFinishing());
+    }
+
+    /** The class is gone on the server: pulling its summary to refresh shows why. */
+    @Test
+    public void summaryRefreshShowsServerError() throws Exception {
+        Store store = TestServer.start().store;
+        JSONObject teacher = store.addUser("13900090021", "钱老师");
+        int classId = store.addClass(teacher.getIntValue("id"), "三年级一班").getIntValue("id");
+        User.getCurrent().reset();
+        TestServer.signIn(teacher, 0);
+        Activity home = TestServer.launch();
+        awaitText(home.findViewById(R.id.container), "三年级一班");
+        synchronized (store) {
+            store.classes.remove(classId);
+        }
+        View refresh = home.findViewById(R.id.refreshlayout);
+        refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
+        TestServer.awaitToast("班级不存在");
     }
 
     private static Fragment page(Activity home) {
