@@ -180,7 +180,7 @@ public class ClassFeedTest {
     /** A teacher whose child is in her class: her notice the server refused stays out of the child's feed. */
     @Test
     public void failedNoticeStaysOutOfOwnChildsFeed() throws Exception {
-        seed("1390001103");
+        seed("1390001104");
         store.enroll(classId, store.addStudent(teacher.getIntValue("id"), "周小雨", "妈妈").getIntValue("id"));
         Activity feed = openAsTeacher(teacher, "周五去公园春游");
         JSONObject cls;
