@@ -24,6 +24,13 @@ public class TicketNotifier {
         this.listeners.put(classId, listener);
     }
 
+    public synchronized void unregisterListener(int classId, TicketListener listener) {
+        // Only the class's current listener is removed; a newer one for the class stays.
+        if (this.listeners.get(classId) == listener) {
+            this.listeners.remove(classId);
+        }
+    }
+
     public synchronized void notifyTicketCached(int classId) {
         Log.i(TAG, String.format("Notify NewTicketCached, classId<%d>", classId));
         TicketListener listener = this.listeners.get(classId);

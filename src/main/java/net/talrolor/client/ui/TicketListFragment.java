@@ -407,8 +407,8 @@ public class TicketListFragment extends BaseFragment
 
     @Override
     public void s() {
-        // Unregisters the user and teacher listeners, and clears this class's ticket listener.
-        if (classInfo != null) TicketNotifier.getInstance().registerListener(classInfo.getId(), null);
+        // Unregisters the user, teacher and ticket listeners.
+        if (classInfo != null) TicketNotifier.getInstance().unregisterListener(classInfo.getId(), this);
         User.removeListener(this);
         TeacherManager.getInstance().removeListener(this);
         super.s();
