@@ -1,12 +1,20 @@
 package net.ralvito.client.network;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import net.ralvito.client.model.User;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * Shares one lazily created HTTP client among all requests.
@@ -50,7 +58,14 @@ public class ApiClient {
     private static AsyncHttpClient getClient() {
         if (client == null) {
             // The arguments set the HTTP and HTTPS ports.
-            client = new AsyncHttpClient(80, 443);
+            client = new AsyncHttpClient(80, 443) {
+                // Each request gets its own context over the shared one, so requests that run at
+                // once don't read each other's connection from it.
+                @Override
+                protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest request, String contentType, ResponseHandlerInterface handler, Context context) {
+                    return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), request, contentType, handler, context);
+                }
+            };
             final User user = User.getCurrent();
             final String token = user.getSessionToken();
             if (!TextUtils.isEmpty(token)) {
