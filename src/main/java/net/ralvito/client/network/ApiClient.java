@@ -62,8 +62,10 @@ public class ApiClient {
                 // Each request gets its own context over the shared one, so requests that run at
                 // once don't read each other's connection from it.
                 @Override
-                protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest request, String contentType, ResponseHandlerInterface handler, Context context) {
-                    return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), request, contentType, handler, context);
+                protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext,
+                        HttpUriRequest request, String contentType, ResponseHandlerInterface handler, Context context) {
+                    return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), request, contentType,
+                            handler, context);
                 }
             };
             final User user = User.getCurrent();
