@@ -1,7 +1,7 @@
-// Stands in for the Android support library v4 (obfuscated names as the app calls them):
-// ViewPager, a ViewGroup that shows its adapter's current page at full size; setCurrentItem or a
-// horizontal swipe switches pages. As in the library, the page on each side of the current one is
-// made too (and destroyed once it is further away); only the current page is shown.
+// Stands in for the Android support library v4: ViewPager, a ViewGroup that shows its adapter's
+// current page at full size; setCurrentItem or a horizontal swipe switches pages. As in the
+// library, the page on each side of the current one is made too (and destroyed once it is
+// further away); only the current page is shown.
 package android.support.v4.view;
 
 import android.content.Context;

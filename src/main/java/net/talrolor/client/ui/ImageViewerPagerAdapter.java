@@ -27,7 +27,7 @@ class ImageViewerPagerAdapter extends TouchPagerAdapter {
      * image for the activity's show and hide helpers.
      */
     @Override
-    public Object a(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(this.activity).inflate(2130903184, null, false);
         viewGroup.addView(view, 0);
         ImageView imageView = (ImageView) view.findViewById(2131296571);
@@ -46,7 +46,7 @@ class ImageViewerPagerAdapter extends TouchPagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup viewGroup, int i, Object object) {
+    public void destroyItem(ViewGroup viewGroup, int i, Object object) {
         viewGroup.removeView((View) object);
     }
 
@@ -73,18 +73,18 @@ class ImageViewerPagerAdapter extends TouchPagerAdapter {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return ImageViewerActivity.imageUris.size();
     }
 
     @Override
-    public void b(ViewGroup viewGroup, int i, Object object) {
-        super.b(viewGroup, i, object);
+    public void setPrimaryItem(ViewGroup viewGroup, int i, Object object) {
+        super.setPrimaryItem(viewGroup, i, object);
         ((GalleryViewPager) viewGroup).primaryItem = (TouchImageView) ((View) object).findViewById(2131296571);
     }
 }

@@ -39,7 +39,7 @@ public class GuideActivity extends BaseActivity implements OnGuideNextListener {
 		int index = pager.getCurrentItem() + 1;
 		// Past the last page the guide finishes rather than paging, so the CTA on the final page
 		// ends the guide.
-		if (index < pager.getAdapter().b()) {
+		if (index < pager.getAdapter().getCount()) {
 			pager.setCurrentItem(index);
 		} else {
 			finishGuide();

@@ -1,13 +1,13 @@
 package net.ralvito.client.ui.guide;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.u;
 
 /**
  * Supplies the seven guide pages in a fixed order.
  */
-public class GuidePagerAdapter extends ad {
+public class GuidePagerAdapter extends FragmentPagerAdapter {
 
 	final GuideActivity activity;
 
@@ -18,14 +18,14 @@ public class GuidePagerAdapter extends ad {
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
         // Returning -2 reports every item as having changed position, so the pager rebuilds its
         // pages on refresh.
         return -2;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		GuideFragment result;
 		switch (position) {
 		case 0:
@@ -50,7 +50,7 @@ public class GuidePagerAdapter extends ad {
             result = new GuidePlainFragment();
             break;
 		// Positions outside 0 to 6 fall back to the skip page; this count must stay in step with
-		// b().
+		// getCount().
 		default:
 			result = new GuideSkipFragment();
 			break;
@@ -59,7 +59,7 @@ public class GuidePagerAdapter extends ad {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// goNext finishes the guide once index 7 is reached.
 		return 7;
 	}

@@ -63,7 +63,7 @@ public class ChildListFragment extends TabFragment implements UserChangeListener
 		items.clear();
 		items.addAll(User.getCurrent().getChildren());
 		// Refreshes the pages after the children list has been replaced.
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

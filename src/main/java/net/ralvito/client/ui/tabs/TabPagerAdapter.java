@@ -1,7 +1,7 @@
 package net.ralvito.client.ui.tabs;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.u;
 import android.util.SparseArray;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * Pages of a TabFragment. A page is created once per item id and shown again for the same id, so
  * a page follows its item when the list changes.
  */
-public class TabPagerAdapter extends ad {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     final TabFragment fragment;
     private final u manager;
     private final SparseArray<Fragment> pages = new SparseArray<Fragment>();
@@ -22,7 +22,7 @@ public class TabPagerAdapter extends ad {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         int id = fragment.getItemId(position);
         Fragment page = pages.get(id);
         if (page == null) {
@@ -33,20 +33,20 @@ public class TabPagerAdapter extends ad {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        Fragment page = a(position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment page = getItem(position);
         manager.a().a(container.getId(), page).a();
         return page;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragment.getTabCount();
     }
 
     @Override
-    public int a(Object object) {
-        for (int i = 0; i < b(); i++) {
+    public int getItemPosition(Object object) {
+        for (int i = 0; i < getCount(); i++) {
             if (pages.get(fragment.getItemId(i)) == object) {
                 return i;
             }
@@ -55,8 +55,8 @@ public class TabPagerAdapter extends ad {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
         fragment.showTitles();
     }
 }
