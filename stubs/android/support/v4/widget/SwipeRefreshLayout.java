@@ -1,6 +1,5 @@
-// Stands in for the Android support library v4 (obfuscated names as the app calls them):
-// SwipeRefreshLayout, a FrameLayout that calls its refresh listener (real or obf type) when the
-// user pulls down while its content is scrolled to the top.
+// Stands in for the Android support library v4: SwipeRefreshLayout, a FrameLayout that calls its
+// refresh listener when the user pulls down while its content is scrolled to the top.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -15,7 +14,6 @@ public class SwipeRefreshLayout extends FrameLayout {
 	}
 
 	private OnRefreshListener listener;
-	private bm obfListener;
 	private boolean refreshing;
 	private float downY;
 
@@ -25,10 +23,6 @@ public class SwipeRefreshLayout extends FrameLayout {
 
 	public void setOnRefreshListener(OnRefreshListener listener) {
 		this.listener = listener;
-	}
-
-	public void setOnRefreshListener(bm listener) {
-		obfListener = listener;
 	}
 
 	public void setRefreshing(boolean refreshing) {
@@ -53,7 +47,6 @@ public class SwipeRefreshLayout extends FrameLayout {
 				&& ev.getY() - downY > 64 * getResources().getDisplayMetrics().density) {
 			refreshing = true;
 			if (listener != null) listener.onRefresh();
-			if (obfListener != null) obfListener.e_();
 		}
 		return true;
 	}

@@ -43,7 +43,7 @@ import net.ralvito.client.widget.CommentCallback;
  * listeners.
  */
 public class TicketListFragment extends BaseFragment
-        implements android.support.v4.widget.bm, View.OnClickListener, 
+        implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, 
         TeacherListener, TicketListener, UserChangeListener,
         ListResultCallback<Ticket>, CommentCallback {
 
@@ -157,7 +157,7 @@ public class TicketListFragment extends BaseFragment
         // Only a successful add ticket result triggers a refetch from the network.
         if (requestCode != 1) return;
         if (resultCode != Activity.RESULT_OK) return;
-        e_();
+        onRefresh();
     }
 
     final boolean isSummaryView() {
@@ -329,7 +329,7 @@ public class TicketListFragment extends BaseFragment
 
     @Override
     public void onTicketStatusChanged() {
-        e_();
+        onRefresh();
     }
 
     @Override
@@ -339,7 +339,7 @@ public class TicketListFragment extends BaseFragment
     }
 
     @Override
-    public void e_() {
+    public void onRefresh() {
         // Pull to refresh fetches with false as the fourth argument; the first load in
         // onViewCreated passes true.
         TicketRepository.getInstance().fetchTickets(classInfo,

@@ -22,7 +22,7 @@ class TicketRefreshCallback implements TicketCallback {
     @Override
     public void onError(ApiException e) {
         // On failure the list is fetched again.
-        fragment.e_();
+        fragment.onRefresh();
     }
 
 }
