@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.bk;
+import android.support.v4.app.NotificationCompat;
 
 import java.util.List;
 
@@ -63,15 +63,15 @@ class ReviewAlarmReceiver extends BroadcastReceiver {
                 message = "一天快结束了，" + sb.toString() + "今天得到了" + achievements + "个鼓励，去看看...";
             }
 
-            bk builder = new bk(context);
-            Notification notification = builder.a("学爸学妈")
-                    .b(message)
-                    .a(PendingIntent.getActivity(context, 0,
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            Notification notification = builder.setContentTitle("学爸学妈")
+                    .setContentText(message)
+                    .setContentIntent(PendingIntent.getActivity(context, 0,
                             startIntent, 0))
-                    .b(Notification.DEFAULT_ALL)
-                    .a(R.drawable.ic_notification)
-                    .a(true)
-                    .a();
+                    .setDefaults(Notification.DEFAULT_ALL)
+                    .setSmallIcon(R.drawable.ic_notification)
+                    .setAutoCancel(true)
+                    .build();
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The fixed id 2014 makes each new reminder replace the previous one rather than

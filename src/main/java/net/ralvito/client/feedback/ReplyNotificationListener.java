@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.bk;
+import android.support.v4.app.NotificationCompat;
 
 import com.umeng.fb.c_2;
 
@@ -34,14 +34,14 @@ final class ReplyNotificationListener implements c_2 {
         final String CONTENT_TITLE = "小树苗";
         String CONTENT_TEXT = "收到新的反馈回复";
         // Auto-cancels on tap and uses the default sound, light and vibration (-1).
-        Notification notification = new bk(context)
-                .a(CONTENT_TITLE)
-                .b(CONTENT_TEXT)
-                .a(PendingIntent.getActivity(context, 0, intent, 0))
-                .b(-1)
-                .a(R.drawable.white_logo)
-                .a(true)
-                .a();
+        Notification notification = new NotificationCompat.Builder(context)
+                .setContentTitle(CONTENT_TITLE)
+                .setContentText(CONTENT_TEXT)
+                .setContentIntent(PendingIntent.getActivity(context, 0, intent, 0))
+                .setDefaults(-1)
+                .setSmallIcon(R.drawable.white_logo)
+                .setAutoCancel(true)
+                .build();
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // A fixed id of 1000, so each new notification replaces the one before.

@@ -84,14 +84,14 @@ public class PushMessageReceiver extends BroadcastReceiver {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
 
                 Notification notification = new NotificationCompat.Builder(context)
-                        .a(title)
-                        .b(content)
-                        .a(pendingIntent)
-                        .b(-1)
-                        .a(R.drawable.ic_ticket_status)
+                        .setContentTitle(title)
+                        .setContentText(content)
+                        .setContentIntent(pendingIntent)
+                        .setDefaults(-1)
+                        .setSmallIcon(R.drawable.ic_ticket_status)
                         .setLargeIcon(loadNotificationIcon(context))
-                        .a(true)
-                        .a();
+                        .setAutoCancel(true)
+                        .build();
 
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.notify(notificationId, notification);
@@ -111,14 +111,14 @@ public class PushMessageReceiver extends BroadcastReceiver {
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
 
                     Notification notification = new NotificationCompat.Builder(context)
-                            .a(title)
-                            .b(content)
-                            .a(pendingIntent)
-                            .b(-1)
-                            .a(R.drawable.ic_ticket_status)
+                            .setContentTitle(title)
+                            .setContentText(content)
+                            .setContentIntent(pendingIntent)
+                            .setDefaults(-1)
+                            .setSmallIcon(R.drawable.ic_ticket_status)
                             .setLargeIcon(loadNotificationIcon(context))
-                            .a(true)
-                            .a();
+                            .setAutoCancel(true)
+                            .build();
 
                     NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     // Sets the top eight bits: student 42 gives 0xff00002a, a negative int.
@@ -140,14 +140,14 @@ public class PushMessageReceiver extends BroadcastReceiver {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
 
                 Notification notification = new NotificationCompat.Builder(context)
-                        .a(title)
-                        .b(content)
-                        .a(pendingIntent)
-                        .b(-1)
-                        .a(R.drawable.ic_ticket_status)
+                        .setContentTitle(title)
+                        .setContentText(content)
+                        .setContentIntent(pendingIntent)
+                        .setDefaults(-1)
+                        .setSmallIcon(R.drawable.ic_ticket_status)
                         .setLargeIcon(loadNotificationIcon(context))
-                        .a(true)
-                        .a();
+                        .setAutoCancel(true)
+                        .build();
 
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.notify(0xff000000 | studentId, notification);
@@ -173,14 +173,14 @@ public class PushMessageReceiver extends BroadcastReceiver {
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
                     Notification notification = new NotificationCompat.Builder(context)
-                            .a(title)
-                            .b(content)
-                            .a(pendingIntent)
-                            .b(-1)
-                            .a(R.drawable.ic_ticket_status)
+                            .setContentTitle(title)
+                            .setContentText(content)
+                            .setContentIntent(pendingIntent)
+                            .setDefaults(-1)
+                            .setSmallIcon(R.drawable.ic_ticket_status)
                             .setLargeIcon(loadNotificationIcon(context))
-                            .a(true)
-                            .a();
+                            .setAutoCancel(true)
+                            .build();
 
                     NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     manager.notify(0xff000000 | studentId, notification);

@@ -55,14 +55,14 @@ class TeacherInviteCallback implements ListResultCallback<TeacherClass> {
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
             Notification notification = new NotificationCompat.Builder(context)
-                    .a(title)
-                    .b(content)
-                    .a(pendingIntent)
-                    .b(-1)
-                    .a(R.drawable.ic_ticket_status)
+                    .setContentTitle(title)
+                    .setContentText(content)
+                    .setContentIntent(pendingIntent)
+                    .setDefaults(-1)
+                    .setSmallIcon(R.drawable.ic_ticket_status)
                     .setLargeIcon(receiver.loadNotificationIcon(context))
-                    .a(true)
-                    .a();
+                    .setAutoCancel(true)
+                    .build();
 
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Uses the same 0xff000000 | studentId id as the receiver's student notices, so it
