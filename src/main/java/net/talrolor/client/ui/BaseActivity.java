@@ -13,7 +13,7 @@ import net.ralvito.client.R;
  * Common base activity with toasts, a loading dialog, toolbar setup and lifecycle hooks for the
  * analytics library.
  */
-public class BaseActivity extends android.support.v7.app.e {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     private LoadingDialog loadingDialog;
 
@@ -26,18 +26,18 @@ public class BaseActivity extends android.support.v7.app.e {
     }
 
     public void setHomeUpEnabled(boolean enabled) {
-        g().a(enabled);
+        getSupportActionBar().a(enabled);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onSupportContentChanged() {
+        super.onSupportContentChanged();
         // The toolbar is optional; layouts without R.id.toolbar get no action bar setup.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            a(toolbar);
-            g().b(true);
-            g().a(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().b(true);
+            getSupportActionBar().a(true);
         }
     }
 
@@ -56,7 +56,7 @@ public class BaseActivity extends android.support.v7.app.e {
 
     @Override
     public void onBackPressed() {
-        android.support.v7.app.a_2 ab = g();
+        android.support.v7.app.a_2 ab = getSupportActionBar();
         // When one or no back stack entries remain, the up arrow is turned off before going back.
         if (ab != null && f().c() <= 1) {
             ab.a(false);

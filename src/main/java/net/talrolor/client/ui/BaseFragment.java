@@ -62,8 +62,8 @@ public class BaseFragment extends Fragment {
         // After a plain push the up arrow is shown, so the user can return.
         if (!addToStack) {
             Activity activity = h();
-            if (activity instanceof android.support.v7.app.e) {
-                android.support.v7.app.a_2 ab = ((android.support.v7.app.e) activity).g();
+            if (activity instanceof android.support.v7.app.AppCompatActivity) {
+                android.support.v7.app.a_2 ab = ((android.support.v7.app.AppCompatActivity) activity).getSupportActionBar();
                 if (ab != null) ab.a(true);
             }
         }

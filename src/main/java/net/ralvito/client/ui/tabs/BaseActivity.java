@@ -7,6 +7,6 @@ package net.ralvito.client.ui.tabs;
 public class BaseActivity extends net.talrolor.client.ui.BaseActivity {
 
     @Override
-    public void i() {
+    public void onSupportContentChanged() {
     }
 }
