@@ -26,7 +26,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     public void setHomeUpEnabled(boolean enabled) {
-        getSupportActionBar().a(enabled);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
     }
 
     @Override
@@ -36,8 +36,8 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -56,10 +56,10 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        android.support.v7.app.a_2 ab = getSupportActionBar();
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
         // When one or no back stack entries remain, the up arrow is turned off before going back.
         if (ab != null && f().c() <= 1) {
-            ab.a(false);
+            ab.setDisplayHomeAsUpEnabled(false);
         }
         super.onBackPressed();
     }

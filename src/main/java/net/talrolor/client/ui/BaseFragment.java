@@ -63,8 +63,8 @@ public class BaseFragment extends Fragment {
         if (!addToStack) {
             Activity activity = h();
             if (activity instanceof android.support.v7.app.AppCompatActivity) {
-                android.support.v7.app.a_2 ab = ((android.support.v7.app.AppCompatActivity) activity).getSupportActionBar();
-                if (ab != null) ab.a(true);
+                android.support.v7.app.ActionBar ab = ((android.support.v7.app.AppCompatActivity) activity).getSupportActionBar();
+                if (ab != null) ab.setDisplayHomeAsUpEnabled(true);
             }
         }
     }

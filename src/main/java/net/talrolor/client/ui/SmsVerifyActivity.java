@@ -107,7 +107,7 @@ public class SmsVerifyActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_sms_verify);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.text_sms_verify);
         ScrollView scrollView = (ScrollView) findViewById(R.id.scrollView);
         TextViewUtils.scrollToBottomOnKeyboard(scrollView);

@@ -169,7 +169,7 @@ public class StudentProfileActivity extends BaseActivity implements DatePickerDi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_profile);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadStudent(getIntent());
         // loadStudent has already called finish(). Returning here avoids using a null student.
         if (this.student == null) {
