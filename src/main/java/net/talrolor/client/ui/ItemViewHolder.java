@@ -1,7 +1,7 @@
 package net.talrolor.client.ui;
 
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ah;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -314,9 +314,9 @@ class ItemViewHolder
 		int count = infoList.size();
 		// switch between 2 grids according to image count
 		if (count == 3 || count > 4)
-			((ah)imageList.getLayoutManager()).a(3);
+			((GridLayoutManager)imageList.getLayoutManager()).setSpanCount(3);
 		else
-			((ah)imageList.getLayoutManager()).a(2);
+			((GridLayoutManager)imageList.getLayoutManager()).setSpanCount(2);
 		imageList.setAdapter(new ImageGalleryAdapter(adapter.activity.activity, infoList));
 	}
 

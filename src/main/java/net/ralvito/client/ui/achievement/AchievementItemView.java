@@ -1,8 +1,8 @@
 package net.ralvito.client.ui.achievement;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ah;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -245,11 +245,11 @@ public class AchievementItemView extends RelativeLayout implements View.OnClickL
     protected void setupPhotoList(List<Photo> photos) {
         int count = photos.size();
         if (count != 3 && count <= 4) {
-            ah layoutManager = (ah) photoList.getLayoutManager();
-            layoutManager.a(2);
+            GridLayoutManager layoutManager = (GridLayoutManager) photoList.getLayoutManager();
+            layoutManager.setSpanCount(2);
         } else {
-            ah layoutManager = (ah) photoList.getLayoutManager();
-            layoutManager.a(3);
+            GridLayoutManager layoutManager = (GridLayoutManager) photoList.getLayoutManager();
+            layoutManager.setSpanCount(3);
         }
         ImageGalleryAdapter adapter = new ImageGalleryAdapter(getContext(), photos);
         photoList.setAdapter(adapter);
