@@ -1,8 +1,7 @@
 // Stand-in for the Android support library v7 RecyclerView (with Adapter, ViewHolder, LayoutManager,
-// Recycler, State, ItemAnimator), carrying the obfuscated member names the app calls (Adapter.c(int),
-// ViewHolder.d(), LayoutManager.w() and b(int,int)). A plain ViewGroup: one ViewHolder per item, no
-// recycling, no scrolling; items are laid out in rows of the layout manager's span count (1 = a list), and
-// wrap_content measures the sum of the rows.
+// Recycler, State, ItemAnimator). A plain ViewGroup: one ViewHolder per item, no recycling, no scrolling;
+// items are laid out in rows of the layout manager's span count (1 = a list), and wrap_content measures the
+// sum of the rows.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -183,11 +182,6 @@ public class RecyclerView extends ViewGroup {
         public final void notifyItemChanged(int position) {
             notifyDataSetChanged();
         }
-
-        /** notifyItemChanged(position) */
-        public final void c(int position) {
-            notifyItemChanged(position);
-        }
     }
 
     public static abstract class ViewHolder {
@@ -199,8 +193,8 @@ public class RecyclerView extends ViewGroup {
             this.itemView = itemView;
         }
 
-        /** getAdapterPosition(): the item's position, -1 once it is no longer shown. */
-        public final int d() {
+        /** The item's position, -1 once it is no longer shown. */
+        public final int getAdapterPosition() {
             return position;
         }
     }
@@ -216,13 +210,12 @@ public class RecyclerView extends ViewGroup {
             owner.defaultOnMeasure(widthSpec, heightSpec);
         }
 
-        /** getItemCount() */
-        public int w() {
+        public int getItemCount() {
             return owner == null || owner.adapter == null ? 0 : owner.adapter.getItemCount();
         }
 
-        /** setMeasuredDimension(width, height) of the RecyclerView */
-        public void b(int width, int height) {
+        /** Sets the measured size of the RecyclerView. */
+        public void setMeasuredDimension(int width, int height) {
             owner.setMeasured(width, height);
         }
     }

@@ -20,9 +20,9 @@ class ClassViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
 
   @Override
   public void onClick(View view) {
-    int pos = d();
+    int pos = getAdapterPosition();
     // Toggles the shared array first so the following rebind shows the new state.
     dialog.checked[pos] = !dialog.checked[pos];
-    dialog.adapter.c(pos);
+    dialog.adapter.notifyItemChanged(pos);
   }
 }

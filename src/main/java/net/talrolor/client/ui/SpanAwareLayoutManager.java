@@ -19,9 +19,9 @@ public class SpanAwareLayoutManager extends GridLayoutManager {
     super.onMeasure(recycler, state, widthSpec, heightSpec);
     
     // height = number of rows times the width of one square cell
-    int rows = (w() + (getSpanCount() - 1)) / getSpanCount();
+    int rows = (getItemCount() + (getSpanCount() - 1)) / getSpanCount();
     int w = recyclerView.getMeasuredWidth();
     int h = rows * (w / getSpanCount());
-    b(w, h);
+    setMeasuredDimension(w, h);
   }
 }

@@ -20,9 +20,9 @@ class CheckViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		int pos = d();
+		int pos = getAdapterPosition();
 		// Toggles the shared flag in place; the adapter reads it back on the next bind.
 		owner.checked[pos] = !owner.checked[pos];
-		owner.adapter.c(pos);
+		owner.adapter.notifyItemChanged(pos);
 	}
 }
