@@ -1,5 +1,5 @@
 // Stand-in for the Android support library v7 (appcompat) Toolbar: the framework Toolbar under the
-// support name, so that e.a(Toolbar) can make it the window's action bar.
+// support name, so that AppCompatActivity.setSupportActionBar can make it the window's action bar.
 package android.support.v7.widget;
 
 import android.content.Context;
