@@ -19,9 +19,9 @@ public class SpanAwareLayoutManager extends GridLayoutManager {
     super.onMeasure(recycler, state, widthSpec, heightSpec);
     
     // height = number of rows times the width of one square cell
-    int rows = (w() + (b() - 1)) / b();
+    int rows = (getItemCount() + (getSpanCount() - 1)) / getSpanCount();
     int w = recyclerView.getMeasuredWidth();
-    int h = rows * (w / b());
-    b(w, h);
+    int h = rows * (w / getSpanCount());
+    setMeasuredDimension(w, h);
   }
 }
