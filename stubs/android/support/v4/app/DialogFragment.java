@@ -21,13 +21,13 @@ public class DialogFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		dialog = onCreateDialog(savedInstanceState);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface d) {
 				// a dismissed dialog takes its fragment out of the manager
-				if (m()) manager.a().a(DialogFragment.this).a();
+				if (isAdded()) manager.a().a(DialogFragment.this).a();
 			}
 		});
 		dialog.show();
@@ -35,8 +35,8 @@ public class DialogFragment extends Fragment {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (dialog != null) {
 			Dialog d = dialog;
 			dialog = null;

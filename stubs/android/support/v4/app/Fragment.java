@@ -1,6 +1,5 @@
-// Stands in for the Android support library v4 (obfuscated names as the app calls them):
-// Fragment, a class of its own (not android.app.Fragment). Its manager calls the real lifecycle
-// names; each real name's base delegates to the obf alias, whose base does the (empty) base work.
+// Stands in for the Android support library v4: Fragment, a class of its own (not
+// android.app.Fragment). Its manager calls the lifecycle methods; their base work is empty.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -32,10 +31,6 @@ public class Fragment {
 		return activity;
 	}
 
-	public FragmentActivity h() {
-		return activity;
-	}
-
 	public Context getContext() {
 		return activity;
 	}
@@ -48,15 +43,7 @@ public class Fragment {
 		return getResources().getString(resId);
 	}
 
-	public String a(int resId) {
-		return getString(resId);
-	}
-
 	public Bundle getArguments() {
-		return arguments;
-	}
-
-	public Bundle g() {
 		return arguments;
 	}
 
@@ -64,16 +51,8 @@ public class Fragment {
 		arguments = args;
 	}
 
-	public void g(Bundle args) {
-		arguments = args;
-	}
-
 	public void startActivity(Intent intent) {
 		activity.startActivity(intent);
-	}
-
-	public void a(Intent intent) {
-		startActivity(intent);
 	}
 
 	/** The result comes back to this fragment's onActivityResult through the activity. */
@@ -81,28 +60,21 @@ public class Fragment {
 		activity.startActivityFromFragment(this, intent, requestCode);
 	}
 
-	public void a(Intent intent, int requestCode) {
-		startActivityForResult(intent, requestCode);
-	}
-
-	/** getParentFragment() */
-	public Fragment l() {
+	public Fragment getParentFragment() {
 		return parent;
 	}
 
-	/** isAdded() */
-	public boolean m() {
+	public boolean isAdded() {
 		return added;
 	}
 
-	/** setHasOptionsMenu(boolean) */
-	public void c(boolean hasMenu) {
+	public void setHasOptionsMenu(boolean hasMenu) {
 		if (this.hasMenu == hasMenu) return;
 		this.hasMenu = hasMenu;
-		if (m() && !hidden) activity.invalidateOptionsMenu();
+		if (isAdded() && !hidden) activity.invalidateOptionsMenu();
 	}
 
-	/** A manager for fragments nested in this one's view; they have this fragment as l(). */
+	/** A manager for fragments nested in this one's view; they have this fragment as getParentFragment(). */
 	public FragmentManager getChildFragmentManager() {
 		if (child == null) child = new FragmentManager(activity, this);
 		return child;
@@ -119,80 +91,39 @@ public class Fragment {
 		resumed = false;
 	}
 
-	// lifecycle: real name (called by the manager) -> obf alias (base work)
+	// lifecycle, called by the manager
 
 	public void onAttach(Activity activity) {
-		a(activity);
-	}
-
-	public void a(Activity activity) {
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
-		a(savedInstanceState);
-	}
-
-	public void a(Bundle savedInstanceState) {
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return a(inflater, container, savedInstanceState);
-	}
-
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return null;
 	}
 
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		a(view, savedInstanceState);
-	}
-
-	public void a(View view, Bundle savedInstanceState) {
 	}
 
 	public void onResume() {
-		q();
-	}
-
-	public void q() {
 	}
 
 	public void onDestroyView() {
-		e();
-	}
-
-	public void e() {
 	}
 
 	public void onDestroy() {
-		s();
-	}
-
-	public void s() {
 	}
 
 	public void onDetach() {
-		b();
-	}
-
-	public void b() {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		a(requestCode, resultCode, data);
-	}
-
-	public void a(int requestCode, int resultCode, Intent data) {
 	}
 
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		a(menu, inflater);
 	}
 
-	public void a(Menu menu, MenuInflater inflater) {
-	}
-
-	/** onSaveInstanceState(Bundle) */
-	public void e(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 	}
 }

@@ -31,8 +31,8 @@ public class ConversationListFragment extends aq {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // The host activity must implement ReplyCallback.
         if (!(activity instanceof ReplyCallback)) {
@@ -43,21 +43,21 @@ public class ConversationListFragment extends aq {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        listAdapter = new ConversationListAdapter(this, h());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        listAdapter = new ConversationListAdapter(this, getActivity());
         a(listAdapter);
-        c(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void a(View view, Bundle savedState) {
-        super.a(view, savedState);
+    public void onViewCreated(View view, Bundle savedState) {
+        super.onViewCreated(view, savedState);
 
         // Defaults to the first row when no state has been saved.
         activatedPosition = 0;
@@ -77,15 +77,15 @@ public class ConversationListFragment extends aq {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         // Disconnect from callbacks
         callbacks = DEFAULT_CALLBACKS;
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves the selection only when one is set.
         if (activatedPosition != ListView.INVALID_POSITION) {
             outState.putInt("activated_position", activatedPosition);
@@ -93,8 +93,8 @@ public class ConversationListFragment extends aq {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         // Refreshes the list so it shows conversations changed while the fragment was away.
         listAdapter.notifyDataSetChanged();
     }

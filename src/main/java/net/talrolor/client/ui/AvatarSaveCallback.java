@@ -21,7 +21,7 @@ class AvatarSaveCallback implements ApiCallback {
   public void onResponse(ApiRequest req, ApiException e, JsonModel data) {
     // showRequestError returns true when it reports an error; on success it returns false and the
     // code continues.
-    if (ErrorToaster.showRequestError(uploadCallback.task.fragment.h(), e))
+    if (ErrorToaster.showRequestError(uploadCallback.task.fragment.getActivity(), e))
       return;
 
     User me = User.getCurrent();

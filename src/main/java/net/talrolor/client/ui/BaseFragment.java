@@ -18,23 +18,23 @@ public class BaseFragment extends Fragment {
     private CharSequence title;
 
     public void showLoading() {
-        ((BaseActivity) h()).showLoading();
+        ((BaseActivity) getActivity()).showLoading();
     }
 
     public void hideLoading() {
-        ((BaseActivity) h()).hideLoading();
+        ((BaseActivity) getActivity()).hideLoading();
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Default title used until a subclass sets one.
-        title = a(R.string.title_not_detected);
+        title = getString(R.string.title_not_detected);
     }
 
     public void setTitle2(CharSequence title) {
@@ -42,7 +42,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void showToast(String message) {
-        Toast.makeText(h(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     public void showFragment(BaseFragment fragment) {
@@ -50,7 +50,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void showFragment(BaseFragment fragment, boolean addToStack) {
-        android.support.v4.app.u manager = h().f();
+        android.support.v4.app.u manager = getActivity().f();
         // With addToStack true, the back stack is popped inclusively (flag 1) down to the first
         // entry before the new fragment is shown.
         if (addToStack) manager.a(null, 1);
@@ -61,7 +61,7 @@ public class BaseFragment extends Fragment {
                 .b(R.id.container, fragment).a((String) null).a();
         // After a plain push the up arrow is shown, so the user can return.
         if (!addToStack) {
-            Activity activity = h();
+            Activity activity = getActivity();
             if (activity instanceof android.support.v7.app.e) {
                 android.support.v7.app.a_2 ab = ((android.support.v7.app.e) activity).g();
                 if (ab != null) ab.a(true);
@@ -70,7 +70,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void setToolbarVisible(boolean visible) {
-        Activity activity = h();
+        Activity activity = getActivity();
         View bar = activity.findViewById(R.id.toolbar);
         if (bar != null) {
             bar.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -78,25 +78,25 @@ public class BaseFragment extends Fragment {
     }
 
     public void setTitleRes(int resId) {
-        this.title = a(resId);
+        this.title = getString(resId);
     }
 
     public void showToast(int resId) {
-        Toast.makeText(h(), resId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         // Only top-level fragments apply the title; nested ones, which have a parent, leave it
         // alone.
-        if (l() != null) return;
+        if (getParentFragment() != null) return;
         // An empty or null title hides the toolbar completely.
         if (TextUtils.isEmpty(title)) {
             setToolbarVisible(false);
         } else {
             setToolbarVisible(true);
-            Activity activity = h();
+            Activity activity = getActivity();
             activity.setTitle(title);
         }
     }

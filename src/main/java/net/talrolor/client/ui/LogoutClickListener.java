@@ -19,9 +19,9 @@ class LogoutClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // The user is reset before login opens, so no screen in the old task keeps a signed-in user.
     User.getCurrent().reset();
-    fragment.h().finish();
+    fragment.getActivity().finish();
     
-    Intent it = new Intent(fragment.h(), LoginActivity.class);
+    Intent it = new Intent(fragment.getActivity(), LoginActivity.class);
     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     fragment.startActivity(it);
   }

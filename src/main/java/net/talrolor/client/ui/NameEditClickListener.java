@@ -17,7 +17,7 @@ class NameEditClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    Intent intent = new Intent(fragment.h(), TextEditActivity.class);
+    Intent intent = new Intent(fragment.getActivity(), TextEditActivity.class);
     // Hint text and screen title are passed as display strings.
     intent.putExtra("hint", "您的姓名");
     intent.putExtra("title", "编辑");

@@ -23,7 +23,7 @@ class NameSaveCallback implements ApiCallback {
   public void onResponse(ApiRequest req, ApiException e, JsonModel data) {
     fragment.hideLoading();
     if (e != null) {
-      ErrorToaster.showRequestError(fragment.h(), e);
+      ErrorToaster.showRequestError(fragment.getActivity(), e);
     } else {
       // The local user is updated only after the server succeeds, and listeners are then told of
       // the change.

@@ -43,7 +43,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
   private void uploadAvatar() {
     new SetAvatarTask(this).execute();
-    AnalyticsEvents.trackEvent(h(), "edit_profile");
+    AnalyticsEvents.trackEvent(getActivity(), "edit_profile");
   }
   
   @Override
@@ -65,7 +65,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
       String path = data.getStringExtra("single_path");
       Uri orig = Uri.fromFile(new File(path));
       
-      File cacheDir = h().getExternalFilesDir(null);
+      File cacheDir = getActivity().getExternalFilesDir(null);
       if (cacheDir == null) {
         showToast(R.string.create_temp_file_fail);
         return;
@@ -77,7 +77,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
       avatarUri = Uri.fromFile(tempAvatarFile);
       
       Crop crop = Crop.of(orig, avatarUri).a();
-      crop.start(h(), this);
+      crop.start(getActivity(), this);
     }
     // result of the crop screen
     else if (requestCode == 6709) {
@@ -90,7 +90,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         showLoading();
         // The name label changes only after the server accepts the change, in NameSaveCallback.
         new ApiRequest(String.format("users/%d", User.getCurrent().getId())).addParam("name", str).put(new NameSaveCallback(this, str));
-        AnalyticsEvents.trackEvent(h(), "edit_profile");
+        AnalyticsEvents.trackEvent(getActivity(), "edit_profile");
       }
     }
   }
@@ -117,10 +117,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     
     // Teachers see no review switch; everyone else reads the stored preference, which defaults to
     // on when never set.
-    if (h() instanceof TeacherMainActivity) {
+    if (getActivity() instanceof TeacherMainActivity) {
       view.findViewById(R.id.review_title).setVisibility(View.GONE);
     } else {
-      SharedPreferences sp = h().getSharedPreferences("review", Context.MODE_PRIVATE);
+      SharedPreferences sp = getActivity().getSharedPreferences("review", Context.MODE_PRIVATE);
       boolean checked = sp.getBoolean("review", true);
       ((CheckBox)view.findViewById(R.id.review_switch)).setChecked(checked);
       ((CheckBox)view.findViewById(R.id.review_switch)).setOnCheckedChangeListener(new ReviewSwitchListener(this));
@@ -133,19 +133,19 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
       case R.id.avatar:
         // Uses the same pick action and request code 200 as the student avatar picker.
         Intent intent = new Intent("luminous.ACTION_PICK");
-        intent.setClass(h(), CustomGalleryActivity.class);
+        intent.setClass(getActivity(), CustomGalleryActivity.class);
         startActivityForResult(intent, 200);
         break;
         
       case R.id.inbox_title:
-        startActivity(new Intent(h(), ConversationListActivity.class));
+        startActivity(new Intent(getActivity(), ConversationListActivity.class));
         break;
         
       // Any other clickable view tagged with a Child opens that student's profile.
       default: {
         Object tag = v.getTag();
         if (tag instanceof Child) {
-          Intent it = new Intent(h(), StudentProfileActivity.class);
+          Intent it = new Intent(getActivity(), StudentProfileActivity.class);
           it.putExtra("student_id", ((Child) tag).getId());
           startActivity(it);
         }
@@ -155,13 +155,13 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
   }
 
   @Override
-  public void q() {
-    super.q();
+  public void onResume() {
+    super.onResume();
   }
 
   @Override
-  public void s() {
-    super.s();
+  public void onDestroy() {
+    super.onDestroy();
     
     // Cleans up the cropped temp file; it is cleared so a second call does nothing.
     if (tempAvatarFile != null) {

@@ -18,16 +18,16 @@ class ReviewSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-    SharedPreferences sp = fragment.h().getSharedPreferences("review", Context.MODE_PRIVATE);
+    SharedPreferences sp = fragment.getActivity().getSharedPreferences("review", Context.MODE_PRIVATE);
     // commit() writes synchronously, so the stored value is already current when the alarm is
     // changed.
     sp.edit().putBoolean("review", isChecked).commit();
 
     if (!isChecked) {
-      AlarmService.cancelReviewAlarm(fragment.h());
+      AlarmService.cancelReviewAlarm(fragment.getActivity());
     }
     else {
-      AlarmService.scheduleReviewAlarm(fragment.h());
+      AlarmService.scheduleReviewAlarm(fragment.getActivity());
     }
   }
 }

@@ -21,7 +21,7 @@ class TeacherListClickListener implements View.OnClickListener {
         Intent intent = new Intent(fragment.activity, TeacherListActivity.class);
         intent.putExtra("student_id", fragment.classInfo.getStudentId());
         intent.putExtra("class_id", fragment.classInfo.getId());
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 
 }

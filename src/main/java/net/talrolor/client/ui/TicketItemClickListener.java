@@ -29,7 +29,7 @@ class TicketItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("student_id", fragment.classInfo.getStudentId());
         intent.putExtra("class_id", fragment.classInfo.getId());
         intent.putExtra("ticket", item.ticket.getId());
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 
 }

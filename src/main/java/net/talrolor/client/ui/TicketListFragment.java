@@ -140,7 +140,7 @@ public class TicketListFragment extends BaseFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_tickets, container, false);
     }
@@ -149,11 +149,11 @@ public class TicketListFragment extends BaseFragment
         Intent intent = new Intent(activity, AddTicketActivity.class);
         intent.putExtra("class_id", classInfo.getId());
         // Request code 1 is matched again in onActivityResult.
-        this.a(intent, 1);
+        this.startActivityForResult(intent, 1);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful add ticket result triggers a refetch from the network.
         if (requestCode != 1) return;
         if (resultCode != Activity.RESULT_OK) return;
@@ -196,7 +196,7 @@ public class TicketListFragment extends BaseFragment
         args.putInt("class_id", classId);
         args.putInt("view_type", viewType);
         TicketListFragment fragment = new TicketListFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -280,7 +280,7 @@ public class TicketListFragment extends BaseFragment
         intent.putExtra("student_id", classInfo.getStudentId());
         intent.putExtra("class_id", classInfo.getId());
         intent.putExtra("ticket", ticket.getId());
-        this.a(intent);
+        this.startActivity(intent);
     }
 
     void toggleLike(Ticket item) {
@@ -347,14 +347,14 @@ public class TicketListFragment extends BaseFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle arguments = g();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         int studentId = arguments.getInt("student_id");
         // With student id 0 the class comes from the teacher's class list; otherwise it comes from
         // the student's cached classes.
         int classId = arguments.getInt("class_id", 0);
-        activity = h();
+        activity = getActivity();
         if (studentId == 0) {
             classInfo = ClassRepository.getInstance().getClassById(classId);
         } else {
@@ -376,8 +376,8 @@ public class TicketListFragment extends BaseFragment
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The screen is already closing when onCreate found no class.
         if (classInfo == null) return;
         initViews(view);
@@ -399,19 +399,19 @@ public class TicketListFragment extends BaseFragment
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         // Enrollment is checked again on resume, since it may have changed while paused.
         if (classInfo != null && !isTeacher() && !isEnrolled()) activity.onBackPressed();
     }
 
     @Override
-    public void s() {
+    public void onDestroy() {
         // Unregisters the user, teacher and ticket listeners.
         if (classInfo != null) TicketNotifier.getInstance().unregisterListener(classInfo.getId(), this);
         User.removeListener(this);
         TeacherManager.getInstance().removeListener(this);
-        super.s();
+        super.onDestroy();
     }
 
 }

@@ -23,12 +23,12 @@ public class WebFragment extends BaseFragment {
         args.putString("title", title2);
         WebFragment fragment = new WebFragment();
         // Stores the arguments on the fragment, so they are still there when it is recreated.
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_web, container, false);
         webView = (WebView) view.findViewById(R.id.web_explorer);
         // JavaScript is turned on for every page loaded in this fragment.
@@ -37,18 +37,18 @@ public class WebFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The URL and title are read back from the arguments stored in newInstance.
-        Bundle arguments = g();
+        Bundle arguments = getArguments();
         url = arguments.getString("url");
         title2 = arguments.getString("title");
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        h().setTitle(title2);
-        h().setProgressBarVisibility(true);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        getActivity().setTitle(title2);
+        getActivity().setProgressBarVisibility(true);
         // Loading starts only after the view has been created, because webView is assigned in the
         // view creation method.
         webView.loadUrl(url);

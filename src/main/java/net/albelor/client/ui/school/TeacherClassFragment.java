@@ -47,8 +47,8 @@ public class TeacherClassFragment extends BaseFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         adapter = new StudentListAdapter(this);
         ClassRepository repository = ClassRepository.getInstance();
         repository.registerCallback(classInfo, this);

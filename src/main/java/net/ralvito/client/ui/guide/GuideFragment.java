@@ -16,15 +16,15 @@ public class GuideFragment extends BaseFragment {
 	OnGuideNextListener listener;
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// The host must implement OnGuideNextListener, or this cast throws on attach.
 		listener = (OnGuideNextListener) activity;
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		// The CTA is optional, so pages without one simply have no advance button.
 		View cta = view.findViewById(R.id.cta);
 		if (cta != null) {
@@ -33,8 +33,8 @@ public class GuideFragment extends BaseFragment {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 		// The listener is cleared on detach, and callers check for null so clicks after detach do
 		// nothing.
 		listener = null;

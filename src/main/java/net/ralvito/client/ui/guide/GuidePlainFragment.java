@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 public class GuidePlainFragment extends GuideFragment {
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup parent,
+	public View onCreateView(LayoutInflater inflater, ViewGroup parent,
                   Bundle savedInstanceState) {
 		return inflater.inflate(2130903166, parent, false);
 	}

@@ -14,14 +14,14 @@ import net.ralvito.client.R;
 public class GuideRadioFragmentB extends GuideFragment {
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup parent,
+	public View onCreateView(LayoutInflater inflater, ViewGroup parent,
                   Bundle savedInstanceState) {
 		return inflater.inflate(2130903169, parent, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		RadioGroup radioGroup = (RadioGroup) view
 				.findViewById(R.id.radio_group_role);
 		// The advance on selection goes through a delayed runnable rather than a button.

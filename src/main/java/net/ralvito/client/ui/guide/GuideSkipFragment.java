@@ -13,14 +13,14 @@ import net.ralvito.client.R;
 public class GuideSkipFragment extends GuideFragment {
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup parent,
+	public View onCreateView(LayoutInflater inflater, ViewGroup parent,
 			Bundle savedInstanceState) {
 		return inflater.inflate(2130903167, parent, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		// This page requires a cta view: findViewById returning null here would throw, unlike the
 		// base class check.
 		view.findViewById(R.id.cta).setOnClickListener(

@@ -15,17 +15,17 @@ import net.ralvito.client.R;
 public class GuideTextPageA extends GuideFragment {
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup parent,
+	public View onCreateView(LayoutInflater inflater, ViewGroup parent,
                Bundle savedInstanceState) {
 		return inflater.inflate(2130903164, parent, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		TextView textView = (TextView) view.findViewById(R.id.text_content);
 		// The string is parsed as HTML, so markup in the resource is styled rather than shown
 		// literally.
-		textView.setText(Html.fromHtml(a(2131427405)));
+		textView.setText(Html.fromHtml(getString(2131427405)));
 	}
 }

@@ -15,16 +15,16 @@ import net.ralvito.client.R;
 public class GuideTextPageB extends GuideFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent,
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent,
                   Bundle savedInstanceState) {
         return inflater.inflate(2130903165, parent, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         TextView textView = (TextView) view.findViewById(R.id.text_content);
         // Html.fromHtml turns tags in the resource into styled spans.
-        textView.setText(Html.fromHtml(a(2131427406)));
+        textView.setText(Html.fromHtml(getString(2131427406)));
     }
 }

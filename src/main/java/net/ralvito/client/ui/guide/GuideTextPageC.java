@@ -15,16 +15,16 @@ import net.ralvito.client.R;
 public class GuideTextPageC extends GuideFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent,
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent,
                   Bundle savedInstanceState) {
         return inflater.inflate(2130903163, parent, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         TextView textView = (TextView) view.findViewById(R.id.text_content);
         // The markup in the resource is rendered as styled text through Html.fromHtml.
-        textView.setText(Html.fromHtml(a(2131427407)));
+        textView.setText(Html.fromHtml(getString(2131427407)));
     }
 }

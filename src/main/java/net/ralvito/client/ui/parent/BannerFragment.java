@@ -43,7 +43,7 @@ public class BannerFragment extends Fragment {
 		// creating new ones.
 		dots = new ImageView[imageResIds.length];
 		for (int i = 0; i < dots.length; i++) {
-			ImageView view1 = new ImageView(h());
+			ImageView view1 = new ImageView(getActivity());
 			dots[i] = view1;
 			dots[i].setImageResource(imageResIds[i]);
 		}

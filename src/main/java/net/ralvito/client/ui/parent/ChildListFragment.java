@@ -28,10 +28,10 @@ public class ChildListFragment extends TabFragment implements UserChangeListener
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		c(true);
-		setTabTitle((CharSequence) a(R.string.label_child));
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
+		setTabTitle((CharSequence) getString(R.string.label_child));
 		// Replaces the list instead of appending, so calling this again leaves no duplicates.
 		items.clear();
 		items.addAll(User.getCurrent().getChildren());
@@ -72,8 +72,8 @@ public class ChildListFragment extends TabFragment implements UserChangeListener
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		User.removeListener(this);
 	}
@@ -84,8 +84,8 @@ public class ChildListFragment extends TabFragment implements UserChangeListener
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 	}
 
 }

@@ -18,7 +18,7 @@ class InviteFamilyClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.a(new Intent(fragment.h(),
+		fragment.startActivity(new Intent(fragment.getActivity(),
                 InviteFamilyActivity.class));
 	}
 }

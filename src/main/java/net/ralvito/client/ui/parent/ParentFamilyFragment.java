@@ -56,23 +56,23 @@ public class ParentFamilyFragment extends BaseFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(2130903161, container, false);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		listView = (ListView) view.findViewById(R.id.list);
 
-		adapter = new ChildAdapter(ParentFamilyFragment.this, h());
-		View footer = LayoutInflater.from(h()).inflate(
+		adapter = new ChildAdapter(ParentFamilyFragment.this, getActivity());
+		View footer = LayoutInflater.from(getActivity()).inflate(
 				2130903141, null); 
 		((TextView) footer.findViewById(2131296345)).setText("邀请家庭成员");
 		// The footer is added before setAdapter so it appears under the parents list.
@@ -85,9 +85,9 @@ public class ParentFamilyFragment extends BaseFragment {
 	}
 
 	@Override
-	public void q() {
-		super.q();
-			AnalyticsEvents.trackEvent(h(), "view_contacts");
+	public void onResume() {
+		super.onResume();
+			AnalyticsEvents.trackEvent(getActivity(), "view_contacts");
 	}
 
 }

@@ -150,7 +150,7 @@ public class ParentMainActivity extends BaseActivity implements
 			switch (requestCode) {
 				case 1:
 					// No break follows the if, but the break after it ends the case.
-					if (!currentFragment.m()) {
+					if (!currentFragment.isAdded()) {
 						f()
 								.a()
 								.b(R.id.fragment_wrapper, currentFragment)
@@ -257,7 +257,7 @@ public class ParentMainActivity extends BaseActivity implements
 		super.onResume();
 		// Re-attaches the current fragment on resume if there are children and it has been
 		// detached.
-		if (hasChildren() && !currentFragment.m()) {
+		if (hasChildren() && !currentFragment.isAdded()) {
 			f().a().b(R.id.fragment_wrapper, currentFragment).a();
 		}
 	}

@@ -69,7 +69,7 @@ public abstract class TabFragment extends BaseFragment {
     void showTitles() {
         titleStrip.removeAllViews();
         for (int i = 0; i < getTabCount(); i++) {
-            TextView title = (TextView) LayoutInflater.from(h()).inflate(R.layout.tab_title_item, titleStrip, false);
+            TextView title = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.tab_title_item, titleStrip, false);
             title.setText(getTitle(i));
             title.setOnClickListener(new TabTitleClickListener(this, i));
             titleStrip.addView(title);

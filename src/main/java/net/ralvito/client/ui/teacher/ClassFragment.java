@@ -42,10 +42,10 @@ public class ClassFragment extends BaseFragment implements SwipeRefreshLayout.On
 	}
     
     @Override
-    public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
-		Bundle bundle = g();
+		Bundle bundle = getArguments();
         // The class id comes from the arguments set in newInstance. If it is absent, getInt
         // returns 0.
         classId = bundle.getInt("class_id");
@@ -76,7 +76,7 @@ public class ClassFragment extends BaseFragment implements SwipeRefreshLayout.On
     	Bundle bundle = new Bundle();
     	bundle.putInt("class_id", classId);
     	ClassFragment fragment = new ClassFragment();
-    	fragment.g(bundle);
+    	fragment.setArguments(bundle);
     	return fragment;
     }
 
@@ -101,8 +101,8 @@ public class ClassFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
     
     @Override
-    public void b() {
-    	super.b();
+    public void onDetach() {
+    	super.onDetach();
     	listener = null;
     }
 

@@ -23,11 +23,11 @@ class ClassItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
         if (position < fragment.tickets.size()) {
-            Intent intent = new Intent(fragment.h(), ClassActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), ClassActivity.class);
             intent.putExtra("class_id", fragment.classId);
             fragment.startActivity(intent);
         } else {
-            FragmentActivity activity = fragment.h();
+            FragmentActivity activity = fragment.getActivity();
             Intent intent = new Intent(activity, ClassAchievementActivity.class);
             intent.putExtra("class_id", fragment.classId);
             // The student index is the row position minus the number of tickets, matching the

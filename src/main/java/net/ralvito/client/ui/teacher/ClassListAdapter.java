@@ -74,7 +74,7 @@ class ClassListAdapter extends BaseAdapter {
 	private View getTicketView(int position, View convertView, ViewGroup parent) {
 		AchievementItemView achievementView = (AchievementItemView) convertView;
         if (achievementView == null) {
-            achievementView = (AchievementItemView) LayoutInflater.from(fragment.h()).inflate(R.layout.item_achievement_t, parent, false);
+            achievementView = (AchievementItemView) LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_achievement_t, parent, false);
         }
         if (getItemViewType(position) == 0) {
             achievementView.bindAchievement((Ticket) fragment.tickets.get(position), "班级动态");
@@ -85,7 +85,7 @@ class ClassListAdapter extends BaseAdapter {
 	private View getStudentView(int position, View convertView, ViewGroup parent) {
         ItemViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(fragment.h()).inflate(R.layout.item_achievement_s, parent, false);
+            convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_achievement_s, parent, false);
             holder = new ItemViewHolder(this, convertView);
             convertView.setTag(holder);
         } else {
@@ -99,14 +99,14 @@ class ClassListAdapter extends BaseAdapter {
         // check.
         Achievement achievement = child.getChild(Achievement.class, "last_achievement");
         holder.issuerView.setText(achievement.getString("issuer_name") + ":");
-        holder.timeView.setText(DateFormatter.formatRelative(fragment.h(), achievement.getCreatedAt(), true));
+        holder.timeView.setText(DateFormatter.formatRelative(fragment.getActivity(), achievement.getCreatedAt(), true));
         
         ImageUtils.loadImageWithPlaceholder(holder.iconView, achievement.getIcon(), R.drawable.ic_att_normal);
         
         SpannableStringBuilder content = new SpannableStringBuilder();
         if (!TextUtils.isEmpty(achievement.getTitle())) {
             // The title is shown in a fixed orange color.
-            content.append(TextViewUtils.colorText(fragment.h(), achievement.getTitle(), 0xFFFF9001));
+            content.append(TextViewUtils.colorText(fragment.getActivity(), achievement.getTitle(), 0xFFFF9001));
         }
         if (!TextUtils.isEmpty(achievement.getComment())) {
             // The comma is added only when both the title and the comment are present.

@@ -22,7 +22,7 @@ class ClassLoadCallback implements ResultCallback2<JsonModel> {
     public void onResult(ApiException exception, JsonModel result) {
         if (exception != null) {
             // On error the lists that are already shown stay as they are.
-            ErrorToaster.showRequestError(fragment.h(), exception);
+            ErrorToaster.showRequestError(fragment.getActivity(), exception);
         } else {
             fragment.tickets = result.getList(Ticket.class, "tickets");
             fragment.students = result.getList(Child.class, "students");

@@ -20,7 +20,7 @@ class ClassRefreshCallback implements ResultCallback2<JsonModel> {
     @Override
     public void onResult(ApiException exception, JsonModel result) {
         if (exception != null) {
-            ErrorToaster.showRequestError(fragment.h(), exception);
+            ErrorToaster.showRequestError(fragment.getActivity(), exception);
         } else {
             fragment.tickets = result.getList(Ticket.class, "tickets");
             fragment.students = result.getList(Child.class, "students");

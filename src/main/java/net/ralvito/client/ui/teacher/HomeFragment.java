@@ -14,7 +14,7 @@ public class HomeFragment extends TeacherListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String title = a(R.string.app_name);
+        String title = getString(R.string.app_name);
         setTitle2(title);
     }
     

@@ -19,8 +19,8 @@ public abstract class TeacherListFragment extends TabFragment implements UserCha
     protected List<TeacherClass> items = new ArrayList<TeacherClass>();
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         items.clear();
         items.addAll(User.getCurrent().getTeacherClasses());
         // Registered here and removed in e(); every other register call must have a matching
@@ -54,8 +54,8 @@ public abstract class TeacherListFragment extends TabFragment implements UserCha
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         User.removeListener(this);
     }
 }
