@@ -17,7 +17,7 @@ public class DialogFragment extends Fragment {
 	}
 
 	public void show(FragmentManager manager, String tag) {
-		manager.a().op(FragmentTransaction.ADD, 0, null, this).a();
+		manager.beginTransaction().op(FragmentTransaction.ADD, 0, null, this).commit();
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public class DialogFragment extends Fragment {
 			@Override
 			public void onDismiss(DialogInterface d) {
 				// a dismissed dialog takes its fragment out of the manager
-				if (isAdded()) manager.a().a(DialogFragment.this).a();
+				if (isAdded()) manager.beginTransaction().remove(DialogFragment.this).commit();
 			}
 		});
 		dialog.show();

@@ -1,5 +1,5 @@
-// Stands in for the Android support library v4 (obfuscated names as the app calls them):
-// FragmentActivity, an Activity that owns a small fragment manager; f() is getSupportFragmentManager().
+// Stands in for the Android support library v4: FragmentActivity, an Activity that owns a small
+// fragment manager.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -15,10 +15,6 @@ public class FragmentActivity extends Activity {
 	boolean resumed;
 	/** Fragments that started an activity for a result; index + 1 goes in the request code's high bits. */
 	private final ArrayList<Fragment> requesters = new ArrayList<Fragment>();
-
-	public u f() {
-		return fragments;
-	}
 
 	public FragmentManager getSupportFragmentManager() {
 		return fragments;

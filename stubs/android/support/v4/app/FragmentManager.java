@@ -1,7 +1,7 @@
-// Stands in for the Android support library v4 (obfuscated names as the app calls them):
-// FragmentManager (obf u). Runs transactions in order (queued until the activity has started),
-// keeps the back stack, puts each fragment's view into its container and drives the fragment
-// lifecycle with the activity's (or, for a child manager, the parent fragment's).
+// Stands in for the Android support library v4: FragmentManager. Runs transactions in order
+// (queued until the activity has started), keeps the back stack, puts each fragment's view into
+// its container and drives the fragment lifecycle with the activity's (or, for a child manager,
+// the parent fragment's).
 package android.support.v4.app;
 
 import android.view.Menu;
@@ -11,7 +11,10 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public class FragmentManager extends u {
+public class FragmentManager {
+	/** popBackStack flag: pop the named entry too (name null: the whole stack). */
+	public static final int POP_BACK_STACK_INCLUSIVE = 1;
+
 	final FragmentActivity activity;
 	final Fragment parent;
 	final ArrayList<Fragment> added = new ArrayList<Fragment>();
@@ -24,14 +27,12 @@ public class FragmentManager extends u {
 		this.parent = parent;
 	}
 
-	@Override
-	public FragmentTransaction a() {
+	public FragmentTransaction beginTransaction() {
 		return new FragmentTransaction(this);
 	}
 
-	@Override
-	public void a(String name, int flags) {
-		if ((flags & 1) != 0) {
+	public void popBackStack(String name, int flags) {
+		if ((flags & POP_BACK_STACK_INCLUSIVE) != 0) {
 			while (popBackStackImmediate()) {
 			}
 		} else {
@@ -39,8 +40,7 @@ public class FragmentManager extends u {
 		}
 	}
 
-	@Override
-	public int c() {
+	public int getBackStackEntryCount() {
 		return backStack.size();
 	}
 

@@ -1,13 +1,12 @@
-// Stands in for the Android support library v4 (obfuscated names as the app calls them):
-// FragmentTransaction, a list of fragment operations that its manager runs on commit and
-// reverts when it is popped from the back stack.
+// Stands in for the Android support library v4: FragmentTransaction, a list of fragment
+// operations that its manager runs on commit and reverts when it is popped from the back stack.
 package android.support.v4.app;
 
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public class FragmentTransaction extends ai {
+public class FragmentTransaction {
 	static final int ADD = 1, REPLACE = 2, REMOVE = 3, HIDE = 4, SHOW = 5, DETACH = 6;
 
 	static final class Op {
@@ -37,45 +36,37 @@ public class FragmentTransaction extends ai {
 		return this;
 	}
 
-	@Override
-	public ai a(int containerViewId, Fragment fragment) {
+	public FragmentTransaction add(int containerViewId, Fragment fragment) {
 		return op(ADD, containerViewId, null, fragment);
 	}
 
-	@Override
-	public ai b(int containerViewId, Fragment fragment) {
+	public FragmentTransaction replace(int containerViewId, Fragment fragment) {
 		return op(REPLACE, containerViewId, null, fragment);
 	}
 
-	@Override
-	public ai a(Fragment fragment) {
+	public FragmentTransaction remove(Fragment fragment) {
 		return op(REMOVE, 0, null, fragment);
 	}
 
-	@Override
-	public ai b(Fragment fragment) {
+	public FragmentTransaction hide(Fragment fragment) {
 		return op(HIDE, 0, null, fragment);
 	}
 
-	@Override
-	public ai c(Fragment fragment) {
+	public FragmentTransaction show(Fragment fragment) {
 		return op(SHOW, 0, null, fragment);
 	}
 
-	@Override
-	public ai a(int enter, int exit, int popEnter, int popExit) {
+	public FragmentTransaction setCustomAnimations(int enter, int exit, int popEnter, int popExit) {
 		// animations are not played by this stand-in
 		return this;
 	}
 
-	@Override
-	public ai a(String name) {
+	public FragmentTransaction addToBackStack(String name) {
 		addToBackStack = true;
 		return this;
 	}
 
-	@Override
-	public int a() {
+	public int commit() {
 		manager.enqueue(this);
 		return 0;
 	}

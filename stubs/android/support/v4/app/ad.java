@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class ad extends PagerAdapter {
-	private final u manager;
+	private final FragmentManager manager;
 	private final SparseArray<Fragment> pages = new SparseArray<Fragment>();
 
-	public ad(u fm) {
+	public ad(FragmentManager fm) {
 		manager = fm;
 	}
 
@@ -26,7 +26,7 @@ public abstract class ad extends PagerAdapter {
 			f = a(position);
 			pages.put(position, f);
 		}
-		manager.a().op(FragmentTransaction.ADD, container.getId(), container, f).a();
+		manager.beginTransaction().op(FragmentTransaction.ADD, container.getId(), container, f).commit();
 		return f;
 	}
 
@@ -38,6 +38,6 @@ public abstract class ad extends PagerAdapter {
 
 	@Override
 	public void a(ViewGroup container, int position, Object object) {
-		manager.a().op(FragmentTransaction.DETACH, 0, null, (Fragment) object).a();
+		manager.beginTransaction().op(FragmentTransaction.DETACH, 0, null, (Fragment) object).commit();
 	}
 }

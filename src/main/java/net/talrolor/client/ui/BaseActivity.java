@@ -58,7 +58,7 @@ public class BaseActivity extends android.support.v7.app.e {
     public void onBackPressed() {
         android.support.v7.app.a_2 ab = g();
         // When one or no back stack entries remain, the up arrow is turned off before going back.
-        if (ab != null && f().c() <= 1) {
+        if (ab != null && getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             ab.a(false);
         }
         super.onBackPressed();

@@ -3,6 +3,7 @@ package net.talrolor.client.ui;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -50,15 +51,15 @@ public class BaseFragment extends Fragment {
     }
 
     public void showFragment(BaseFragment fragment, boolean addToStack) {
-        android.support.v4.app.u manager = getActivity().f();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
         // With addToStack true, the back stack is popped inclusively (flag 1) down to the first
         // entry before the new fragment is shown.
-        if (addToStack) manager.a(null, 1);
+        if (addToStack) manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         // The new fragment replaces the container content and is added to the back stack with a
         // null name.
-        manager.a().a(R.anim.slide_right_in, R.anim.slide_left_out,
+        manager.beginTransaction().setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out,
                 R.anim.slide_left_in, R.anim.slide_right_out)
-                .b(R.id.container, fragment).a((String) null).a();
+                .replace(R.id.container, fragment).addToBackStack(null).commit();
         // After a plain push the up arrow is shown, so the user can return.
         if (!addToStack) {
             Activity activity = getActivity();

@@ -44,11 +44,11 @@ public class ClassActivity extends BaseActivity {
 			setContentView(R.layout.activity_class);
 			setHomeUpEnabled(true);
 
-			f()
-					.a()
-					.b(R.id.content,
+			getSupportFragmentManager()
+					.beginTransaction()
+					.replace(R.id.content,
 							TicketListFragment.newInstance(studentId,
-									teacherClass.getId(), 0)).a();
+									teacherClass.getId(), 0)).commit();
 		}
 	}
 }

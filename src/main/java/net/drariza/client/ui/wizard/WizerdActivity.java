@@ -78,9 +78,9 @@ public class WizerdActivity extends BaseActivity {
 		}
 		FragmentManager fm = getSupportFragmentManager();
 		// drop anything left on the back stack
-		fm.a(null, 1);
-		FragmentTransaction ft = fm.a();
+		fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		FragmentTransaction ft = fm.beginTransaction();
 		// Replaces rather than adds, so only one wizard page sits in the content frame.
-		ft.b(R.id.container, frag).a();
+		ft.replace(R.id.container, frag).commit();
 	}
 }

@@ -1,7 +1,7 @@
 package net.ralvito.client.ui.guide;
 
 import android.os.Bundle;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -52,7 +52,7 @@ public class GuideActivity extends BaseActivity implements OnGuideNextListener {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903081);
 		pager = (ViewPager) findViewById(R.id.pager);
-		u fm = f();
+		FragmentManager fm = getSupportFragmentManager();
 		pager.setAdapter(new GuidePagerAdapter(this, fm));
 		CirclePageIndicator pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
 		pageIndicator.setViewPager(pager);

@@ -1,8 +1,8 @@
 package net.ralvito.client.ui.guide;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.ad;
-import android.support.v4.app.u;
 
 /**
  * Supplies the seven guide pages in a fixed order.
@@ -11,7 +11,7 @@ public class GuidePagerAdapter extends ad {
 
 	final GuideActivity activity;
 
-	public GuidePagerAdapter(GuideActivity guideActivity, u fm) {
+	public GuidePagerAdapter(GuideActivity guideActivity, FragmentManager fm) {
 		super(fm);
 		activity = guideActivity;
 

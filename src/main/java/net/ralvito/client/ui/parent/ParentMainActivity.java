@@ -3,7 +3,7 @@ package net.ralvito.client.ui.parent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnLongClickListener;
@@ -107,28 +107,28 @@ public class ParentMainActivity extends BaseActivity implements
 	public void onTabSelected(Fragment fragment, int op, boolean val, TabItem rec) {
 		// The explore fragment is added once and then only shown or hidden. Other tabs replace the
 		// main wrapper.
-		ai fragmentTransaction = f().a();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		if (fragment == familyFragment) {
 			if (!familyFragmentAdded) {
-				fragmentTransaction.a(R.id.family_wrapper, familyFragment);
+				fragmentTransaction.add(R.id.family_wrapper, familyFragment);
 				familyFragmentAdded = true;
 			}
-			fragmentTransaction.c(familyFragment);
-			fragmentTransaction.a(currentFragment);
+			fragmentTransaction.show(familyFragment);
+			fragmentTransaction.remove(currentFragment);
 			setTitle("亲子专栏");
 		} else {
-			fragmentTransaction.b(familyFragment);
+			fragmentTransaction.hide(familyFragment);
             // Without children, the first two tabs show a banner in place of their content and set
             // a matching title.
             if (User.getCurrent().getChildren().size() == 0 && op < 2) {
-                fragmentTransaction.b(R.id.fragment_wrapper,
+                fragmentTransaction.replace(R.id.fragment_wrapper,
                         new BannerFragment());
                 setTitle(op == 0?"学爸学妈":"家人");
             } else {
-                fragmentTransaction.b(R.id.fragment_wrapper, fragment);
+                fragmentTransaction.replace(R.id.fragment_wrapper, fragment);
             }
 		}
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 		// currentFragment changes only when val is true, so some selections leave it unchanged.
 		if (val) {
 			currentFragment = fragment;
@@ -151,10 +151,10 @@ public class ParentMainActivity extends BaseActivity implements
 				case 1:
 					// No break follows the if, but the break after it ends the case.
 					if (!currentFragment.isAdded()) {
-						f()
-								.a()
-								.b(R.id.fragment_wrapper, currentFragment)
-								.a();
+						getSupportFragmentManager()
+								.beginTransaction()
+								.replace(R.id.fragment_wrapper, currentFragment)
+								.commit();
 					}
 				break;
 				case 200:
@@ -258,7 +258,7 @@ public class ParentMainActivity extends BaseActivity implements
 		// Re-attaches the current fragment on resume if there are children and it has been
 		// detached.
 		if (hasChildren() && !currentFragment.isAdded()) {
-			f().a().b(R.id.fragment_wrapper, currentFragment).a();
+			getSupportFragmentManager().beginTransaction().replace(R.id.fragment_wrapper, currentFragment).commit();
 		}
 	}
 

@@ -1,8 +1,8 @@
 package net.ralvito.client.ui.tabs;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.ad;
-import android.support.v4.app.u;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -12,10 +12,10 @@ import android.view.ViewGroup;
  */
 public class TabPagerAdapter extends ad {
     final TabFragment fragment;
-    private final u manager;
+    private final FragmentManager manager;
     private final SparseArray<Fragment> pages = new SparseArray<Fragment>();
 
-    TabPagerAdapter(TabFragment fragment, u manager) {
+    TabPagerAdapter(TabFragment fragment, FragmentManager manager) {
         super(manager);
         this.fragment = fragment;
         this.manager = manager;
@@ -35,7 +35,7 @@ public class TabPagerAdapter extends ad {
     @Override
     public Object a(ViewGroup container, int position) {
         Fragment page = a(position);
-        manager.a().a(container.getId(), page).a();
+        manager.beginTransaction().add(container.getId(), page).commit();
         return page;
     }
 

@@ -219,30 +219,30 @@ public class TeacherMainActivity extends BaseActivity
 	public void onTabSelected(Fragment fragment, int position, boolean user,
 			TabItem entry) {
 		
-		FragmentTransaction transaction = f().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// The explore fragment is shown or hidden in its own full-screen container, while every
 		// other tab replaces the normal container.
 		if (fragment == parentFragment) {
 			if (!parentTabAdded) {
-				transaction.a(R.id.container_full, parentFragment);
+				transaction.add(R.id.container_full, parentFragment);
 				parentTabAdded = true;
 			}
-			transaction.c(parentFragment);
-			transaction.a(currentFragment);
+			transaction.show(parentFragment);
+			transaction.remove(currentFragment);
 			setTitle("亲子专栏");
 		} else {
-			transaction.b(parentFragment);
+			transaction.hide(parentFragment);
             List<TeacherClass> classes = User.getCurrent().getTeacherClasses();
             // A teacher with no classes sees the class chooser on the first two tabs instead of
             // the tab's own fragment.
             if (classes.size() == 0 && position < 2) {
-                transaction.b(R.id.container, new ChooseClassFragment());
+                transaction.replace(R.id.container, new ChooseClassFragment());
                 setTitle(position == 0 ? "学爸学妈" : "班级");
             } else {
-                transaction.b(R.id.container, fragment);
+                transaction.replace(R.id.container, fragment);
             }
 		}
-		transaction.a();
+		transaction.commit();
 		// Only a change of tab (the first selectTab(0) included) updates currentFragment, which
 		// onClick and onActivityResult later use.
 		if (user) {
@@ -258,7 +258,7 @@ public class TeacherMainActivity extends BaseActivity
         // Request 0 comes from creating or joining a class and reloads the current fragment.
         // Request 1 comes from adding a child and switches to the parent screen.
         case 0:
-            f().a().b(R.id.container, currentFragment).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, currentFragment).commit();
             break;
         case 1:
             openParentMain();

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,6 +130,6 @@ public class TeacherMainTest {
     }
 
     private static Fragment page(Activity home) {
-        return ((FragmentManager) ((TeacherMainActivity) home).f()).findFragmentById(R.id.container);
+        return ((TeacherMainActivity) home).getSupportFragmentManager().findFragmentById(R.id.container);
     }
 }
