@@ -1,5 +1,5 @@
-// Stands in for the Android support library v4 (obfuscated names as the app calls them):
-// DialogFragment; show() adds it to the manager, which shows the dialog from onCreateDialog.
+// Stands in for the Android support library v4: DialogFragment; show() adds it to the manager,
+// which shows the dialog from onCreateDialog.
 package android.support.v4.app;
 
 import android.app.Dialog;

@@ -2,7 +2,7 @@ package net.ralvito.client.feedback;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.aq;
+import android.support.v4.app.ListFragment;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.ListView;
 /**
  * Lists all feedback conversations and reports the one the user taps to the host activity.
  */
-public class ConversationListFragment extends aq {
+public class ConversationListFragment extends ListFragment {
     private static final String TAG = ConversationListFragment.class.getName();
 
     /**
@@ -26,7 +26,7 @@ public class ConversationListFragment extends aq {
     private ConversationListAdapter listAdapter;
 
     private void setActivatedPosition(int position) {
-        ListView lv = a();
+        ListView lv = getListView();
         lv.setItemChecked(position, true);
     }
 
@@ -46,7 +46,7 @@ public class ConversationListFragment extends aq {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         listAdapter = new ConversationListAdapter(this, getActivity());
-        a(listAdapter);
+        setListAdapter(listAdapter);
         setHasOptionsMenu(true);
     }
 
@@ -68,8 +68,8 @@ public class ConversationListFragment extends aq {
     }
 
     @Override
-    public void a(ListView listView, View view, int position, long id) {
-        super.a(listView, view, position, id);
+    public void onListItemClick(ListView listView, View view, int position, long id) {
+        super.onListItemClick(listView, view, position, id);
         activatedPosition = position;
 
         // Notify callbacks

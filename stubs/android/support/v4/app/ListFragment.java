@@ -1,5 +1,4 @@
-// Stands in for the Android support library v4 (obfuscated names as the app calls them):
-// aq is the obfuscated ListFragment: a Fragment whose view is a ListView.
+// Stands in for the Android support library v4: ListFragment, a Fragment whose view is a ListView.
 package android.support.v4.app;
 
 import android.os.Bundle;
@@ -10,23 +9,20 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-public class aq extends Fragment {
+public class ListFragment extends Fragment {
 	private ListView list;
 	private ListAdapter adapter;
 
-	/** getListView() */
-	public ListView a() {
+	public ListView getListView() {
 		return list;
 	}
 
-	/** setListAdapter(ListAdapter) */
-	public void a(ListAdapter adapter) {
+	public void setListAdapter(ListAdapter adapter) {
 		this.adapter = adapter;
 		if (list != null) list.setAdapter(adapter);
 	}
 
-	/** onListItemClick */
-	public void a(ListView listView, View view, int position, long id) {
+	public void onListItemClick(ListView listView, View view, int position, long id) {
 	}
 
 	@Override
@@ -36,7 +32,7 @@ public class aq extends Fragment {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				a((ListView) parent, view, position, id);
+				onListItemClick((ListView) parent, view, position, id);
 			}
 		});
 		return list;
