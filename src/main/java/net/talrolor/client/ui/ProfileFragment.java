@@ -71,7 +71,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         return;
       }
       // A timestamped name keeps each crop in its own file; the previous one is deleted here and
-      // the last in s().
+      // the last in onDestroy().
       if (tempAvatarFile != null) tempAvatarFile.delete();
       tempAvatarFile = new File(cacheDir, System.currentTimeMillis() + ".jpg");
       avatarUri = Uri.fromFile(tempAvatarFile);

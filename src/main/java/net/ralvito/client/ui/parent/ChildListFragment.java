@@ -36,8 +36,8 @@ public class ChildListFragment extends TabFragment implements UserChangeListener
 		items.clear();
 		items.addAll(User.getCurrent().getChildren());
 
-		// Paired with removeListener in e(), so the fragment stops getting user changes after that
-		// point.
+		// Paired with removeListener in onDestroyView(), so the fragment stops getting user changes
+		// after that point.
 		User.addListener(this);
 	}
 

@@ -23,8 +23,8 @@ public abstract class TeacherListFragment extends TabFragment implements UserCha
         super.onCreate(savedInstanceState);
         items.clear();
         items.addAll(User.getCurrent().getTeacherClasses());
-        // Registered here and removed in e(); every other register call must have a matching
-        // removal.
+        // Registered here and removed in onDestroyView(); every other register call must have a
+        // matching removal.
         User.addListener(this);
     }
 
