@@ -1,5 +1,5 @@
-// Stands in for the Android support library v4 (obfuscated names as the app calls them):
-// DialogFragment; show() adds it to the manager, which shows the dialog from onCreateDialog.
+// Stands in for the Android support library v4: DialogFragment; show() adds it to the manager,
+// which shows the dialog from onCreateDialog.
 package android.support.v4.app;
 
 import android.app.Dialog;
@@ -17,17 +17,17 @@ public class DialogFragment extends Fragment {
 	}
 
 	public void show(FragmentManager manager, String tag) {
-		manager.a().op(FragmentTransaction.ADD, 0, null, this).a();
+		manager.beginTransaction().op(FragmentTransaction.ADD, 0, null, this).commit();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		dialog = onCreateDialog(savedInstanceState);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface d) {
 				// a dismissed dialog takes its fragment out of the manager
-				if (m()) manager.a().a(DialogFragment.this).a();
+				if (isAdded()) manager.beginTransaction().remove(DialogFragment.this).commit();
 			}
 		});
 		dialog.show();
@@ -35,8 +35,8 @@ public class DialogFragment extends Fragment {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (dialog != null) {
 			Dialog d = dialog;
 			dialog = null;

@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class FragmentPagerAdapter extends PagerAdapter {
-	private final u manager;
+	private final FragmentManager manager;
 	private final SparseArray<Fragment> pages = new SparseArray<Fragment>();
 
-	public FragmentPagerAdapter(u fm) {
+	public FragmentPagerAdapter(FragmentManager fm) {
 		manager = fm;
 	}
 
@@ -25,7 +25,7 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 			f = getItem(position);
 			pages.put(position, f);
 		}
-		manager.a().op(FragmentTransaction.ADD, container.getId(), container, f).a();
+		manager.beginTransaction().op(FragmentTransaction.ADD, container.getId(), container, f).commit();
 		return f;
 	}
 
@@ -37,6 +37,6 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		manager.a().op(FragmentTransaction.DETACH, 0, null, (Fragment) object).a();
+		manager.beginTransaction().op(FragmentTransaction.DETACH, 0, null, (Fragment) object).commit();
 	}
 }

@@ -3,6 +3,7 @@ package net.talrolor.client.ui;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,23 +19,23 @@ public class BaseFragment extends Fragment {
     private CharSequence title;
 
     public void showLoading() {
-        ((BaseActivity) h()).showLoading();
+        ((BaseActivity) getActivity()).showLoading();
     }
 
     public void hideLoading() {
-        ((BaseActivity) h()).hideLoading();
+        ((BaseActivity) getActivity()).hideLoading();
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Default title used until a subclass sets one.
-        title = a(R.string.title_not_detected);
+        title = getString(R.string.title_not_detected);
     }
 
     public void setTitle2(CharSequence title) {
@@ -42,7 +43,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void showToast(String message) {
-        Toast.makeText(h(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     public void showFragment(BaseFragment fragment) {
@@ -50,18 +51,18 @@ public class BaseFragment extends Fragment {
     }
 
     public void showFragment(BaseFragment fragment, boolean addToStack) {
-        android.support.v4.app.u manager = h().f();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
         // With addToStack true, the back stack is popped inclusively (flag 1) down to the first
         // entry before the new fragment is shown.
-        if (addToStack) manager.a(null, 1);
+        if (addToStack) manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         // The new fragment replaces the container content and is added to the back stack with a
         // null name.
-        manager.a().a(R.anim.slide_right_in, R.anim.slide_left_out,
+        manager.beginTransaction().setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out,
                 R.anim.slide_left_in, R.anim.slide_right_out)
-                .b(R.id.container, fragment).a((String) null).a();
+                .replace(R.id.container, fragment).addToBackStack(null).commit();
         // After a plain push the up arrow is shown, so the user can return.
         if (!addToStack) {
-            Activity activity = h();
+            Activity activity = getActivity();
             if (activity instanceof android.support.v7.app.AppCompatActivity) {
                 android.support.v7.app.ActionBar ab = ((android.support.v7.app.AppCompatActivity) activity).getSupportActionBar();
                 if (ab != null) ab.setDisplayHomeAsUpEnabled(true);
@@ -70,7 +71,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void setToolbarVisible(boolean visible) {
-        Activity activity = h();
+        Activity activity = getActivity();
         View bar = activity.findViewById(R.id.toolbar);
         if (bar != null) {
             bar.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -78,25 +79,25 @@ public class BaseFragment extends Fragment {
     }
 
     public void setTitleRes(int resId) {
-        this.title = a(resId);
+        this.title = getString(resId);
     }
 
     public void showToast(int resId) {
-        Toast.makeText(h(), resId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         // Only top-level fragments apply the title; nested ones, which have a parent, leave it
         // alone.
-        if (l() != null) return;
+        if (getParentFragment() != null) return;
         // An empty or null title hides the toolbar completely.
         if (TextUtils.isEmpty(title)) {
             setToolbarVisible(false);
         } else {
             setToolbarVisible(true);
-            Activity activity = h();
+            Activity activity = getActivity();
             activity.setTitle(title);
         }
     }
