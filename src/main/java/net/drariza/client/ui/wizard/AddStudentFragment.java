@@ -126,10 +126,10 @@ public class AddStudentFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		TextView classNameView = (TextView) view.findViewById(R.id.classNumberView);
-		TextView headerView = (TextView) view.findViewById(R.id.classNameView);
+		TextView ownerNameView = (TextView) view.findViewById(R.id.classNameView);
 		// classInfo comes only from newInstance; a fragment made any other way fails here.
 		classNameView.setText(classInfo.getName());
-		headerView.setText(classInfo.getOwnerName());
+		ownerNameView.setText(classInfo.getOwnerName());
 		// The role spinner gets its items even in MODE_EXISTING, so switching to MODE_NEW later
 		// finds it ready.
 		roleSpinner.setSelections(getResources().getStringArray(R.array.role_names));
