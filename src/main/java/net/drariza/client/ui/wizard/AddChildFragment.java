@@ -79,9 +79,9 @@ public class AddChildFragment extends BaseFragment implements DatePickerDialog.O
 
 		// Gender is sent 1-based: the first array entry sends 1, the second 2.
 		int gender = genderSpinner.getSelectionIndex() + 1;
-		String title = roleSpinner.getSelection();
+		String roleName = roleSpinner.getSelection();
 		ApiRequest req = new ApiRequest("students").addParam("name",
-				name).addParam("role_name", title).addParam("gender",
+				name).addParam("role_name", roleName).addParam("gender",
 				gender);
 		if (avatar != null) {
 			req.addParam("avatar", avatar);
