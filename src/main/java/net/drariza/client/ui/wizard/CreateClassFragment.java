@@ -46,8 +46,7 @@ public class CreateClassFragment extends BaseFragment implements View.OnClickLis
 		if (ErrorToaster.showRequestError(getActivity(), error)) {
 			hideLoading();
 		} else {
-			ClassRepository classRepository = ClassRepository.getInstance();
-			classRepository.fetchCurrentUser(new CreateClassCallback(this));
+			ClassRepository.getInstance().fetchCurrentUser(new CreateClassCallback(this));
 		}
 	}
 
@@ -61,7 +60,6 @@ public class CreateClassFragment extends BaseFragment implements View.OnClickLis
 		}
 
 		showLoading();
-		ApiRequest req = new ApiRequest("teacher/classes").addParam("name", className);
-		req.post(this);
+		new ApiRequest("teacher/classes").addParam("name", className).post(this);
 	}
 }

@@ -40,11 +40,9 @@ public class JoinConfirmFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private void submitJoin() {
 		showLoading();
-		String code = this.code;
 		String title = titleSpinner.getSelection();
-		ApiRequest req = new ApiRequest("teacher/classes/join").addParam(
-				"code", code).addParam("title", title);
-		req.post(this);
+		new ApiRequest("teacher/classes/join").addParam(
+				"code", code).addParam("title", title).post(this);
 	}
 
 	@Override
@@ -73,8 +71,7 @@ public class JoinConfirmFragment extends BaseFragment implements View.OnClickLis
 		if (ErrorToaster.showRequestError(getActivity(), error)) {
 			hideLoading();
 		} else {
-			ClassRepository classRepository = ClassRepository.getInstance();
-			classRepository.fetchCurrentUser(new JoinSuccessCallback(this));
+			ClassRepository.getInstance().fetchCurrentUser(new JoinSuccessCallback(this));
 		}
 	}
 

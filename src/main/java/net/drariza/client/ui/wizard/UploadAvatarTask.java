@@ -2,7 +2,6 @@ package net.drariza.client.ui.wizard;
 
 import android.os.AsyncTask;
 
-import net.ralvito.client.model.Photo;
 import net.ralvito.client.network.ChainRunner;
 import net.ralvito.client.util.ImageUtils;
 
@@ -19,15 +18,13 @@ class UploadAvatarTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		// Runs in the background; the result is handed over through the fragment field.
-		Photo photo = ImageUtils.compressPhoto(owner.avatarUri);
-		owner.avatarResult = photo;
+		owner.avatarResult = ImageUtils.compressPhoto(owner.avatarUri);
 		return null;
 	}
 
 	@Override
 	protected void onPostExecute(Void unused) {
-		ChainRunner runner = ChainRunner.getInstance();
 		// The chain runner calls back with the uploaded photo or an error.
-		runner.runStep(owner.avatarResult, new UploadCallback(this));
+		ChainRunner.getInstance().runStep(owner.avatarResult, new UploadCallback(this));
 	}
 }
