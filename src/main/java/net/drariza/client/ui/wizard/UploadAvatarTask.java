@@ -6,7 +6,7 @@ import net.ralvito.client.network.ChainRunner;
 import net.ralvito.client.util.ImageUtils;
 
 /**
- * Compresses the avatar off the main thread, then queues its upload.
+ * Compresses the avatar off the main thread, then starts its upload.
  */
 class UploadAvatarTask extends AsyncTask<Void, Void, Void> {
 	final AddChildFragment owner;
