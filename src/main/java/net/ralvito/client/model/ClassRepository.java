@@ -19,7 +19,7 @@ public class ClassRepository {
      * One listener per class id; registering again for the same class replaces the earlier
      * callback.
      */
-    private HashMap<Integer, ResultCallback> listeners = new HashMap<Integer, ResultCallback>();
+    private HashMap<Integer, StudentsChangeListener> listeners = new HashMap<Integer, StudentsChangeListener>();
 
     /**
      * Built lazily from the current user's classes and rebuilt after mergeStudent or
@@ -50,9 +50,9 @@ public class ClassRepository {
         final String key = studentsKey(teacherClass.getId());
         ModelCache.getInstance().save(key, result);
         if (notify) {
-            ResultCallback callback = listeners.get(teacherClass.getId());
+            StudentsChangeListener callback = listeners.get(teacherClass.getId());
             if (callback != null) {
-                callback.onResult(teacherClass);
+                callback.onStudentsChanged(teacherClass);
             }
         }
     }
@@ -216,7 +216,7 @@ public class ClassRepository {
         }
     }
 
-    public void registerCallback(TeacherClass teacherClass, ResultCallback callback) {
+    public void registerCallback(TeacherClass teacherClass, StudentsChangeListener callback) {
         listeners.put(teacherClass.getId(), callback);
     }
 

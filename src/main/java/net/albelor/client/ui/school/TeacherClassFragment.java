@@ -19,7 +19,7 @@ import net.ralvito.client.R;
 import net.ralvito.client.model.Child;
 import net.ralvito.client.model.ClassInfo;
 import net.ralvito.client.model.ClassRepository;
-import net.ralvito.client.model.ResultCallback;
+import net.ralvito.client.model.StudentsChangeListener;
 import net.ralvito.client.model.TeacherClass;
 import net.ralvito.client.ui.achievement.ClassAchievementActivity;
 import net.talrolor.client.ui.BaseFragment;
@@ -30,7 +30,7 @@ import net.talrolor.client.ui.BaseFragment;
  * once; the class's students are then fetched, and every later save of the roster redraws it.
  */
 public class TeacherClassFragment extends BaseFragment
-        implements View.OnClickListener, AdapterView.OnItemClickListener, ResultCallback {
+        implements View.OnClickListener, AdapterView.OnItemClickListener, StudentsChangeListener {
 
     TeacherClass classInfo;
     List<Child> students = new ArrayList<Child>();
@@ -108,7 +108,7 @@ public class TeacherClassFragment extends BaseFragment
     }
 
     @Override
-    public void onResult(ClassInfo changed) {
+    public void onStudentsChanged(ClassInfo changed) {
         setStudents(ClassRepository.getInstance().getStudentsById(classInfo.getId()));
     }
 

@@ -1,8 +1,0 @@
-package net.ralvito.client.model;
-
-/**
- * Receives a single class result.
- */
-public interface ResultCallback {
-    void onResult(ClassInfo classInfo);
-}
