@@ -1,14 +1,14 @@
 package net.ralvito.client.model;
 
 import net.ralvito.client.network.ApiException;
-import net.ralvito.client.network.ResultCallback;
+import net.ralvito.client.network.TicketResultCallback;
 import net.ralvito.client.ticket.Ticket;
 
 /**
  * Runs after the photo upload; on success it sends the ticket, and on failure it marks the ticket
  * failed.
  */
-class RemoteTicketCallback implements ResultCallback {
+class RemoteTicketCallback implements TicketResultCallback {
     final TicketRepository repository;
     final Ticket ticket;
     final int tag;

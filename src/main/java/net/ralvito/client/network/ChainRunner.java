@@ -33,7 +33,7 @@ public abstract class ChainRunner {
     /**
      * Starts every photo at once with one shared FinishCallback, which may answer once per photo.
      */
-    public void runTicket(Ticket task, ResultCallback callback) {
+    public void runTicket(Ticket task, TicketResultCallback callback) {
         final FinishCallback finish = new FinishCallback(task, callback);
         for (Photo photo : task.getPhotos()) {
             runStep(photo, finish);

@@ -9,9 +9,9 @@ import net.ralvito.client.ticket.Ticket;
  */
 class FinishCallback implements ItemCallback {
     Ticket task;
-    ResultCallback callback;
+    TicketResultCallback callback;
 
-    public FinishCallback(Ticket task, ResultCallback callback) {
+    public FinishCallback(Ticket task, TicketResultCallback callback) {
         this.task = task;
         this.callback = callback;
     }

@@ -1,14 +1,14 @@
 package net.ralvito.client.ticket;
 
 import net.ralvito.client.network.ApiException;
-import net.ralvito.client.network.ResultCallback;
+import net.ralvito.client.network.TicketResultCallback;
 import net.ralvito.client.util.ErrorReporter;
 
 /**
  * Called when the photo chain finishes. On success the ticket is submitted, and on error it is
  * marked failed.
  */
-class SyncCallback implements ResultCallback {
+class SyncCallback implements TicketResultCallback {
     final TicketManager manager;
     final Ticket ticket;
 
