@@ -80,7 +80,7 @@ public abstract class AbstractTemplateManager {
         return cache == null ? new ArrayList<>() : cache.getList(AchievementIcon.class, "icons");
     }
 
-    public void updateTemplate(final int classId, final int templateId, final String content, final String iconUrl, final ResultCallback2 callback) {
+    public void updateTemplate(final int classId, final int templateId, final String content, final String iconUrl, final ResultCallback callback) {
         new ApiRequest(buildTemplateUrl(classId, templateId)).addParam("icon", iconUrl).addParam("content", content).put(new ApiCallback() {
             public void onResponse(ApiRequest request, ApiException exception, JsonModel response) {
                 if (exception == null) {
@@ -147,7 +147,7 @@ public abstract class AbstractTemplateManager {
         });
     }
 
-    public void createTemplate(final int classId, String content, String iconUrl, final ResultCallback2 callback) {
+    public void createTemplate(final int classId, String content, String iconUrl, final ResultCallback callback) {
         new ApiRequest(buildCreateUrl(classId)).addParam("icon", iconUrl).addParam("content", content).post(new ApiCallback() {
             public void onResponse(ApiRequest request, ApiException exception, JsonModel response) {
                 if (exception == null) {

@@ -13,11 +13,11 @@ import java.util.List;
  */
 class AchievementListCallback implements ApiCallback {
     final AchievementManager repository;
-    final ResultCallback2 callback;
+    final ResultCallback callback;
     final Child child;
     final ClassInfo template;
 
-    AchievementListCallback(AchievementManager rep, ResultCallback2 cb, Child st, ClassInfo cl) {
+    AchievementListCallback(AchievementManager rep, ResultCallback cb, Child st, ClassInfo cl) {
         repository = rep;
         callback = cb;
         child = st;

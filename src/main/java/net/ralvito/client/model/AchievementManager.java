@@ -174,7 +174,7 @@ public class AchievementManager {
         new ApiRequest(String.format("students/%d/achievements", new Object[]{Integer.valueOf(child.getId())})).get(new AchievementLoadCallback(this, callback, child));
     }
 
-    public void fetchClassAchievementCount(Child child, ClassInfo classInfo, ResultCallback2<Integer> callback) {
+    public void fetchClassAchievementCount(Child child, ClassInfo classInfo, ResultCallback<Integer> callback) {
         String url = String.format("teacher/classes/%d/students/%d/achievements", new Object[]{Integer.valueOf(classInfo.getId()), Integer.valueOf(child.getId())});
         new ApiRequest(url).get(new AchievementListCallback(this, callback, child, classInfo));
     }

@@ -93,7 +93,7 @@ public class ClassRepository {
      * Returns the cached summary, possibly null, while the request refreshes it; the key must
      * match ClassSummaryCallback.
      */
-    public JsonModel fetchClassSummary(final int teacherClassId, final ResultCallback2 callback) {
+    public JsonModel fetchClassSummary(final int teacherClassId, final ResultCallback callback) {
         final String path = String.format("teacher/classes/%d/summary", teacherClassId);
         new ApiRequest(path).get(new ClassSummaryCallback(this, teacherClassId, callback));
 
@@ -149,7 +149,7 @@ public class ClassRepository {
                 .post(new AddStudentCallback(this, callback, classId));
     }
 
-    public void findClassByCode(final String code, final ResultCallback2<TeacherClass> callback) {
+    public void findClassByCode(final String code, final ResultCallback<TeacherClass> callback) {
         new ApiRequest("classes/find").addParam("code", code)
                 .get(new TeacherClassesListener(this, callback));
     }

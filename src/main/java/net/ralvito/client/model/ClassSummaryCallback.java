@@ -10,9 +10,9 @@ import net.ralvito.client.network.ApiRequest;
 class ClassSummaryCallback implements ApiCallback {
     final ClassRepository repository;
     final int classId;
-    final ResultCallback2 callback;
+    final ResultCallback callback;
 
-    ClassSummaryCallback(ClassRepository repository, int classId, ResultCallback2 callback) {
+    ClassSummaryCallback(ClassRepository repository, int classId, ResultCallback callback) {
         this.repository = repository;
         this.classId = classId;
         this.callback = callback;

@@ -9,9 +9,9 @@ import net.ralvito.client.network.ApiRequest;
  */
 class TeacherClassesListener implements ApiCallback {
     final ClassRepository owner;
-    final ResultCallback2 callback;
+    final ResultCallback callback;
 
-    TeacherClassesListener(ClassRepository owner, ResultCallback2 callback) {
+    TeacherClassesListener(ClassRepository owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

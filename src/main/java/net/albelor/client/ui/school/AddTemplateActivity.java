@@ -14,7 +14,7 @@ import net.ralvito.client.model.AbstractTemplateManager;
 import net.ralvito.client.model.AchievementIcon;
 import net.ralvito.client.model.AchievementTemplateRepository;
 import net.ralvito.client.model.ClassTemplateRepository;
-import net.ralvito.client.model.ResultCallback2;
+import net.ralvito.client.model.ResultCallback;
 import net.talrolor.client.ui.BaseActivity;
 import net.ralvito.client.util.ImageUtils;
 
@@ -31,7 +31,7 @@ public class AddTemplateActivity extends BaseActivity {
 	TemplateIconAdapter adapter;
 	List<AchievementIcon> icons;
 
-	ResultCallback2 resultCallback = new AddTemplateResultCallback(this);
+	ResultCallback resultCallback = new AddTemplateResultCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

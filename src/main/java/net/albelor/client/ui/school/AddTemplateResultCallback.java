@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import net.ralvito.client.model.JsonModel;
-import net.ralvito.client.model.ResultCallback2;
+import net.ralvito.client.model.ResultCallback;
 import net.ralvito.client.network.ApiException;
 import net.ralvito.client.util.ErrorToaster;
 
@@ -12,7 +12,7 @@ import net.ralvito.client.util.ErrorToaster;
  * Ends a template save: an error only shows its message; success returns the saved "content" and
  * "icon" to the caller, which may start a post with them.
  */
-class AddTemplateResultCallback implements ResultCallback2<JsonModel> {
+class AddTemplateResultCallback implements ResultCallback<JsonModel> {
 
     final AddTemplateActivity activity;
 

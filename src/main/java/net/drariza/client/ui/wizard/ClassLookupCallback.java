@@ -2,7 +2,7 @@ package net.drariza.client.ui.wizard;
 
 import android.widget.Toast;
 
-import net.ralvito.client.model.ResultCallback2;
+import net.ralvito.client.model.ResultCallback;
 import net.ralvito.client.model.TeacherClass;
 import net.ralvito.client.network.ApiException;
 import net.talrolor.client.ui.BaseFragment;
@@ -11,7 +11,7 @@ import net.ralvito.client.util.ErrorToaster;
 /**
  * Routes the class-code lookup result to the next wizard page.
  */
-class ClassLookupCallback implements ResultCallback2<TeacherClass> {
+class ClassLookupCallback implements ResultCallback<TeacherClass> {
 	final ClassCodeFragment owner;
 	final String code;
 

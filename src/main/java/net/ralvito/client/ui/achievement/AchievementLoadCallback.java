@@ -1,7 +1,7 @@
 package net.ralvito.client.ui.achievement;
 
 import net.ralvito.client.model.Achievement;
-import net.ralvito.client.model.ResultCallback2;
+import net.ralvito.client.model.ResultCallback;
 import net.ralvito.client.network.ApiException;
 import net.ralvito.client.util.DateFormatter;
 import net.ralvito.client.util.ErrorToaster;
@@ -9,7 +9,7 @@ import net.ralvito.client.util.ErrorToaster;
 /**
  * Shows the total from the server plus a count of cached achievements created today.
  */
-class AchievementLoadCallback implements ResultCallback2<Integer> {
+class AchievementLoadCallback implements ResultCallback<Integer> {
 
     final ClassAchievementActivity activity;
 

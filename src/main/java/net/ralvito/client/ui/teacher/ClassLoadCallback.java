@@ -2,7 +2,7 @@ package net.ralvito.client.ui.teacher;
 
 import net.ralvito.client.model.Child;
 import net.ralvito.client.model.JsonModel;
-import net.ralvito.client.model.ResultCallback2;
+import net.ralvito.client.model.ResultCallback;
 import net.ralvito.client.network.ApiException;
 import net.ralvito.client.ticket.Ticket;
 import net.ralvito.client.util.ErrorToaster;
@@ -11,7 +11,7 @@ import net.ralvito.client.util.ErrorToaster;
  * Callback for the first load. It replaces both lists, adds the placeholder ticket when needed,
  * and refreshes the list view.
  */
-class ClassLoadCallback implements ResultCallback2<JsonModel> {
+class ClassLoadCallback implements ResultCallback<JsonModel> {
     final ClassFragment fragment;
     
     ClassLoadCallback(ClassFragment fragment) {

@@ -2,7 +2,7 @@ package net.ralvito.client.ui.teacher;
 
 import net.ralvito.client.model.Child;
 import net.ralvito.client.model.JsonModel;
-import net.ralvito.client.model.ResultCallback2;
+import net.ralvito.client.model.ResultCallback;
 import net.ralvito.client.network.ApiException;
 import net.ralvito.client.ticket.Ticket;
 import net.ralvito.client.util.ErrorToaster;
@@ -10,7 +10,7 @@ import net.ralvito.client.util.ErrorToaster;
 /**
  * Callback for swipe-to-refresh, with the same list update as ClassLoadCallback.
  */
-class ClassRefreshCallback implements ResultCallback2<JsonModel> {
+class ClassRefreshCallback implements ResultCallback<JsonModel> {
     final ClassFragment fragment;
     
     ClassRefreshCallback(ClassFragment fragment) {
