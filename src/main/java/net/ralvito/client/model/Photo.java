@@ -39,7 +39,7 @@ public class Photo extends JsonModel {
     }
 
     // True while the photo has no remote URL yet.
-    public boolean isUploaded() {
+    public boolean isLocal() {
         return TextUtils.isEmpty(getUrl());
     }
 

@@ -80,14 +80,14 @@ public class Ticket extends JsonModel implements CommentTarget {
     }
 
     /**
-     * Returns true as soon as any photo reports isUploaded. A null or empty list gives false.
+     * Returns true as soon as any photo reports isLocal. A null or empty list gives false.
      */
     public boolean hasLocalPhoto() {
         List<Photo> list = getPhotos();
         if (list != null && !list.isEmpty()) {
             boolean ret = false;
             for (Photo photo : list) {
-                if (photo.isUploaded()) {
+                if (photo.isLocal()) {
                     ret = true;
                     break;
                 }

@@ -220,8 +220,8 @@ public class ImageUtils {
         // into a recycled view.
         String tag = (String) imageView.getTag(R.id.image_view_url);
         String url;
-        if (photo.isUploaded()) {
-            // Photos where isUploaded is true are shown from their local file path.
+        if (photo.isLocal()) {
+            // Photos not uploaded yet are shown from their local file path.
             url = "file://" + photo.getLocalPath();
         } else {
             url = photo.getUrl();

@@ -64,7 +64,7 @@ class ImageViewerPagerAdapter extends TouchPagerAdapter {
 
     public void loadPhoto(ImageView imageView, Photo photo) {
         String str;
-        if (photo.isUploaded()) {
+        if (photo.isLocal()) {
             str = "file://" + photo.getLocalPath();
         } else {
             str = photo.getUrl();
