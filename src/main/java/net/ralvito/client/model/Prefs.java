@@ -19,7 +19,7 @@ public class Prefs {
         prefs().edit().putString(key, value).commit();
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         prefs().edit().putInt(key, value).commit();
     }
 
@@ -34,7 +34,7 @@ public class Prefs {
         return prefs().getString(key, null);
     }
 
-    public static int getInt2(String key, int defaultValue) {
+    public static int getInt(String key, int defaultValue) {
         return prefs().getInt(key, defaultValue);
     }
 }

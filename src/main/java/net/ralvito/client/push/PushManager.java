@@ -18,9 +18,9 @@ public class PushManager {
         // One stored counter per id: id 7 uses key "notifyNum7". It starts at 0, so the first call
         // returns 1, and nothing here resets it.
         String key = "notifyNum" + notifyId;
-        int value = Prefs.getInt2(key, 0);
+        int value = Prefs.getInt(key, 0);
         value++;
-        Prefs.putInt2(key, value);
+        Prefs.putInt(key, value);
         return value;
     }
 
