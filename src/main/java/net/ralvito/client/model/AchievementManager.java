@@ -120,7 +120,7 @@ public class AchievementManager {
         if (achievement.hasLocalPhoto()) {
             // Photos are uploaded in sequence before the record; without local photos it posts
             // directly.
-            ChainRunner.getInstance().runSequence(achievement.getPhotos(), new AchievementDeleteCallback(this, achievement, child, cache));
+            ChainRunner.getInstance().runSequence(achievement.getPhotos(), new StudentAchievementPhotosCallback(this, achievement, child, cache));
         } else {
             uploadAchievement(child, achievement);
         }

@@ -107,7 +107,7 @@ public class TicketManager {
         if (ticket.getPhotos() != null) {
             request.addParam("photos", JSON.toJSONString(ticket.getPhotos()));
         }
-        ApiCallback cb = new DeleteCallback(this, ticket);
+        ApiCallback cb = new SubmitCallback(this, ticket);
         request.post(cb);
     }
 

@@ -10,11 +10,11 @@ import net.ralvito.client.util.ErrorReporter;
  * Handles the ticket submit response. It persists the list either way but only notifies the
  * listener on failure.
  */
-class DeleteCallback implements ApiCallback {
+class SubmitCallback implements ApiCallback {
     final TicketManager manager;
     final Ticket ticket;
 
-    DeleteCallback(TicketManager manager, Ticket ticket) {
+    SubmitCallback(TicketManager manager, Ticket ticket) {
         this.manager = manager;
         this.ticket = ticket;
     }

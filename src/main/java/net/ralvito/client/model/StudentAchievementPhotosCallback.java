@@ -6,13 +6,13 @@ import net.ralvito.client.network.ItemCallback;
 /**
  * Item callback that stores or marks the achievement depending on the outcome.
  */
-class AchievementDeleteCallback implements ItemCallback {
+class StudentAchievementPhotosCallback implements ItemCallback {
     final AchievementManager repository;
     final Achievement achievement;
     final Child child;
     final JsonModel cache;
 
-    AchievementDeleteCallback(AchievementManager rep, Achievement en, Child st, JsonModel ca) {
+    StudentAchievementPhotosCallback(AchievementManager rep, Achievement en, Child st, JsonModel ca) {
         repository = rep;
         achievement = en;
         child = st;
