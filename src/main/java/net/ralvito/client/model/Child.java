@@ -41,7 +41,7 @@ public class Child extends JsonModel {
     /**
      * Replaces the whole "classes" list.
      */
-    public void toJsonArray(List<TeacherClass> classes) {
+    public void setClasses(List<TeacherClass> classes) {
         putList("classes", classes);
     }
 

@@ -188,7 +188,7 @@ public class ClassRepository {
         final User user = User.getCurrent();
         final Child existedStudent = user.findChild(student.getId());
         if (existedStudent != null) {
-            existedStudent.toJsonArray(classes);
+            existedStudent.setClasses(classes);
         }
 
         user.notifyChanged();

@@ -176,7 +176,7 @@ public class AddStudentFragment extends BaseFragment implements View.OnClickList
 		case TAG_CREATE_STUDENT: {
 			Child student = result.getChild(Child.class, "student");
 			// The returned classes list is passed to the new student before it is cached.
-			student.toJsonArray(result.getList(TeacherClass.class, "classes"));
+			student.setClasses(result.getList(TeacherClass.class, "classes"));
 			classInfo.setStudentId(student.getId());
 
 			ClassRepository.getInstance().mergeStudent(student);
