@@ -55,7 +55,7 @@ public class User extends JsonModel {
     }
 
     // Replaces the stored child with the same id by the given one, keeping its position.
-    public void removeChild(Child student) {
+    public void replaceChild(Child student) {
         // The index is found by id rather than by equals, so a copy with the same id still
         // matches.
         List<Child> students = getChildren();
@@ -75,7 +75,7 @@ public class User extends JsonModel {
     }
 
     /**
-     * Same id lookup as removeChild but drops the entry without inserting anything; nothing is
+     * Same id lookup as replaceChild but drops the entry without inserting anything; nothing is
      * saved or notified.
      */
     public void removeChildQuietly(Child student) {

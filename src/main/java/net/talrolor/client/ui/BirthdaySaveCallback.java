@@ -31,7 +31,7 @@ class BirthdaySaveCallback implements ApiCallback {
         profileActivity.student.putDate("birthday", birthday);
         // The edited student replaces the current user's child with its id before listeners are
         // notified.
-        user.removeChild(profileActivity.student);
+        user.replaceChild(profileActivity.student);
         user.notifyChanged();
     }
 

@@ -25,7 +25,7 @@ class StudentAvatarCallback implements ApiCallback {
         // The local avatar changes only after the server accepted it, so a failed request leaves
         // the cached student as it was.
         owner.owner.activity.student.setAvatar(owner.owner.activity.photo.getUrl());
-        user.removeChild(owner.owner.activity.student);
+        user.replaceChild(owner.owner.activity.student);
         // Listeners are told only after the student has replaced the user's child with its id.
         user.notifyChanged();
     }
