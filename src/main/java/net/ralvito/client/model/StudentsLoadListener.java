@@ -22,7 +22,7 @@ class StudentsLoadListener implements ApiCallback {
     public void onResponse(ApiRequest request, ApiException error, JsonModel json) {
         if (json != null) {
             // Caching happens even when there is no callback.
-            owner.saveStudents(classInfo.getRoster(), json, true);
+            owner.saveStudents(classInfo.asClassInfo(), json, true);
             if (callback != null) {
                 callback.onResult(error, json.getList(Child.class, "students"));
             }

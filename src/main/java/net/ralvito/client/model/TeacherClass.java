@@ -26,7 +26,7 @@ public class TeacherClass extends JsonModel {
     /**
      * The ClassInfo wraps the same JSON object.
      */
-    public ClassInfo getRoster() {
+    public ClassInfo asClassInfo() {
         return new ClassInfo(json);
     }
 

@@ -81,7 +81,7 @@ public class QuickStarInputActivity extends AchievementEditActivity {
         }
 
         if (theClass != null) {
-            schoolClass = theClass.getRoster();
+            schoolClass = theClass.asClassInfo();
             if (studentId != 0) {
                 // The student may stay null if not found in the class, which then behaves like a
                 // whole-class post.
@@ -172,7 +172,7 @@ public class QuickStarInputActivity extends AchievementEditActivity {
                 if (classId != 0) {
                     TeacherClass theClass = ClassRepository.getInstance().getClassById(classId);
                     if (theClass != null) {
-                        schoolClass = theClass.getRoster();
+                        schoolClass = theClass.asClassInfo();
                     }
                 }
 

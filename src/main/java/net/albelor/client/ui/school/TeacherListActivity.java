@@ -124,7 +124,7 @@ public class TeacherListActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        schoolClass = theClass.getRoster();
+        schoolClass = theClass.asClassInfo();
         studentId = intent.getIntExtra("student_id", 0);
         setTitle(schoolClass.getName());
 

@@ -58,7 +58,7 @@ public class TicketDetailActivity extends AchievementDetailActivity implements V
         student = User.getCurrent().findChild(studentId);
         TeacherClass theClass = ClassRepository.getInstance().findClass(classId);
         if (theClass != null) {
-            classInfo = theClass.getRoster();
+            classInfo = theClass.asClassInfo();
         }
         achievementId = intent.getIntExtra("ticket", 0);
         // Both a ticket id and a known class are required; otherwise the screen cannot load.

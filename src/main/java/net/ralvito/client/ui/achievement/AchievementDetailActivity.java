@@ -54,7 +54,7 @@ public class AchievementDetailActivity extends BaseActivity implements CommentRe
         if (classId != 0) {
             TeacherClass theClass = ClassRepository.getInstance().findClass(classId);
             if (theClass != null) {
-                classInfo = theClass.getRoster();
+                classInfo = theClass.asClassInfo();
             }
         }
         return achievementId != 0 && student != null;

@@ -58,7 +58,7 @@ public class ClassAchievementActivity extends BaseActivity implements SwipeRefre
             return false;
         }
 
-        classInfo = teacherClass.getRoster();
+        classInfo = teacherClass.asClassInfo();
         student = ClassRepository.getInstance().findStudentInClass(teacherClass, studentId);
         return student != null;
     }
