@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads a class's achievements for a child and puts the visible pending ones at the front.
+ * Loads a class's achievements for a child and puts the cached local ones at the front.
  */
 class AchievementListCallback implements ApiCallback {
     final AchievementManager repository;
@@ -32,17 +32,17 @@ class AchievementListCallback implements ApiCallback {
             }
         } else {
             List<Achievement> achievements = response.getList(Achievement.class, "achievements");
-            List<Achievement> pendingAchievements = repository.getClassAchievements(child, template);
-            // Only pending items that pass filterVisible are merged.
-            List<Achievement> filteredAchievements = repository.filterVisible(pendingAchievements);
+            List<Achievement> cachedAchievements = repository.getClassAchievements(child, template);
+            // Only the cached items still marked local are merged.
+            List<Achievement> localAchievements = repository.filterLocal(cachedAchievements);
 
-            if (!ImageUtils.isEmptyList(filteredAchievements)) {
+            if (!ImageUtils.isEmptyList(localAchievements)) {
                 if (achievements == null) {
                     achievements = new ArrayList<Achievement>();
                     response.putList("achievements", achievements);
                 }
 
-                achievements.addAll(0, filteredAchievements);
+                achievements.addAll(0, localAchievements);
             }
 
             // The merged response is cached even when the callback is null.

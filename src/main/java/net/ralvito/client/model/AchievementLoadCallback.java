@@ -37,7 +37,7 @@ class AchievementLoadCallback implements ApiCallback {
             // one created today, turn achievement_count 10 into 12 and today_achievement_count 3
             // into 4.
             achievements = response.getList(Achievement.class, "achievements");
-            List<Achievement> list = repository.getFilteredAchievements(child);
+            List<Achievement> list = repository.getLocalAchievements(child);
 
             if (!ImageUtils.isEmptyList(list)) {
                 // A response without the key gets a new list, so the cached response holds the

@@ -70,14 +70,14 @@ public class AchievementManager {
         }
     }
 
-    final List<Achievement> getFilteredAchievements(Child child) {
-        return filterVisible(getAchievements(child));
+    final List<Achievement> getLocalAchievements(Child child) {
+        return filterLocal(getAchievements(child));
     }
 
     /**
      * Returns null for an empty or null input, but an empty list when nothing is local.
      */
-    List<Achievement> filterVisible(List<Achievement> items) {
+    List<Achievement> filterLocal(List<Achievement> items) {
         if (ImageUtils.isEmptyList(items)) {
             return null;
         }

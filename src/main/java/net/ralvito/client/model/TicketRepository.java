@@ -92,7 +92,7 @@ public class TicketRepository {
     /**
      * Only tickets still flagged local, meaning not yet confirmed by the server, are returned.
      */
-    List<Ticket> getVisibleTickets(int studentId, int classId, int tag) {
+    List<Ticket> getLocalTickets(int studentId, int classId, int tag) {
         List<Ticket> tickets = new ArrayList<Ticket>();
 
         List<Ticket> allTickets = loadTickets(studentId, classId, tag);

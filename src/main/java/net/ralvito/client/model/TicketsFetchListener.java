@@ -35,17 +35,17 @@ class TicketsFetchListener implements ApiCallback {
 
         // A null response together with a null error never calls the callback.
         if (response != null) {
-            List<Ticket> successfulTickets = repository.parseTickets(response);
-            List<Ticket> failedTickets = repository.getVisibleTickets(studentId, classId, tag);
-            if (successfulTickets != null && failedTickets != null) {
+            List<Ticket> tickets = repository.parseTickets(response);
+            List<Ticket> localTickets = repository.getLocalTickets(studentId, classId, tag);
+            if (tickets != null && localTickets != null) {
                 // Local tickets whose tid the server already returned are dropped, so each ticket
                 // appears once.
-                successfulTickets.addAll(0, repository.excludeDuplicates(successfulTickets, failedTickets));
+                tickets.addAll(0, repository.excludeDuplicates(tickets, localTickets));
             }
-            repository.saveTickets(studentId, classId, tag, successfulTickets);
+            repository.saveTickets(studentId, classId, tag, tickets);
 
             if (callback != null) {
-                callback.onResult(null, successfulTickets);
+                callback.onResult(null, tickets);
             }
         }
     }
