@@ -20,7 +20,7 @@ import net.ralvito.client.util.ImageUtils;
  */
 public class AchievementManager {
     private static AchievementManager instance;
-    private ArrayList<OnCountChangeListener> listeners = new ArrayList();
+    private ArrayList<OnIdChangeListener> listeners = new ArrayList();
     /**
      * Weak references let selection listeners be collected without being removed; dead ones are
      * pruned while notifying.
@@ -64,9 +64,9 @@ public class AchievementManager {
         }
     }
 
-    void notifyChanged(int childId, int count) {
-        for (OnCountChangeListener listener : this.listeners) {
-            listener.onCountChanged(childId, count);
+    void notifyIdChanged(int previousId, int currentId) {
+        for (OnIdChangeListener listener : this.listeners) {
+            listener.onIdChanged(previousId, currentId);
         }
     }
 
@@ -99,7 +99,7 @@ public class AchievementManager {
         return getStudentCache(child).getList(Achievement.class, "achievements");
     }
 
-    public void addChangeListener(OnCountChangeListener listener) {
+    public void addChangeListener(OnIdChangeListener listener) {
         this.listeners.add(listener);
     }
 
@@ -142,7 +142,7 @@ public class AchievementManager {
         request.post(new AchievementTicketCallback(this, achievement, tmpId, child));
     }
 
-    public void removeChangeListener(OnCountChangeListener listener) {
+    public void removeChangeListener(OnIdChangeListener listener) {
         this.listeners.remove(listener);
     }
 

@@ -28,7 +28,7 @@ class AchievementTicketCallback implements ApiCallback {
             achievement.resetState();
             // The server id replaces the local one before notifyChanged.
             achievement.putInt("id", response.getId());
-            repository.notifyChanged(index, achievement.getId());
+            repository.notifyIdChanged(index, achievement.getId());
         }
 
         // The current student cache is read again, not captured, and stored in both outcomes.

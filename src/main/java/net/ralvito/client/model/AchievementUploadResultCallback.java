@@ -22,7 +22,7 @@ class AchievementUploadResultCallback implements ApiCallback {
             uploadCallback.achievement.resetState();
             // The server id replaces the local one before listeners see index and id.
             uploadCallback.achievement.putInt("id", response.getId());
-            uploadCallback.repository.notifyChanged(uploadCallback.index, uploadCallback.achievement.getId());
+            uploadCallback.repository.notifyIdChanged(uploadCallback.index, uploadCallback.achievement.getId());
         }
 
         // Runs on success and on failure, so every student's class cache stores the final state.

@@ -11,7 +11,7 @@ import net.ralvito.client.model.Child;
 import net.ralvito.client.model.ClassInfo;
 import net.ralvito.client.model.ClassRepository;
 import net.ralvito.client.model.JsonModel;
-import net.ralvito.client.model.OnCountChangeListener;
+import net.ralvito.client.model.OnIdChangeListener;
 import net.ralvito.client.model.TeacherClass;
 import net.ralvito.client.model.User;
 import net.ralvito.client.network.ApiRequest;
@@ -28,7 +28,7 @@ import net.talrolor.client.ui.BaseActivity;
  * from there.
  */
 public class AchievementDetailActivity extends BaseActivity implements CommentRequestListener, CommentCallback,
-        OnCountChangeListener, View.OnClickListener {
+        OnIdChangeListener, View.OnClickListener {
 
     protected Ticket achievementModel;
     protected int studentId;
@@ -167,7 +167,7 @@ public class AchievementDetailActivity extends BaseActivity implements CommentRe
      * gave while it was local, which FeedbackActivity could not send, is sent now.
      */
     @Override
-    public void onCountChanged(int previousId, int currentId) {
+    public void onIdChanged(int previousId, int currentId) {
         if (previousId == achievementId) {
             achievementId = currentId;
             int feedback = achievementModel.getInt("feedback");
