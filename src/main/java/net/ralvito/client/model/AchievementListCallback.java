@@ -15,13 +15,13 @@ class AchievementListCallback implements ApiCallback {
     final AchievementManager repository;
     final ResultCallback callback;
     final Child child;
-    final ClassInfo template;
+    final ClassInfo classInfo;
 
     AchievementListCallback(AchievementManager rep, ResultCallback cb, Child st, ClassInfo cl) {
         repository = rep;
         callback = cb;
         child = st;
-        template = cl;
+        classInfo = cl;
     }
 
     @Override
@@ -32,7 +32,7 @@ class AchievementListCallback implements ApiCallback {
             }
         } else {
             List<Achievement> achievements = response.getList(Achievement.class, "achievements");
-            List<Achievement> cachedAchievements = repository.getClassAchievements(child, template);
+            List<Achievement> cachedAchievements = repository.getClassAchievements(child, classInfo);
             // Only the cached items still marked local are merged.
             List<Achievement> localAchievements = repository.filterLocal(cachedAchievements);
 
@@ -46,7 +46,7 @@ class AchievementListCallback implements ApiCallback {
             }
 
             // The merged response is cached even when the callback is null.
-            repository.cacheClassAchievements(child, template, response);
+            repository.cacheClassAchievements(child, classInfo, response);
 
             if (callback != null) {
                 // The callback gets the server's achievement_count. Merged pending items do not

@@ -217,7 +217,7 @@ public class AchievementManager {
      * The same Achievement instance is added to every child's class cache; photos are resolved
      * once for all of them.
      */
-    public void publishToStudents(Achievement achievement, List<Child> children, String studentIds, ClassInfo classInfo, boolean hasReply) {
+    public void publishToStudents(Achievement achievement, List<Child> children, String studentIds, ClassInfo classInfo, boolean share) {
         achievement.putInt("class_id", classInfo.getId());
         int tmpId = achievement.getId();
         // A retry is already in every child's class cache, so none of them adds it again.
@@ -234,7 +234,7 @@ public class AchievementManager {
             }
             cacheClassAchievements(child, classInfo, classCache);
         }
-        resolvePhotos(achievement, new AchievementUploadCallback(this, achievement, children, classInfo, hasReply, studentIds, tmpId));
+        resolvePhotos(achievement, new AchievementUploadCallback(this, achievement, children, classInfo, share, studentIds, tmpId));
     }
 
     private void resolvePhotos(Achievement achievement, ItemCallback callback) {
@@ -265,7 +265,7 @@ public class AchievementManager {
         return null;
     }
 
-    public void publishToStudent(Achievement achievement, Child child, ClassInfo classInfo, boolean hasReply) {
+    public void publishToStudent(Achievement achievement, Child child, ClassInfo classInfo, boolean share) {
         achievement.putInt("class_id", classInfo.getId());
         JsonModel cache = getClassCache(child, classInfo);
         int tmpId = achievement.getId();
@@ -278,6 +278,6 @@ public class AchievementManager {
         }
         cacheClassAchievements(child, classInfo, cache);
         // The temporary id is taken before any upload so the callback can match the entry later.
-        resolvePhotos(achievement, new AchievementPhotoUploadCallback(this, achievement, child, classInfo, cache, hasReply, tmpId));
+        resolvePhotos(achievement, new AchievementPhotoUploadCallback(this, achievement, child, classInfo, cache, share, tmpId));
     }
 }

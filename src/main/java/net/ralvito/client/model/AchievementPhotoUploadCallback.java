@@ -17,16 +17,16 @@ class AchievementPhotoUploadCallback implements ItemCallback {
     final ClassInfo classInfo;
     final JsonModel cache;
     final boolean share;
-    final int index;
+    final int tmpId;
 
-    AchievementPhotoUploadCallback(AchievementManager rep, Achievement en, Child st, ClassInfo cl, JsonModel ca, boolean sh, int i) {
+    AchievementPhotoUploadCallback(AchievementManager rep, Achievement en, Child st, ClassInfo cl, JsonModel ca, boolean sh, int id) {
         repository = rep;
         achievement = en;
         child = st;
         classInfo = cl;
         cache = ca;
         share = sh;
-        index = i;
+        tmpId = id;
     }
 
     @Override

@@ -22,7 +22,7 @@ class AchievementPhotoUploadResultCallback implements ApiCallback {
             photoUpload.achievement.resetState();
             // The server id is stored before notifyChanged so listeners get the new id.
             photoUpload.achievement.putInt("id", response.getId());
-            photoUpload.repository.notifyIdChanged(photoUpload.index, photoUpload.achievement.getId());
+            photoUpload.repository.notifyIdChanged(photoUpload.tmpId, photoUpload.achievement.getId());
         }
 
         // Caches on both success and failure.

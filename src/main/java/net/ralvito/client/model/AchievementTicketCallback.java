@@ -10,13 +10,13 @@ import net.ralvito.client.network.ApiRequest;
 class AchievementTicketCallback implements ApiCallback {
     final AchievementManager repository;
     final Achievement achievement;
-    final int index;
+    final int tmpId;
     final Child child;
 
-    AchievementTicketCallback(AchievementManager rep, Achievement en, int i, Child st) {
+    AchievementTicketCallback(AchievementManager rep, Achievement en, int id, Child st) {
         repository = rep;
         achievement = en;
-        index = i;
+        tmpId = id;
         child = st;
     }
 
@@ -28,7 +28,7 @@ class AchievementTicketCallback implements ApiCallback {
             achievement.resetState();
             // The server id replaces the local one before notifyChanged.
             achievement.putInt("id", response.getId());
-            repository.notifyIdChanged(index, achievement.getId());
+            repository.notifyIdChanged(tmpId, achievement.getId());
         }
 
         // The current student cache is read again, not captured, and stored in both outcomes.

@@ -19,16 +19,16 @@ class AchievementUploadCallback implements ItemCallback {
     final ClassInfo classInfo;
     final boolean share;
     final String studentIds;
-    final int index;
+    final int tmpId;
 
-    AchievementUploadCallback(AchievementManager rep, Achievement en, List st, ClassInfo cl, boolean sh, String ids, int i) {
+    AchievementUploadCallback(AchievementManager rep, Achievement en, List st, ClassInfo cl, boolean sh, String ids, int id) {
         repository = rep;
         achievement = en;
         students = st;
         classInfo = cl;
         share = sh;
         studentIds = ids;
-        index = i;
+        tmpId = id;
     }
 
     @Override
@@ -62,7 +62,7 @@ class AchievementUploadCallback implements ItemCallback {
                 request.addParam("icon", achievement.getIcon());
             }
 
-            // The result callback reuses this object's repository, index and students.
+            // The result callback reuses this object's repository, tmpId and students.
             request.post(new AchievementUploadResultCallback(this));
         }
     }

@@ -20,9 +20,9 @@ class AchievementUploadResultCallback implements ApiCallback {
             uploadCallback.achievement.setFailed(true);
         } else {
             uploadCallback.achievement.resetState();
-            // The server id replaces the local one before listeners see index and id.
+            // The server id replaces the local one before listeners see the old and new id.
             uploadCallback.achievement.putInt("id", response.getId());
-            uploadCallback.repository.notifyIdChanged(uploadCallback.index, uploadCallback.achievement.getId());
+            uploadCallback.repository.notifyIdChanged(uploadCallback.tmpId, uploadCallback.achievement.getId());
         }
 
         // Runs on success and on failure, so every student's class cache stores the final state.
