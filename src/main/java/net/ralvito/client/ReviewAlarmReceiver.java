@@ -39,11 +39,11 @@ class ReviewAlarmReceiver extends BroadcastReceiver {
             // summed.
             if (students.size() > 1) {
                 sb = new StringBuilder(students.get(0).getName());
-                achievements += students.get(0).getUnreadCount();
+                achievements += students.get(0).getTodayCount();
                 for (int i = 1; i < students.size(); ++i) {
                     sb.append("、");
                     sb.append(students.get(i).getName());
-                    achievements += students.get(i).getUnreadCount();
+                    achievements += students.get(i).getTodayCount();
                 }
             } else if (students.size() == 1) {
                 Child student = students.get(0);

@@ -65,11 +65,11 @@ public class Child extends JsonModel {
      * These counts come from AchievementManager, not from this JSON. getAchievementCount reads the
      * stored field.
      */
-    public int getPendingCount() {
+    public int getTotalCount() {
         return AchievementManager.getInstance().getAchievementCount(this);
     }
 
-    public int getUnreadCount() {
+    public int getTodayCount() {
         return AchievementManager.getInstance().getTodayAchievementCount(this);
     }
 

@@ -36,7 +36,7 @@ public class AchievementHeader extends LinearLayout {
     public void setAchievement(Child child) {
         ImageUtils.loadImageWithPlaceholder(avatarView, child.getAvatar(), R.drawable.avatar_placeholder);
         nameView.setText(child.getName());
-        setCounts(child.getPendingCount(), child.getUnreadCount());
+        setCounts(child.getTotalCount(), child.getTodayCount());
     }
 
     public void setCounts(int total, int today) {
