@@ -22,10 +22,10 @@ public class AchievementManager {
     private static AchievementManager instance;
     private ArrayList<OnIdChangeListener> listeners = new ArrayList();
     /**
-     * Weak references let selection listeners be collected without being removed; dead ones are
+     * Weak references let these listeners be collected without being removed; dead ones are
      * pruned while notifying.
      */
-    private ArrayList<WeakReference<OnChildSelectListener>> weakListeners = new ArrayList<>();
+    private ArrayList<WeakReference<OnAchievementsChangeListener>> weakListeners = new ArrayList<>();
 
     private AchievementManager() {
     }
@@ -53,13 +53,13 @@ public class AchievementManager {
     }
 
     final void notifyListeners(Child child) {
-        Iterator<WeakReference<OnChildSelectListener>> it = this.weakListeners.iterator();
+        Iterator<WeakReference<OnAchievementsChangeListener>> it = this.weakListeners.iterator();
         while (it.hasNext()) {
-            OnChildSelectListener listener = it.next().get();
+            OnAchievementsChangeListener listener = it.next().get();
             if (listener == null) {
                 it.remove();
             } else {
-                listener.onChildSelected(child);
+                listener.onAchievementsChanged(child);
             }
         }
     }
