@@ -28,7 +28,7 @@ class RemoteTicketCallback implements TicketResultCallback {
             // The failed flag is saved to the cache so the ticket stays visible for a retry.
             repository.refreshCache(tag, this.ticket.getClassInfo());
 
-            callback.onError(exception);
+            callback.onFinished(exception);
         } else {
             repository.uploadTicket(tag, this.ticket, callback);
         }

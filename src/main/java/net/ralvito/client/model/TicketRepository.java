@@ -150,7 +150,7 @@ public class TicketRepository {
     }
 
     /**
-     * The caller's onSuccess runs before the upload, so the UI shows the ticket at once; the
+     * The caller's onCached runs before the upload, so the UI shows the ticket at once; the
      * outcome is reported later.
      */
     public void publishTicket(int tag, Ticket ticket, TicketCallback callback) {
@@ -163,7 +163,7 @@ public class TicketRepository {
         } else {
             addTicketToCache(tag, ticket);
         }
-        callback.onSuccess();
+        callback.onCached();
 
         // Local photos are uploaded first, and the ticket is sent after that.
         if (ticket.hasLocalPhoto()) {

@@ -7,7 +7,7 @@ import net.ralvito.client.ticket.Ticket;
 
 /**
  * Records the upload result on the ticket, saves it to the cache, and always reports through
- * onError.
+ * onFinished.
  */
 class TicketUploadListener implements ApiCallback {
     final TicketRepository repository;
@@ -32,6 +32,6 @@ class TicketUploadListener implements ApiCallback {
         repository.refreshCache(tag, ticket.getClassInfo());
 
         // Called with a null error on success as well, so implementations must check for null.
-        callback.onError(error);
+        callback.onFinished(error);
     }
 }

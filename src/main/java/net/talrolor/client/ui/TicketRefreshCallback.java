@@ -4,7 +4,8 @@ import net.ralvito.client.model.TicketCallback;
 import net.ralvito.client.network.ApiException;
 
 /**
- * After a publish, reloads the cached tickets on success or fetches again on failure.
+ * After a publish, reloads the cached tickets once the ticket is cached, and fetches again when the
+ * upload ends.
  */
 class TicketRefreshCallback implements TicketCallback {
 
@@ -15,13 +16,13 @@ class TicketRefreshCallback implements TicketCallback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onCached() {
         fragment.onTicketCached();
     }
 
     @Override
-    public void onError(ApiException e) {
-        // On failure the list is fetched again.
+    public void onFinished(ApiException e) {
+        // Whether the upload failed or not, the list is fetched again.
         fragment.e_();
     }
 

@@ -16,12 +16,12 @@ class TicketSubmitCallback implements TicketCallback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onCached() {
         TicketNotifier.getInstance().notifyTicketCached(task.activity.classInfo.getId());
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void onFinished(ApiException e) {
         // Errors may arrive as null; only non-null ones are reported.
         if (e != null) ErrorReporter.report(e);
         // Listeners are told about the change even on error, so the list refetches its tickets.
