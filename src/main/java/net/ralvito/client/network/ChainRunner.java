@@ -24,18 +24,18 @@ public abstract class ChainRunner {
         return instance;
     }
 
-    public void runSequence(List<Photo> requests, ItemCallback callback) {
-        new SequenceStep(this, requests, callback).start();
+    public void runSequence(List<Photo> photos, ItemCallback callback) {
+        new SequenceStep(this, photos, callback).start();
     }
 
-    public abstract void runStep(Photo request, ItemCallback callback);
+    public abstract void runStep(Photo photo, ItemCallback callback);
 
     /**
      * Starts every photo at once with one shared FinishCallback, which may answer once per photo.
      */
-    public void runTicket(Ticket task, TicketResultCallback callback) {
-        final FinishCallback finish = new FinishCallback(task, callback);
-        for (Photo photo : task.getPhotos()) {
+    public void runTicket(Ticket ticket, TicketResultCallback callback) {
+        final FinishCallback finish = new FinishCallback(ticket, callback);
+        for (Photo photo : ticket.getPhotos()) {
             runStep(photo, finish);
         }
     }

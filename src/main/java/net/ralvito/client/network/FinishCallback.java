@@ -8,20 +8,20 @@ import net.ralvito.client.ticket.Ticket;
  * several reports are possible.
  */
 class FinishCallback implements ItemCallback {
-    Ticket task;
+    Ticket ticket;
     TicketResultCallback callback;
 
-    public FinishCallback(Ticket task, TicketResultCallback callback) {
-        this.task = task;
+    public FinishCallback(Ticket ticket, TicketResultCallback callback) {
+        this.ticket = ticket;
         this.callback = callback;
     }
 
     @Override
-    public void onResult(Photo request, ApiException e) {
+    public void onResult(Photo photo, ApiException e) {
         if (e != null) {
-            callback.onResult(task, e);
-        } else if (!task.hasLocalPhoto()) {
-            callback.onResult(task, null);
+            callback.onResult(ticket, e);
+        } else if (!ticket.hasLocalPhoto()) {
+            callback.onResult(ticket, null);
         }
     }
 

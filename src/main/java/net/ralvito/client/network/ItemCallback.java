@@ -6,5 +6,5 @@ import net.ralvito.client.model.Photo;
  * Reports the result of one photo step; e is null on success.
  */
 public interface ItemCallback {
-    void onResult(Photo request, ApiException e);
+    void onResult(Photo photo, ApiException e);
 }

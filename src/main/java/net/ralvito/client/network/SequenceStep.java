@@ -10,32 +10,32 @@ import net.ralvito.client.model.Photo;
 class SequenceStep implements ItemCallback {
     final ChainRunner runner;
     private ItemCallback callback;
-    private List<Photo> requests;
+    private List<Photo> photos;
     private int index;
 
-    public SequenceStep(ChainRunner runner, List requests, ItemCallback callback) {
+    public SequenceStep(ChainRunner runner, List<Photo> photos, ItemCallback callback) {
         this.runner = runner;
-        this.requests = requests;
+        this.photos = photos;
         this.index = 0;
         this.callback = callback;
     }
 
     public void start() {
         // The list must not be empty, or get(0) throws.
-        runner.runStep(requests.get(0), this);
+        runner.runStep(photos.get(0), this);
     }
 
     @Override
-    public void onResult(Photo request, ApiException e) {
+    public void onResult(Photo photo, ApiException e) {
         if (e != null) {
-            callback.onResult(request, e);
+            callback.onResult(photo, e);
         } else {
             index++;
-            if (index < requests.size()) {
-                runner.runStep(requests.get(index), this);
+            if (index < photos.size()) {
+                runner.runStep(photos.get(index), this);
             } else {
                 // The success report carries only the last photo.
-                callback.onResult(request, null);
+                callback.onResult(photo, null);
             }
         }
     }

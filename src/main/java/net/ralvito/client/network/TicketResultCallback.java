@@ -6,5 +6,5 @@ import net.ralvito.client.ticket.Ticket;
  * Reports the result of a whole ticket; e is null on success.
  */
 public interface TicketResultCallback {
-    void onResult(Ticket task, ApiException e);
+    void onResult(Ticket ticket, ApiException e);
 }

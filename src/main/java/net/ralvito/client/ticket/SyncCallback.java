@@ -18,7 +18,7 @@ class SyncCallback implements TicketResultCallback {
     }
 
     @Override
-    public void onResult(Ticket ticket1, ApiException ex) {
+    public void onResult(Ticket finished, ApiException ex) {
         if (ex != null) {
             ErrorReporter.report(ex);
             ticket.setFailed(true);
