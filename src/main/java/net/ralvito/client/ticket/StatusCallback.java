@@ -7,18 +7,17 @@ import net.ralvito.client.network.ApiRequest;
 import net.ralvito.client.util.ErrorReporter;
 
 /**
- * Rolls an optimistic status change back when the server rejects it. The stored status is the
- * status before the change.
+ * Rolls an optimistic status change back to the old status when the server rejects it.
  */
 class StatusCallback implements ApiCallback {
     final TicketManager manager;
     final Ticket ticket;
-    final int status;
+    final int oldStatus;
 
-    StatusCallback(TicketManager manager, Ticket ticket, int status) {
+    StatusCallback(TicketManager manager, Ticket ticket, int oldStatus) {
         this.manager = manager;
         this.ticket = ticket;
-        this.status = status;
+        this.oldStatus = oldStatus;
     }
 
     @Override
@@ -26,7 +25,7 @@ class StatusCallback implements ApiCallback {
         if (error != null) {
             ErrorReporter.report(error);
             // setStatus also reverts done_count.
-            ticket.setStatus(status);
+            ticket.setStatus(oldStatus);
             manager.notifyChanged();
         }
     }

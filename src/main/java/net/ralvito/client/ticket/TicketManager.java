@@ -40,9 +40,9 @@ public class TicketManager {
     public List<Ticket> getTickets(TeacherClass clazz) {
         List<Ticket> tickets = cache.get(clazz);
         if (tickets == null) {
-            JsonModel cc = ModelCache.getInstance().load(cacheKey(clazz));
-            if (cc != null) {
-                tickets = cc.getList(Ticket.class, "tickets");
+            JsonModel saved = ModelCache.getInstance().load(cacheKey(clazz));
+            if (saved != null) {
+                tickets = saved.getList(Ticket.class, "tickets");
             }
             if (tickets == null) {
                 tickets = new ArrayList<Ticket>();
