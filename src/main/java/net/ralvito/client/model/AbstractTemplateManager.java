@@ -31,7 +31,7 @@ public abstract class AbstractTemplateManager {
      * persist until replaced.
      */
     final List<ReplyTemplate> getCachedTemplates(int classId) {
-        List<ReplyTemplate> templates = (List) this.templatesByClass.get(Integer.valueOf(classId));
+        List<ReplyTemplate> templates = this.templatesByClass.get(classId);
         if (templates == null) {
             JsonModel cache = ModelCache.getInstance().load(cacheKey(classId));
             if (cache != null) {
@@ -40,7 +40,7 @@ public abstract class AbstractTemplateManager {
             if (templates == null) {
                 templates = new ArrayList<>();
             }
-            this.templatesByClass.put(Integer.valueOf(classId), templates);
+            this.templatesByClass.put(classId, templates);
         }
         return templates;
     }
@@ -116,7 +116,7 @@ public abstract class AbstractTemplateManager {
                     }
                 } else if (response != null) {
                     List<ReplyTemplate> temTemplates = response.getList(ReplyTemplate.class, "templates");
-                    AbstractTemplateManager.this.templatesByClass.put(Integer.valueOf(classId), temTemplates);
+                    AbstractTemplateManager.this.templatesByClass.put(classId, temTemplates);
                     AbstractTemplateManager.this.cacheTemplates(classId, temTemplates);
                     if (callback != null) {
                         callback.onResult(null, temTemplates);
@@ -137,7 +137,7 @@ public abstract class AbstractTemplateManager {
                     // The delete reply carries the full remaining list, which replaces the cache
                     // wholesale.
                     List<ReplyTemplate> templates = response.getList(ReplyTemplate.class, "templates");
-                    AbstractTemplateManager.this.templatesByClass.put(Integer.valueOf(classId), templates);
+                    AbstractTemplateManager.this.templatesByClass.put(classId, templates);
                     AbstractTemplateManager.this.cacheTemplates(classId, templates);
                     if (callback != null) {
                         callback.onResult(exception, templates);
@@ -154,7 +154,7 @@ public abstract class AbstractTemplateManager {
                     // The create reply is likewise expected to hold the whole list under
                     // "templates".
                     List<ReplyTemplate> templates = response.getList(ReplyTemplate.class, "templates");
-                    AbstractTemplateManager.this.templatesByClass.put(Integer.valueOf(classId), templates);
+                    AbstractTemplateManager.this.templatesByClass.put(classId, templates);
                     AbstractTemplateManager.this.cacheTemplates(classId, templates);
                 }
                 if (callback != null) {

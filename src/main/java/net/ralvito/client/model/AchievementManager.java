@@ -38,7 +38,7 @@ public class AchievementManager {
     }
 
     private String buildCacheKey(int childId) {
-        return String.format("achievements_%d", new Object[]{Integer.valueOf(childId)});
+        return String.format("achievements_%d", childId);
     }
 
     final JsonModel getClassCache(Child child, ClassInfo classInfo) {
@@ -49,7 +49,7 @@ public class AchievementManager {
     }
 
     private String classCacheKey(Child child, ClassInfo classInfo) {
-        return String.format("achievements_%d_cls%d", new Object[]{Integer.valueOf(child.getId()), Integer.valueOf(classInfo.getId())});
+        return String.format("achievements_%d_cls%d", child.getId(), classInfo.getId());
     }
 
     final void notifyListeners(Child child) {
@@ -131,7 +131,7 @@ public class AchievementManager {
         // The local temporary id is kept so the callback can find and swap the cached entry once
         // the server assigns a real id.
         int tmpId = achievement.getId();
-        ApiRequest request = new ApiRequest(String.format("students/%d/achievements", new Object[]{Integer.valueOf(child.getId())})).addParam("title", achievement.getTitle());
+        ApiRequest request = new ApiRequest(String.format("students/%d/achievements", child.getId())).addParam("title", achievement.getTitle());
         if (!ImageUtils.isEmptyList(achievement.getPhotos())) {
             request.addParam("photos", JSON.toJSONString(achievement.getPhotos()));
         }
@@ -147,7 +147,7 @@ public class AchievementManager {
     }
 
     public void deleteAchievement(Child child, Achievement achievement, ApiCallback callback) {
-        new ApiRequest(String.format("students/%d/achievements/%d", new Object[]{Integer.valueOf(child.getId()), Integer.valueOf(achievement.getId())})).delete(new AchievementRemoveCallback(this, child, achievement, callback));
+        new ApiRequest(String.format("students/%d/achievements/%d", child.getId(), achievement.getId())).delete(new AchievementRemoveCallback(this, child, achievement, callback));
     }
 
     void removeAchievement(Child child, Achievement achievement) {
@@ -171,11 +171,11 @@ public class AchievementManager {
         if (!ImageUtils.isEmptyList(localItems) && callback != null) {
             callback.onResult(null, localItems);
         }
-        new ApiRequest(String.format("students/%d/achievements", new Object[]{Integer.valueOf(child.getId())})).get(new AchievementLoadCallback(this, callback, child));
+        new ApiRequest(String.format("students/%d/achievements", child.getId())).get(new AchievementLoadCallback(this, callback, child));
     }
 
     public void fetchClassAchievementCount(Child child, ClassInfo classInfo, ResultCallback<Integer> callback) {
-        String url = String.format("teacher/classes/%d/students/%d/achievements", new Object[]{Integer.valueOf(classInfo.getId()), Integer.valueOf(child.getId())});
+        String url = String.format("teacher/classes/%d/students/%d/achievements", classInfo.getId(), child.getId());
         new ApiRequest(url).get(new AchievementListCallback(this, callback, child, classInfo));
     }
 

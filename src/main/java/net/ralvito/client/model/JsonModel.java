@@ -72,7 +72,7 @@ public class JsonModel implements JSONAware {
         JsonModel model = null;
         try {
             if (json != null) {
-                model = (JsonModel) clazz.getConstructor(new Class[]{JSONObject.class}).newInstance(new Object[]{json});
+                model = clazz.getConstructor(JSONObject.class).newInstance(json);
             }
         } catch (Exception e) {
         }
@@ -92,7 +92,7 @@ public class JsonModel implements JSONAware {
     }
 
     public void putInt(String name, int value) {
-        this.json.put(name, Integer.valueOf(value));
+        this.json.put(name, value);
     }
 
     public void insertIntoList(String listName, int index, JsonModel newItem) {
@@ -107,7 +107,7 @@ public class JsonModel implements JSONAware {
     }
 
     public void putLong(String name, long value) {
-        this.json.put(name, Long.valueOf(value));
+        this.json.put(name, value);
     }
 
     public void putObject(String name, Object json) {
@@ -153,7 +153,7 @@ public class JsonModel implements JSONAware {
     }
 
     public void putBoolean(String name, boolean value) {
-        this.json.put(name, Boolean.valueOf(value));
+        this.json.put(name, value);
     }
 
     public int getId() {

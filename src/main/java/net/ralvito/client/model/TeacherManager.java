@@ -51,7 +51,7 @@ public class TeacherManager {
     public void addTeacher(String name, String mobile, final int classId, final ApiCallback callback) {
         // The list is reloaded after the POST whether it failed or not, so the cache reflects the
         // server either way.
-        new ApiRequest(String.format("teacher/classes/%d/teachers", new Object[]{Integer.valueOf(classId)})).addParam("name", name).addParam("mobile", mobile).post(new ApiCallback() {
+        new ApiRequest(String.format("teacher/classes/%d/teachers", classId)).addParam("name", name).addParam("mobile", mobile).post(new ApiCallback() {
             public void onResponse(ApiRequest request, ApiException exception, JsonModel response) {
                 TeacherManager.this.loadTeachers(classId);
                 if (callback != null) {
@@ -62,13 +62,13 @@ public class TeacherManager {
     }
 
     public void loadTeachers(final int classId) {
-        new ApiRequest(String.format("classes/%d/teachers", new Object[]{Integer.valueOf(classId)})).get(new ApiCallback() {
+        new ApiRequest(String.format("classes/%d/teachers", classId)).get(new ApiCallback() {
             public void onResponse(ApiRequest request, ApiException exception, JsonModel response) {
                 if (exception == null) {
                     // The server reply uses the key "teachers" but the cache stores under
                     // "teacher"; both keys must change together if either does.
                     List<JsonBackedRecord> teachers = response.getList(JsonBackedRecord.class, "teachers");
-                    TeacherManager.this.teachersByClass.put(Integer.valueOf(classId), teachers);
+                    TeacherManager.this.teachersByClass.put(classId, teachers);
                     TeacherManager.this.cacheTeachers(classId, teachers);
                     // Listeners fire only after both the map and the cache are updated, so a
                     // listener reading getTeachers sees the new list.
