@@ -167,8 +167,7 @@ public class TicketRepository {
 
         // Local photos are uploaded first, and the ticket is sent after that.
         if (ticket.hasLocalPhoto()) {
-            RemoteTicketCallback uploadTask = new RemoteTicketCallback(this, ticket, tag, callback);
-            ChainRunner.getInstance().runTicket(ticket, uploadTask);
+            ChainRunner.getInstance().runTicket(ticket, new RemoteTicketCallback(this, ticket, tag, callback));
         } else {
             uploadTicket(tag, ticket, callback);
         }

@@ -29,9 +29,7 @@ public class ApiRequest {
     }
 
     public static ApiRequest updateUserName(int userId, String name, ApiCallback callback) {
-        final ApiRequest request = new ApiRequest("users/" + userId,
-                new Object[]{"name", name});
-        return request.put(callback);
+        return new ApiRequest("users/" + userId, "name", name).put(callback);
     }
 
     public int getTag() {

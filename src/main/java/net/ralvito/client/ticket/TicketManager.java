@@ -9,7 +9,6 @@ import java.util.List;
 import net.ralvito.client.model.JsonModel;
 import net.ralvito.client.model.ModelCache;
 import net.ralvito.client.model.TeacherClass;
-import net.ralvito.client.network.ApiCallback;
 import net.ralvito.client.network.ApiRequest;
 import net.ralvito.client.network.ChainRunner;
 
@@ -107,8 +106,7 @@ public class TicketManager {
         if (ticket.getPhotos() != null) {
             request.addParam("photos", JSON.toJSONString(ticket.getPhotos()));
         }
-        ApiCallback cb = new SubmitCallback(this, ticket);
-        request.post(cb);
+        request.post(new SubmitCallback(this, ticket));
     }
 
 
@@ -142,8 +140,7 @@ public class TicketManager {
                 int oldStatus = ticket.getStatus();
                 ticket.setStatus(newStatus);
                 ApiRequest request = new ApiRequest(path, "status", newStatus);
-                ApiCallback cb = new StatusCallback(this, ticket, oldStatus);
-                request.put(cb);
+                request.put(new StatusCallback(this, ticket, oldStatus));
                 notifyChanged();
             }
         }
