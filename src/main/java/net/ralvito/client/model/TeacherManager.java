@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class TeacherManager {
     private static TeacherManager instance;
-    protected HashMap<Integer, List<JsonBackedRecord>> teachersByClass = new HashMap();
+    protected HashMap<Integer, List<JsonModel>> teachersByClass = new HashMap();
     private List<TeacherListener> listeners = new ArrayList();
 
     private TeacherManager() {
@@ -35,14 +35,14 @@ public class TeacherManager {
         this.listeners.add(listener);
     }
 
-    public List<JsonBackedRecord> getTeachers(int classId) {
+    public List<JsonModel> getTeachers(int classId) {
         // Reads ModelCache, not teachersByClass, so a class never cached gives a new empty list
         // rather than null.
         JsonModel cache = ModelCache.getInstance().load(cacheKey(classId));
-        return cache != null ? cache.getList(JsonBackedRecord.class, "teacher") : new ArrayList();
+        return cache != null ? cache.getList(JsonModel.class, "teacher") : new ArrayList();
     }
 
-    public void cacheTeachers(int classId, List<JsonBackedRecord> teachers) {
+    public void cacheTeachers(int classId, List<JsonModel> teachers) {
         JsonModel cache = new JsonModel();
         cache.putList("teacher", teachers);
         ModelCache.getInstance().save(cacheKey(classId), cache);
@@ -67,7 +67,7 @@ public class TeacherManager {
                 if (exception == null) {
                     // The server reply uses the key "teachers" but the cache stores under
                     // "teacher"; both keys must change together if either does.
-                    List<JsonBackedRecord> teachers = response.getList(JsonBackedRecord.class, "teachers");
+                    List<JsonModel> teachers = response.getList(JsonModel.class, "teachers");
                     TeacherManager.this.teachersByClass.put(classId, teachers);
                     TeacherManager.this.cacheTeachers(classId, teachers);
                     // Listeners fire only after both the map and the cache are updated, so a

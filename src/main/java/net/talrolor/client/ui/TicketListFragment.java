@@ -18,7 +18,6 @@ import java.util.List;
 import net.albelor.client.ui.school.TicketDetailActivity;
 import net.ralvito.client.R;
 import net.ralvito.client.model.ClassRepository;
-import net.ralvito.client.model.JsonBackedRecord;
 import net.ralvito.client.model.ListResultCallback;
 import net.ralvito.client.model.TeacherClass;
 import net.ralvito.client.model.TeacherListener;
@@ -108,9 +107,9 @@ public class TicketListFragment extends BaseFragment
      */
     private void loadTeachers() {
         teacherNames.clear();
-        List<JsonBackedRecord> teachers = TeacherManager
+        List<JsonModel> teachers = TeacherManager
                 .getInstance().getTeachers(classInfo.getId());
-        for (JsonBackedRecord teacher : teachers) {
+        for (JsonModel teacher : teachers) {
             teacherNames.add(teacher.getString("name"));
         }
         showTeachers();

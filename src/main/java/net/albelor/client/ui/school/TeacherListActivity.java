@@ -14,7 +14,7 @@ import net.ralvito.client.R;
 import net.ralvito.client.model.Child;
 import net.ralvito.client.model.ClassInfo;
 import net.ralvito.client.model.ClassRepository;
-import net.ralvito.client.model.JsonBackedRecord;
+import net.ralvito.client.model.JsonModel;
 import net.ralvito.client.model.TeacherClass;
 import net.ralvito.client.model.TeacherListener;
 import net.ralvito.client.model.TeacherManager;
@@ -33,7 +33,7 @@ public class TeacherListActivity extends BaseActivity implements View.OnClickLis
     ClassInfo schoolClass;
     TeacherClass studentInClass;
     private Child student;
-    List<JsonBackedRecord> members = new ArrayList<JsonBackedRecord>();
+    List<JsonModel> members = new ArrayList<JsonModel>();
     private TeacherListAdapter adapter;
     private ListView listView;
     View headerView;

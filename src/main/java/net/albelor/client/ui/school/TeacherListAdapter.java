@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.ralvito.client.R;
-import net.ralvito.client.model.JsonBackedRecord;
+import net.ralvito.client.model.JsonModel;
 import net.ralvito.client.util.ImageUtils;
 
 /**
@@ -32,7 +32,7 @@ class TeacherListAdapter extends BaseAdapter {
     }
 
     @Override
-    public JsonBackedRecord getItem(int position) {
+    public JsonModel getItem(int position) {
         return activity.members.get(position);
     }
 
@@ -46,7 +46,7 @@ class TeacherListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.class_member_item, parent, false);
         }
-        JsonBackedRecord teacher = getItem(position);
+        JsonModel teacher = getItem(position);
         ((TextView) convertView.findViewById(R.id.member_name)).setText(teacher.getString("name"));
         ((TextView) convertView.findViewById(R.id.member_title)).setText(teacher.getString("title"));
         ImageUtils.loadImageWithPlaceholder((ImageView) convertView.findViewById(R.id.member_avatar),
