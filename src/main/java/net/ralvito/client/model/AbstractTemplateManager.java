@@ -85,12 +85,12 @@ public abstract class AbstractTemplateManager {
             public void onResponse(ApiRequest request, ApiException exception, JsonModel response) {
                 if (exception == null) {
                     List<ReplyTemplate> templates = AbstractTemplateManager.this.getCachedTemplates(classId);
-                    for (ReplyTemplate tmp : templates) {
+                    for (ReplyTemplate template : templates) {
                         // Edits the cached entry in place, and the whole list is then saved again
                         // to disk.
-                        if (tmp.getId() == templateId) {
-                            tmp.setContent(content);
-                            tmp.setIcon(iconUrl);
+                        if (template.getId() == templateId) {
+                            template.setContent(content);
+                            template.setIcon(iconUrl);
                             AbstractTemplateManager.this.cacheTemplates(classId, templates);
                         }
                     }
@@ -115,11 +115,11 @@ public abstract class AbstractTemplateManager {
                         callback.onResult(exception, null);
                     }
                 } else if (response != null) {
-                    List<ReplyTemplate> temTemplates = response.getList(ReplyTemplate.class, "templates");
-                    AbstractTemplateManager.this.templatesByClass.put(classId, temTemplates);
-                    AbstractTemplateManager.this.cacheTemplates(classId, temTemplates);
+                    List<ReplyTemplate> templates = response.getList(ReplyTemplate.class, "templates");
+                    AbstractTemplateManager.this.templatesByClass.put(classId, templates);
+                    AbstractTemplateManager.this.cacheTemplates(classId, templates);
                     if (callback != null) {
-                        callback.onResult(null, temTemplates);
+                        callback.onResult(null, templates);
                     }
                 }
             }

@@ -151,7 +151,7 @@ public class ClassRepository {
 
     public void findClassByCode(final String code, final ResultCallback<TeacherClass> callback) {
         new ApiRequest("classes/find").addParam("code", code)
-                .get(new TeacherClassesListener(this, callback));
+                .get(new FindClassCallback(this, callback));
     }
 
     public void fetchCurrentUser(final ListResultCallback<TeacherClass> callback) {
@@ -164,14 +164,14 @@ public class ClassRepository {
      */
     public void mergeStudent(Child student) {
         final User user = User.getCurrent();
-        final Child existedStudent = user.findChild(student.getId());
-        if (existedStudent == null) {
+        final Child existingStudent = user.findChild(student.getId());
+        if (existingStudent == null) {
             user.appendChild("children", student);
         } else {
             for (TeacherClass clazz : student.getClasses()) {
-                final TeacherClass teacherClass = existedStudent.findClass(clazz.getId());
+                final TeacherClass teacherClass = existingStudent.findClass(clazz.getId());
                 if (teacherClass == null) {
-                    existedStudent.addClass(clazz);
+                    existingStudent.addClass(clazz);
                 }
             }
         }
@@ -186,9 +186,9 @@ public class ClassRepository {
      */
     public void updateStudentClasses(Child student, List<TeacherClass> classes) {
         final User user = User.getCurrent();
-        final Child existedStudent = user.findChild(student.getId());
-        if (existedStudent != null) {
-            existedStudent.setClasses(classes);
+        final Child existingStudent = user.findChild(student.getId());
+        if (existingStudent != null) {
+            existingStudent.setClasses(classes);
         }
 
         user.notifyChanged();

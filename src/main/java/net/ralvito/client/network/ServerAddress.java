@@ -38,8 +38,8 @@ public class ServerAddress {
     /**
      * Rejects null and empty values before matching the IPv4 pattern.
      */
-    private boolean isValidIp(String str) {
-        return !TextUtils.isEmpty(str) && Patterns.IP_ADDRESS.matcher(str).matches();
+    private boolean isValidIp(String ip) {
+        return !TextUtils.isEmpty(ip) && Patterns.IP_ADDRESS.matcher(ip).matches();
     }
 
     /**

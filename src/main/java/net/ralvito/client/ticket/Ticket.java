@@ -270,8 +270,8 @@ public class Ticket extends JsonModel implements CommentTarget {
         return String.format("/classes/%d/tickets/%d/like", getClassId(), getId());
     }
 
-    public String commentPath(int tid) {
-        return String.format("classes/%d/tickets/%d/comments/%d", getClassId(), getId(), tid);
+    public String commentPath(int commentId) {
+        return String.format("classes/%d/tickets/%d/comments/%d", getClassId(), getId(), commentId);
     }
 
     public void setLiked(boolean liked) {

@@ -7,11 +7,11 @@ import net.ralvito.client.network.ApiRequest;
 /**
  * Reports the first entry of "classes"; the callback must not be null.
  */
-class TeacherClassesListener implements ApiCallback {
+class FindClassCallback implements ApiCallback {
     final ClassRepository owner;
     final ResultCallback callback;
 
-    TeacherClassesListener(ClassRepository owner, ResultCallback callback) {
+    FindClassCallback(ClassRepository owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
