@@ -128,8 +128,8 @@ public class AchievementManager {
     }
 
     void uploadAchievement(Child child, Achievement achievement) {
-        // The local temporary id is kept so the callback can find and swap the cached entry once
-        // the server assigns a real id.
+        // The local temporary id is kept so the callback can tell listeners the old id along with
+        // the real one the server assigns.
         int tmpId = achievement.getId();
         ApiRequest request = new ApiRequest(String.format("students/%d/achievements", child.getId())).addParam("title", achievement.getTitle());
         if (!ImageUtils.isEmptyList(achievement.getPhotos())) {

@@ -57,8 +57,8 @@ public class JsonModel implements JSONAware {
         int count = array.size();
         List<T> list = new ArrayList(count);
         for (int i = 0; i < count; i++) {
-            // Items whose class lacks a public JSONObject constructor, or whose array entry is not
-            // an object, become null entries.
+            // Items whose class lacks a public JSONObject constructor, and null array entries, become
+            // null entries; an array entry that is not an object throws ClassCastException.
             list.add(instantiateFromJson(clazz, array.getJSONObject(i)));
         }
         return list;

@@ -4,7 +4,8 @@ import net.ralvito.client.network.ApiException;
 import net.ralvito.client.network.ItemCallback;
 
 /**
- * Item callback that stores or marks the achievement depending on the outcome.
+ * Runs once the photos of a child's achievement are uploaded: posts the achievement, or marks it
+ * failed.
  */
 class StudentAchievementPhotosCallback implements ItemCallback {
     final AchievementManager repository;
