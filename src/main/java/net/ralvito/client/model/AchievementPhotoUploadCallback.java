@@ -38,7 +38,7 @@ class AchievementPhotoUploadCallback implements ItemCallback {
         } else {
             // student_ids carries only this child's id.
             String studentIds = String.valueOf(child.getId());
-            String apiUrl = String.format("teacher/classes/%d/achievements", classInfo.getId(), child.getId());
+            String apiUrl = String.format("teacher/classes/%d/achievements", classInfo.getId());
             ApiRequest request = new ApiRequest(apiUrl);
             request.addParam("title", achievement.getSubject());
             request.addParam("share", share ? 1 : 0);
