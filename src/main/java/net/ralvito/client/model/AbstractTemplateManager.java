@@ -31,7 +31,7 @@ public abstract class AbstractTemplateManager {
      * persist until replaced.
      */
     final List<ReplyTemplate> getCachedTemplates(int classId) {
-        List<ReplyTemplate> templates = (List) this.templatesByClass.get(Integer.valueOf(classId));
+        List<ReplyTemplate> templates = this.templatesByClass.get(classId);
         if (templates == null) {
             JsonModel cache = ModelCache.getInstance().load(cacheKey(classId));
             if (cache != null) {
@@ -40,7 +40,7 @@ public abstract class AbstractTemplateManager {
             if (templates == null) {
                 templates = new ArrayList<>();
             }
-            this.templatesByClass.put(Integer.valueOf(classId), templates);
+            this.templatesByClass.put(classId, templates);
         }
         return templates;
     }
@@ -80,17 +80,17 @@ public abstract class AbstractTemplateManager {
         return cache == null ? new ArrayList<>() : cache.getList(AchievementIcon.class, "icons");
     }
 
-    public void updateTemplate(final int classId, final int templateId, final String content, final String iconUrl, final ResultCallback2 callback) {
+    public void updateTemplate(final int classId, final int templateId, final String content, final String iconUrl, final ResultCallback callback) {
         new ApiRequest(buildTemplateUrl(classId, templateId)).addParam("icon", iconUrl).addParam("content", content).put(new ApiCallback() {
             public void onResponse(ApiRequest request, ApiException exception, JsonModel response) {
                 if (exception == null) {
                     List<ReplyTemplate> templates = AbstractTemplateManager.this.getCachedTemplates(classId);
-                    for (ReplyTemplate tmp : templates) {
+                    for (ReplyTemplate template : templates) {
                         // Edits the cached entry in place, and the whole list is then saved again
                         // to disk.
-                        if (tmp.getId() == templateId) {
-                            tmp.setContent(content);
-                            tmp.setIcon(iconUrl);
+                        if (template.getId() == templateId) {
+                            template.setContent(content);
+                            template.setIcon(iconUrl);
                             AbstractTemplateManager.this.cacheTemplates(classId, templates);
                         }
                     }
@@ -115,11 +115,11 @@ public abstract class AbstractTemplateManager {
                         callback.onResult(exception, null);
                     }
                 } else if (response != null) {
-                    List<ReplyTemplate> temTemplates = response.getList(ReplyTemplate.class, "templates");
-                    AbstractTemplateManager.this.templatesByClass.put(Integer.valueOf(classId), temTemplates);
-                    AbstractTemplateManager.this.cacheTemplates(classId, temTemplates);
+                    List<ReplyTemplate> templates = response.getList(ReplyTemplate.class, "templates");
+                    AbstractTemplateManager.this.templatesByClass.put(classId, templates);
+                    AbstractTemplateManager.this.cacheTemplates(classId, templates);
                     if (callback != null) {
-                        callback.onResult(null, temTemplates);
+                        callback.onResult(null, templates);
                     }
                 }
             }
@@ -137,7 +137,7 @@ public abstract class AbstractTemplateManager {
                     // The delete reply carries the full remaining list, which replaces the cache
                     // wholesale.
                     List<ReplyTemplate> templates = response.getList(ReplyTemplate.class, "templates");
-                    AbstractTemplateManager.this.templatesByClass.put(Integer.valueOf(classId), templates);
+                    AbstractTemplateManager.this.templatesByClass.put(classId, templates);
                     AbstractTemplateManager.this.cacheTemplates(classId, templates);
                     if (callback != null) {
                         callback.onResult(exception, templates);
@@ -147,14 +147,14 @@ public abstract class AbstractTemplateManager {
         });
     }
 
-    public void createTemplate(final int classId, String content, String iconUrl, final ResultCallback2 callback) {
+    public void createTemplate(final int classId, String content, String iconUrl, final ResultCallback callback) {
         new ApiRequest(buildCreateUrl(classId)).addParam("icon", iconUrl).addParam("content", content).post(new ApiCallback() {
             public void onResponse(ApiRequest request, ApiException exception, JsonModel response) {
                 if (exception == null) {
                     // The create reply is likewise expected to hold the whole list under
                     // "templates".
                     List<ReplyTemplate> templates = response.getList(ReplyTemplate.class, "templates");
-                    AbstractTemplateManager.this.templatesByClass.put(Integer.valueOf(classId), templates);
+                    AbstractTemplateManager.this.templatesByClass.put(classId, templates);
                     AbstractTemplateManager.this.cacheTemplates(classId, templates);
                 }
                 if (callback != null) {

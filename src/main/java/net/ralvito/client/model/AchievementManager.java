@@ -20,12 +20,12 @@ import net.ralvito.client.util.ImageUtils;
  */
 public class AchievementManager {
     private static AchievementManager instance;
-    private ArrayList<OnCountChangeListener> listeners = new ArrayList();
+    private ArrayList<OnIdChangeListener> listeners = new ArrayList();
     /**
-     * Weak references let selection listeners be collected without being removed; dead ones are
+     * Weak references let these listeners be collected without being removed; dead ones are
      * pruned while notifying.
      */
-    private ArrayList<WeakReference<OnChildSelectListener>> weakListeners = new ArrayList<>();
+    private ArrayList<WeakReference<OnAchievementsChangeListener>> weakListeners = new ArrayList<>();
 
     private AchievementManager() {
     }
@@ -38,7 +38,7 @@ public class AchievementManager {
     }
 
     private String buildCacheKey(int childId) {
-        return String.format("achievements_%d", new Object[]{Integer.valueOf(childId)});
+        return String.format("achievements_%d", childId);
     }
 
     final JsonModel getClassCache(Child child, ClassInfo classInfo) {
@@ -49,35 +49,35 @@ public class AchievementManager {
     }
 
     private String classCacheKey(Child child, ClassInfo classInfo) {
-        return String.format("achievements_%d_cls%d", new Object[]{Integer.valueOf(child.getId()), Integer.valueOf(classInfo.getId())});
+        return String.format("achievements_%d_cls%d", child.getId(), classInfo.getId());
     }
 
     final void notifyListeners(Child child) {
-        Iterator<WeakReference<OnChildSelectListener>> it = this.weakListeners.iterator();
+        Iterator<WeakReference<OnAchievementsChangeListener>> it = this.weakListeners.iterator();
         while (it.hasNext()) {
-            OnChildSelectListener listener = it.next().get();
+            OnAchievementsChangeListener listener = it.next().get();
             if (listener == null) {
                 it.remove();
             } else {
-                listener.onChildSelected(child);
+                listener.onAchievementsChanged(child);
             }
         }
     }
 
-    void notifyChanged(int childId, int count) {
-        for (OnCountChangeListener listener : this.listeners) {
-            listener.onCountChanged(childId, count);
+    void notifyIdChanged(int previousId, int currentId) {
+        for (OnIdChangeListener listener : this.listeners) {
+            listener.onIdChanged(previousId, currentId);
         }
     }
 
-    final List<Achievement> getFilteredAchievements(Child child) {
-        return filterVisible(getAchievements(child));
+    final List<Achievement> getLocalAchievements(Child child) {
+        return filterLocal(getAchievements(child));
     }
 
     /**
      * Returns null for an empty or null input, but an empty list when nothing is local.
      */
-    List<Achievement> filterVisible(List<Achievement> items) {
+    List<Achievement> filterLocal(List<Achievement> items) {
         if (ImageUtils.isEmptyList(items)) {
             return null;
         }
@@ -99,7 +99,7 @@ public class AchievementManager {
         return getStudentCache(child).getList(Achievement.class, "achievements");
     }
 
-    public void addChangeListener(OnCountChangeListener listener) {
+    public void addChangeListener(OnIdChangeListener listener) {
         this.listeners.add(listener);
     }
 
@@ -120,7 +120,7 @@ public class AchievementManager {
         if (achievement.hasLocalPhoto()) {
             // Photos are uploaded in sequence before the record; without local photos it posts
             // directly.
-            ChainRunner.getInstance().runSequence(achievement.getPhotos(), new AchievementDeleteCallback(this, achievement, child, cache));
+            ChainRunner.getInstance().runSequence(achievement.getPhotos(), new StudentAchievementPhotosCallback(this, achievement, child, cache));
         } else {
             uploadAchievement(child, achievement);
         }
@@ -128,10 +128,10 @@ public class AchievementManager {
     }
 
     void uploadAchievement(Child child, Achievement achievement) {
-        // The local temporary id is kept so the callback can find and swap the cached entry once
-        // the server assigns a real id.
+        // The local temporary id is kept so the callback can tell listeners the old id along with
+        // the real one the server assigns.
         int tmpId = achievement.getId();
-        ApiRequest request = new ApiRequest(String.format("students/%d/achievements", new Object[]{Integer.valueOf(child.getId())})).addParam("title", achievement.getTitle());
+        ApiRequest request = new ApiRequest(String.format("students/%d/achievements", child.getId())).addParam("title", achievement.getTitle());
         if (!ImageUtils.isEmptyList(achievement.getPhotos())) {
             request.addParam("photos", JSON.toJSONString(achievement.getPhotos()));
         }
@@ -142,12 +142,12 @@ public class AchievementManager {
         request.post(new AchievementTicketCallback(this, achievement, tmpId, child));
     }
 
-    public void removeChangeListener(OnCountChangeListener listener) {
+    public void removeChangeListener(OnIdChangeListener listener) {
         this.listeners.remove(listener);
     }
 
     public void deleteAchievement(Child child, Achievement achievement, ApiCallback callback) {
-        new ApiRequest(String.format("students/%d/achievements/%d", new Object[]{Integer.valueOf(child.getId()), Integer.valueOf(achievement.getId())})).delete(new AchievementRemoveCallback(this, child, achievement, callback));
+        new ApiRequest(String.format("students/%d/achievements/%d", child.getId(), achievement.getId())).delete(new AchievementRemoveCallback(this, child, achievement, callback));
     }
 
     void removeAchievement(Child child, Achievement achievement) {
@@ -171,11 +171,11 @@ public class AchievementManager {
         if (!ImageUtils.isEmptyList(localItems) && callback != null) {
             callback.onResult(null, localItems);
         }
-        new ApiRequest(String.format("students/%d/achievements", new Object[]{Integer.valueOf(child.getId())})).get(new AchievementLoadCallback(this, callback, child));
+        new ApiRequest(String.format("students/%d/achievements", child.getId())).get(new AchievementLoadCallback(this, callback, child));
     }
 
-    public void fetchClassAchievementCount(Child child, ClassInfo classInfo, ResultCallback2<Integer> callback) {
-        String url = String.format("teacher/classes/%d/students/%d/achievements", new Object[]{Integer.valueOf(classInfo.getId()), Integer.valueOf(child.getId())});
+    public void fetchClassAchievementCount(Child child, ClassInfo classInfo, ResultCallback<Integer> callback) {
+        String url = String.format("teacher/classes/%d/students/%d/achievements", classInfo.getId(), child.getId());
         new ApiRequest(url).get(new AchievementListCallback(this, callback, child, classInfo));
     }
 
@@ -217,7 +217,7 @@ public class AchievementManager {
      * The same Achievement instance is added to every child's class cache; photos are resolved
      * once for all of them.
      */
-    public void publishToStudents(Achievement achievement, List<Child> children, String studentIds, ClassInfo classInfo, boolean hasReply) {
+    public void publishToStudents(Achievement achievement, List<Child> children, String studentIds, ClassInfo classInfo, boolean share) {
         achievement.putInt("class_id", classInfo.getId());
         int tmpId = achievement.getId();
         // A retry is already in every child's class cache, so none of them adds it again.
@@ -234,7 +234,7 @@ public class AchievementManager {
             }
             cacheClassAchievements(child, classInfo, classCache);
         }
-        resolvePhotos(achievement, new AchievementUploadCallback(this, achievement, children, classInfo, hasReply, studentIds, tmpId));
+        resolvePhotos(achievement, new AchievementUploadCallback(this, achievement, children, classInfo, share, studentIds, tmpId));
     }
 
     private void resolvePhotos(Achievement achievement, ItemCallback callback) {
@@ -265,7 +265,7 @@ public class AchievementManager {
         return null;
     }
 
-    public void publishToStudent(Achievement achievement, Child child, ClassInfo classInfo, boolean hasReply) {
+    public void publishToStudent(Achievement achievement, Child child, ClassInfo classInfo, boolean share) {
         achievement.putInt("class_id", classInfo.getId());
         JsonModel cache = getClassCache(child, classInfo);
         int tmpId = achievement.getId();
@@ -278,6 +278,6 @@ public class AchievementManager {
         }
         cacheClassAchievements(child, classInfo, cache);
         // The temporary id is taken before any upload so the callback can match the entry later.
-        resolvePhotos(achievement, new AchievementPhotoUploadCallback(this, achievement, child, classInfo, cache, hasReply, tmpId));
+        resolvePhotos(achievement, new AchievementPhotoUploadCallback(this, achievement, child, classInfo, cache, share, tmpId));
     }
 }

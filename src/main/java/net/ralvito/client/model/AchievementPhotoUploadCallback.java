@@ -17,16 +17,16 @@ class AchievementPhotoUploadCallback implements ItemCallback {
     final ClassInfo classInfo;
     final JsonModel cache;
     final boolean share;
-    final int index;
+    final int tmpId;
 
-    AchievementPhotoUploadCallback(AchievementManager rep, Achievement en, Child st, ClassInfo cl, JsonModel ca, boolean sh, int i) {
+    AchievementPhotoUploadCallback(AchievementManager rep, Achievement en, Child st, ClassInfo cl, JsonModel ca, boolean sh, int id) {
         repository = rep;
         achievement = en;
         child = st;
         classInfo = cl;
         cache = ca;
         share = sh;
-        index = i;
+        tmpId = id;
     }
 
     @Override
@@ -38,7 +38,7 @@ class AchievementPhotoUploadCallback implements ItemCallback {
         } else {
             // student_ids carries only this child's id.
             String studentIds = String.valueOf(child.getId());
-            String apiUrl = String.format("teacher/classes/%d/achievements", classInfo.getId(), child.getId());
+            String apiUrl = String.format("teacher/classes/%d/achievements", classInfo.getId());
             ApiRequest request = new ApiRequest(apiUrl);
             request.addParam("title", achievement.getSubject());
             request.addParam("share", share ? 1 : 0);

@@ -19,7 +19,7 @@ public class ClassRepository {
      * One listener per class id; registering again for the same class replaces the earlier
      * callback.
      */
-    private HashMap<Integer, ResultCallback> listeners = new HashMap<Integer, ResultCallback>();
+    private HashMap<Integer, StudentsChangeListener> listeners = new HashMap<Integer, StudentsChangeListener>();
 
     /**
      * Built lazily from the current user's classes and rebuilt after mergeStudent or
@@ -50,9 +50,9 @@ public class ClassRepository {
         final String key = studentsKey(teacherClass.getId());
         ModelCache.getInstance().save(key, result);
         if (notify) {
-            ResultCallback callback = listeners.get(teacherClass.getId());
+            StudentsChangeListener callback = listeners.get(teacherClass.getId());
             if (callback != null) {
-                callback.onResult(teacherClass);
+                callback.onStudentsChanged(teacherClass);
             }
         }
     }
@@ -93,7 +93,7 @@ public class ClassRepository {
      * Returns the cached summary, possibly null, while the request refreshes it; the key must
      * match ClassSummaryCallback.
      */
-    public JsonModel fetchClassSummary(final int teacherClassId, final ResultCallback2 callback) {
+    public JsonModel fetchClassSummary(final int teacherClassId, final ResultCallback callback) {
         final String path = String.format("teacher/classes/%d/summary", teacherClassId);
         new ApiRequest(path).get(new ClassSummaryCallback(this, teacherClassId, callback));
 
@@ -149,9 +149,9 @@ public class ClassRepository {
                 .post(new AddStudentCallback(this, callback, classId));
     }
 
-    public void findClassByCode(final String code, final ResultCallback2<TeacherClass> callback) {
+    public void findClassByCode(final String code, final ResultCallback<TeacherClass> callback) {
         new ApiRequest("classes/find").addParam("code", code)
-                .get(new TeacherClassesListener(this, callback));
+                .get(new FindClassCallback(this, callback));
     }
 
     public void fetchCurrentUser(final ListResultCallback<TeacherClass> callback) {
@@ -164,14 +164,14 @@ public class ClassRepository {
      */
     public void mergeStudent(Child student) {
         final User user = User.getCurrent();
-        final Child existedStudent = user.findChild(student.getId());
-        if (existedStudent == null) {
+        final Child existingStudent = user.findChild(student.getId());
+        if (existingStudent == null) {
             user.appendChild("children", student);
         } else {
             for (TeacherClass clazz : student.getClasses()) {
-                final TeacherClass teacherClass = existedStudent.findClass(clazz.getId());
+                final TeacherClass teacherClass = existingStudent.findClass(clazz.getId());
                 if (teacherClass == null) {
-                    existedStudent.addClass(clazz);
+                    existingStudent.addClass(clazz);
                 }
             }
         }
@@ -186,9 +186,9 @@ public class ClassRepository {
      */
     public void updateStudentClasses(Child student, List<TeacherClass> classes) {
         final User user = User.getCurrent();
-        final Child existedStudent = user.findChild(student.getId());
-        if (existedStudent != null) {
-            existedStudent.toJsonArray(classes);
+        final Child existingStudent = user.findChild(student.getId());
+        if (existingStudent != null) {
+            existingStudent.setClasses(classes);
         }
 
         user.notifyChanged();
@@ -216,7 +216,7 @@ public class ClassRepository {
         }
     }
 
-    public void registerCallback(TeacherClass teacherClass, ResultCallback callback) {
+    public void registerCallback(TeacherClass teacherClass, StudentsChangeListener callback) {
         listeners.put(teacherClass.getId(), callback);
     }
 

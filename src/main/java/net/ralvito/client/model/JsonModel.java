@@ -57,8 +57,8 @@ public class JsonModel implements JSONAware {
         int count = array.size();
         List<T> list = new ArrayList(count);
         for (int i = 0; i < count; i++) {
-            // Items whose class lacks a public JSONObject constructor, or whose array entry is not
-            // an object, become null entries.
+            // Items whose class lacks a public JSONObject constructor, and null array entries, become
+            // null entries; an array entry that is not an object throws ClassCastException.
             list.add(instantiateFromJson(clazz, array.getJSONObject(i)));
         }
         return list;
@@ -72,7 +72,7 @@ public class JsonModel implements JSONAware {
         JsonModel model = null;
         try {
             if (json != null) {
-                model = (JsonModel) clazz.getConstructor(new Class[]{JSONObject.class}).newInstance(new Object[]{json});
+                model = clazz.getConstructor(JSONObject.class).newInstance(json);
             }
         } catch (Exception e) {
         }
@@ -92,7 +92,7 @@ public class JsonModel implements JSONAware {
     }
 
     public void putInt(String name, int value) {
-        this.json.put(name, Integer.valueOf(value));
+        this.json.put(name, value);
     }
 
     public void insertIntoList(String listName, int index, JsonModel newItem) {
@@ -107,7 +107,7 @@ public class JsonModel implements JSONAware {
     }
 
     public void putLong(String name, long value) {
-        this.json.put(name, Long.valueOf(value));
+        this.json.put(name, value);
     }
 
     public void putObject(String name, Object json) {
@@ -153,7 +153,7 @@ public class JsonModel implements JSONAware {
     }
 
     public void putBoolean(String name, boolean value) {
-        this.json.put(name, Boolean.valueOf(value));
+        this.json.put(name, value);
     }
 
     public int getId() {

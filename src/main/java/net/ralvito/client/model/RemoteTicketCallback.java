@@ -1,14 +1,14 @@
 package net.ralvito.client.model;
 
 import net.ralvito.client.network.ApiException;
-import net.ralvito.client.network.ResultCallback;
+import net.ralvito.client.network.TicketResultCallback;
 import net.ralvito.client.ticket.Ticket;
 
 /**
  * Runs after the photo upload; on success it sends the ticket, and on failure it marks the ticket
  * failed.
  */
-class RemoteTicketCallback implements ResultCallback {
+class RemoteTicketCallback implements TicketResultCallback {
     final TicketRepository repository;
     final Ticket ticket;
     final int tag;
@@ -28,7 +28,7 @@ class RemoteTicketCallback implements ResultCallback {
             // The failed flag is saved to the cache so the ticket stays visible for a retry.
             repository.refreshCache(tag, this.ticket.getClassInfo());
 
-            callback.onError(exception);
+            callback.onFinished(exception);
         } else {
             repository.uploadTicket(tag, this.ticket, callback);
         }

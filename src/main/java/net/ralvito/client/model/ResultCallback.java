@@ -1,8 +1,10 @@
 package net.ralvito.client.model;
 
+import net.ralvito.client.network.ApiException;
+
 /**
- * Receives a single class result.
+ * Exactly one of ex and result is meaningful; a failure passes null as the result.
  */
-public interface ResultCallback {
-    void onResult(ClassInfo classInfo);
+public interface ResultCallback<T> {
+    void onResult(ApiException ex, T result);
 }

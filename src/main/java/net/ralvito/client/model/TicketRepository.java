@@ -92,7 +92,7 @@ public class TicketRepository {
     /**
      * Only tickets still flagged local, meaning not yet confirmed by the server, are returned.
      */
-    List<Ticket> getVisibleTickets(int studentId, int classId, int tag) {
+    List<Ticket> getLocalTickets(int studentId, int classId, int tag) {
         List<Ticket> tickets = new ArrayList<Ticket>();
 
         List<Ticket> allTickets = loadTickets(studentId, classId, tag);
@@ -150,7 +150,7 @@ public class TicketRepository {
     }
 
     /**
-     * The caller's onSuccess runs before the upload, so the UI shows the ticket at once; the
+     * The caller's onCached runs before the upload, so the UI shows the ticket at once; the
      * outcome is reported later.
      */
     public void publishTicket(int tag, Ticket ticket, TicketCallback callback) {
@@ -163,12 +163,11 @@ public class TicketRepository {
         } else {
             addTicketToCache(tag, ticket);
         }
-        callback.onSuccess();
+        callback.onCached();
 
         // Local photos are uploaded first, and the ticket is sent after that.
         if (ticket.hasLocalPhoto()) {
-            RemoteTicketCallback uploadTask = new RemoteTicketCallback(this, ticket, tag, callback);
-            ChainRunner.getInstance().runTicket(ticket, uploadTask);
+            ChainRunner.getInstance().runTicket(ticket, new RemoteTicketCallback(this, ticket, tag, callback));
         } else {
             uploadTicket(tag, ticket, callback);
         }
