@@ -77,7 +77,7 @@ public class AddTemplateActivity extends BaseActivity {
 			iconView.setImageResource(R.drawable.btn_add_photo);
 		}
 		// The returned list may be filled in later; the callback handles the reply from the fetch.
-		icons = templateManager.fetchIcons(new TemplateListCallback(this));
+		icons = templateManager.fetchIcons(new TemplateIconListCallback(this));
 
 		adapter = new TemplateIconAdapter(this);
 		gridView = (GridView) findViewById(R.id.icons);

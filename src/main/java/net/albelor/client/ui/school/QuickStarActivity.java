@@ -175,7 +175,7 @@ public class QuickStarActivity extends BaseActivity {
 
 			View submit = findViewById(R.id.quick_star_submit);
 			if (submit != null) {
-				submit.setOnClickListener(new SubmitClickListener(this));
+				submit.setOnClickListener(new OpenTemplateEditorClickListener(this));
 			}
 			// Loads the sound ahead of time; the returned id is not kept.
 			SoundPlayer.getSoundId("new_achievement.mp3");

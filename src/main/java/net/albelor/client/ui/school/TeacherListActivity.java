@@ -95,7 +95,7 @@ public class TeacherListActivity extends BaseActivity implements View.OnClickLis
             // own handler.
             if (studentId == 0) {
                 new ApiRequest(String.format("teacher/classes/%d/leave", classId))
-                        .delete(new TeacherListAddHandler(this));
+                        .delete(new TeacherListLeaveHandler(this));
             } else {
                 new ApiRequest(String.format("students/%d/classes/%d", studentId, classId))
                         .delete(new TeacherListRemoveHandler(this));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the activity's template editor.
  */
-class SubmitClickListener implements View.OnClickListener {
+class OpenTemplateEditorClickListener implements View.OnClickListener {
 
     final QuickStarActivity activity;
 
-    SubmitClickListener(QuickStarActivity activity) {
+    OpenTemplateEditorClickListener(QuickStarActivity activity) {
         this.activity = activity;
     }
 

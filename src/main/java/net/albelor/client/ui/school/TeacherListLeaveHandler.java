@@ -8,14 +8,14 @@ import net.ralvito.client.network.ApiRequest;
 import net.ralvito.client.util.ErrorToaster;
 
 /**
- * Answers the teacher leaving the class (not adding anyone): the user's classes are loaded again
+ * Answers the teacher leaving the class: the user's classes are loaded again
  * without it and the screen closes.
  */
-class TeacherListAddHandler implements ApiCallback {
+class TeacherListLeaveHandler implements ApiCallback {
 
     final TeacherListActivity activity;
 
-    TeacherListAddHandler(TeacherListActivity activity) {
+    TeacherListLeaveHandler(TeacherListActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import net.ralvito.client.network.ApiException;
 /**
  * Fills the icon list of AddTemplateActivity; on error the current list is kept.
  */
-class TemplateListCallback implements ListResultCallback<AchievementIcon> {
+class TemplateIconListCallback implements ListResultCallback<AchievementIcon> {
     final AddTemplateActivity activity;
 
-    TemplateListCallback(AddTemplateActivity activity) {
+    TemplateIconListCallback(AddTemplateActivity activity) {
         this.activity = activity;
     }
 
