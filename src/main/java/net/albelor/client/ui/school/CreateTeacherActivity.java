@@ -57,8 +57,8 @@ public class CreateTeacherActivity extends BaseActivity implements
 		// Request 200 returns the picked image path; it is then cropped to a square into a new
 		// file in the app's external files folder.
 		if (requestCode == 200 && resultCode == RESULT_OK) {
-			String file = data.getStringExtra("single_path");
-			Uri sourceUri = Uri.fromFile(new File(file));
+			String path = data.getStringExtra("single_path");
+			Uri sourceUri = Uri.fromFile(new File(path));
 			File images = getExternalFilesDir(null);
 			// External storage may be missing, in which case no crop is started.
 			if (images == null) {

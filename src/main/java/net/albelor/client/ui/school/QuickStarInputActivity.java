@@ -32,7 +32,7 @@ public class QuickStarInputActivity extends AchievementEditActivity {
     private boolean allStudents;
     private TextView nameView;
 
-    private void openCamera() {
+    private void showStudentSelection() {
         // Opening without a student id means the whole class is the target until the picker
         // returns something else.
         allStudents = student == null;
@@ -183,16 +183,16 @@ public class QuickStarInputActivity extends AchievementEditActivity {
                     ClassRepository repository = ClassRepository.getInstance();
                     // The result looks like "12,7,30"; ids not found in the class are dropped
                     // silently, and a non-numeric part throws.
-                    String[] array = result.split(",");
-                    int length = array.length;
+                    String[] ids = result.split(",");
+                    int length = ids.length;
                     for (int i = 0; i < length; ++i) {
-                        Child child = repository.findStudent(schoolClass.getId(), Integer.valueOf(array[i]));
+                        Child child = repository.findStudent(schoolClass.getId(), Integer.valueOf(ids[i]));
                         if (child != null) {
                             selectedStudents.add(child);
                         }
                     }
                 }
-                submit();
+                showSelectedStudents();
                 return;
             }
         }
@@ -204,7 +204,7 @@ public class QuickStarInputActivity extends AchievementEditActivity {
      * Only refreshes the label; the achievement is sent later through the inherited flow. Several
      * picks show as "Ann, Bob".
      */
-    private void submit() {
+    private void showSelectedStudents() {
         if (allStudents) {
             nameView.setText(schoolClass.getName());
         } else if (selectedStudents.size() > 0) {
@@ -222,13 +222,13 @@ public class QuickStarInputActivity extends AchievementEditActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // canEdit must run before openCamera, which needs schoolClass set.
+        // canEdit must run before showStudentSelection, which needs schoolClass set.
         if (!canEdit()) {
             finish();
             return;
         }
 
         SoundPlayer.getSoundId("new_achievement.mp3");
-        openCamera();
+        showStudentSelection();
     }
 }

@@ -17,11 +17,11 @@ class SelectItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         // Reads the checked position rather than the tapped one; in single-choice mode they match.
-        int pos = activity.listView.getCheckedItemPosition();
-        intent.putExtra("result", activity.adapter.getStudent(pos).getId());
+        int checkedPosition = activity.listView.getCheckedItemPosition();
+        intent.putExtra("result", activity.adapter.getStudent(checkedPosition).getId());
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }

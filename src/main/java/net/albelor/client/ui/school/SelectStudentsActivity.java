@@ -41,11 +41,11 @@ public class SelectStudentsActivity extends BaseActivity implements View.OnClick
             listView.setItemChecked(positionOfAll, true);
             checkAllStudents();
         } else if (!TextUtils.isEmpty(studentIds)) {
-            String[] array = studentIds.split(",");
+            String[] ids = studentIds.split(",");
             for (JsonModel model : students) {
-                for (int i = 0; i < array.length; ++i) {
+                for (int i = 0; i < ids.length; ++i) {
                     // Compares by parsed value, so "07" matches id 7; a non-numeric id throws.
-                    if (model.getId() == Integer.valueOf(array[i])) {
+                    if (model.getId() == Integer.valueOf(ids[i])) {
                         int index = students.indexOf(model);
                         // List positions are student index plus headerCount, e.g. the first
                         // student sits at row 3.

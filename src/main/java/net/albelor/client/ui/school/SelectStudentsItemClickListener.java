@@ -19,7 +19,7 @@ class SelectStudentsItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View someView, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         // Read after the list view has applied the click, so this is the new checked state.
         boolean checked = activity.listView.isItemChecked(position);

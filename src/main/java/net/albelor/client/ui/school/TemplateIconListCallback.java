@@ -17,9 +17,9 @@ class TemplateIconListCallback implements ListResultCallback<AchievementIcon> {
     }
 
     @Override
-    public void onResult(ApiException e, List<AchievementIcon> models) {
+    public void onResult(ApiException e, List<AchievementIcon> icons) {
         if (e == null) {
-            activity.icons = models;
+            activity.icons = icons;
             activity.adapter.notifyDataSetChanged();
             // Asks for a new layout, since the view's size may depend on the item count.
             activity.gridView.requestLayout();
