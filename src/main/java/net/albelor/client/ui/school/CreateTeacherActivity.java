@@ -99,8 +99,7 @@ public class CreateTeacherActivity extends BaseActivity implements
 		// Stays disabled until the name watcher enables it.
 		submitButton.setEnabled(false);
 		nameEdit = (EditText) findViewById(R.id.teacher_name);
-		TeacherNameWatcher nameWatcher = new TeacherNameWatcher(this);
-		nameEdit.addTextChangedListener(nameWatcher);
+		nameEdit.addTextChangedListener(new TeacherNameWatcher(this));
 		avatarView = (ImageView) findViewById(R.id.teacher_avatar);
 		avatarView.setOnClickListener(new PickImageClickListener(this));
 		submitButton.setOnClickListener(this);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,8 +163,6 @@ public class QuickStarActivity extends BaseActivity {
 		} else {
 			setContentView(getLayoutId());
 
-			getResources();
-			TextView titleView = (TextView) findViewById(R.id.navigation_title);
 			setTitle("做到了什么");
 
 			adapter = new QuickStarAdapter(this, this);

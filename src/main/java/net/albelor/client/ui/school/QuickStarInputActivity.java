@@ -184,8 +184,7 @@ public class QuickStarInputActivity extends AchievementEditActivity {
                     // The result looks like "12,7,30"; ids not found in the class are dropped
                     // silently, and a non-numeric part throws.
                     String[] ids = result.split(",");
-                    int length = ids.length;
-                    for (int i = 0; i < length; ++i) {
+                    for (int i = 0; i < ids.length; ++i) {
                         Child child = repository.findStudent(schoolClass.getId(), Integer.valueOf(ids[i]));
                         if (child != null) {
                             selectedStudents.add(child);
