@@ -69,7 +69,7 @@ public class CreateTeacherActivity extends BaseActivity implements
 						+ ".jpg");
 				Crop.of(sourceUri, Uri.fromFile(outputFile)).asSquare().start(this);
 			}
-		} else if (requestCode == 6709 && resultCode == RESULT_OK) {
+		} else if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
 			// Set only once the crop has written the file: a cancelled crop leaves the last
 			// cropped image, or none, to upload.
 			outputUri = Uri.fromFile(outputFile);
