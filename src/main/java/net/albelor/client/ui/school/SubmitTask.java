@@ -18,17 +18,17 @@ class SubmitTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        // Stored on the activity so submit can read it after the background step ends.
+        // Stored on the activity so uploadPhoto can read it after the background step ends.
         activity.photo = ImageUtils.compressPhoto(activity.outputUri);
         return null;
     }
 
     @Override
     protected void onPostExecute(Void result) {
-        submit(result);
+        uploadPhoto(result);
     }
 
-    protected void submit(Void result) {
+    protected void uploadPhoto(Void result) {
         ChainRunner.getInstance().runStep(activity.photo, new SubmitCallback(this));
     }
 }
