@@ -57,8 +57,8 @@ public class CreateTeacherActivity extends BaseActivity implements
 		// Request 200 returns the picked image path; it is then cropped to a square into a new
 		// file in the app's external files folder.
 		if (requestCode == 200 && resultCode == RESULT_OK) {
-			String file = data.getStringExtra("single_path");
-			Uri sourceUri = Uri.fromFile(new File(file));
+			String path = data.getStringExtra("single_path");
+			Uri sourceUri = Uri.fromFile(new File(path));
 			File images = getExternalFilesDir(null);
 			// External storage may be missing, in which case no crop is started.
 			if (images == null) {
@@ -69,7 +69,7 @@ public class CreateTeacherActivity extends BaseActivity implements
 						+ ".jpg");
 				Crop.of(sourceUri, Uri.fromFile(outputFile)).asSquare().start(this);
 			}
-		} else if (requestCode == 6709 && resultCode == RESULT_OK) {
+		} else if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
 			// Set only once the crop has written the file: a cancelled crop leaves the last
 			// cropped image, or none, to upload.
 			outputUri = Uri.fromFile(outputFile);
@@ -99,8 +99,7 @@ public class CreateTeacherActivity extends BaseActivity implements
 		// Stays disabled until the name watcher enables it.
 		submitButton.setEnabled(false);
 		nameEdit = (EditText) findViewById(R.id.teacher_name);
-		TeacherNameWatcher nameWatcher = new TeacherNameWatcher(this);
-		nameEdit.addTextChangedListener(nameWatcher);
+		nameEdit.addTextChangedListener(new TeacherNameWatcher(this));
 		avatarView = (ImageView) findViewById(R.id.teacher_avatar);
 		avatarView.setOnClickListener(new PickImageClickListener(this));
 		submitButton.setOnClickListener(this);

@@ -9,17 +9,17 @@ import net.ralvito.client.network.ApiException;
 /**
  * Fills the icon list of AddTemplateActivity; on error the current list is kept.
  */
-class TemplateListCallback implements ListResultCallback<AchievementIcon> {
+class TemplateIconListCallback implements ListResultCallback<AchievementIcon> {
     final AddTemplateActivity activity;
 
-    TemplateListCallback(AddTemplateActivity activity) {
+    TemplateIconListCallback(AddTemplateActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onResult(ApiException e, List<AchievementIcon> models) {
+    public void onResult(ApiException e, List<AchievementIcon> icons) {
         if (e == null) {
-            activity.icons = models;
+            activity.icons = icons;
             activity.adapter.notifyDataSetChanged();
             // Asks for a new layout, since the view's size may depend on the item count.
             activity.gridView.requestLayout();
