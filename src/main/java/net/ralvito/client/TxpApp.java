@@ -5,15 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.a.a.a.b.a.c;
-import com.a.a.b.a.e;
-import com.a.a.b.a.h;
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
-import com.a.a.b.j;
 import com.avos.avoscloud.AVAnalytics;
 import com.avos.avoscloud.AVOSCloud;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 
@@ -31,27 +32,27 @@ public class TxpApp extends Application {
      */
     private static void initImageLoader(Context context) {
         try {
-            d_2 options = new f_2()
-                    .a(true)
-                    .b(true)
-                    .c(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(e.EXACTLY)
-                    .a();
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .imageScaleType(ImageScaleType.EXACTLY)
+                    .build();
 
-            j configBuilder = new j(context);
-            configBuilder.a(3)
-                    .a(options)
-                    .a(h.LIFO)
-                    .a(new c())
-                    .a(480, 320);
+            ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
+            configBuilder.threadPoolSize(3)
+                    .defaultDisplayImageOptions(options)
+                    .tasksProcessingOrder(QueueProcessingType.LIFO)
+                    .memoryCache(new WeakMemoryCache())
+                    .memoryCacheExtraOptions(480, 320);
             // The disk cache is added only when a cache directory exists; its size is 5 * 1024 *
             // 1024 = 5,242,880 bytes.
             File fileCacheDir = CacheDirs.getImageCacheDir();
             if (fileCacheDir != null) {
-                configBuilder.a(new com.a.a.a.a.a.a.h(fileCacheDir, new com.a.a.a.a.b.c(), 5 * 1024 * 1024L));
+                configBuilder.diskCache(new LruDiskCache(fileCacheDir, new Md5FileNameGenerator(), 5 * 1024 * 1024L));
             }
-            g_2.a().a(configBuilder.a());
+            ImageLoader.getInstance().init(configBuilder.build());
         } catch (Exception ignored) {}
     }
 

@@ -2,7 +2,7 @@ package net.ralvito.client.pick;
 
 import android.view.View;
 
-import com.a.a.b.f.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import net.ralvito.client.R;
 
@@ -10,7 +10,7 @@ import net.ralvito.client.R;
  * Shows the ic_empty drawable in the cell's thumbnail, then passes the call on to the base
  * listener.
  */
-class ImageLoadListener extends d {
+class ImageLoadListener extends SimpleImageLoadingListener {
 	
     final GalleryAdapter adapter;
     final ViewHolder holder;
@@ -22,8 +22,8 @@ class ImageLoadListener extends d {
     }
 
     @Override
-    public void a(final String imageUri, final View view) {
+    public void onLoadingStarted(final String imageUri, final View view) {
         holder.thumbnail.setImageResource(R.drawable.ic_empty);
-        super.a(imageUri, view);
+        super.onLoadingStarted(imageUri, view);
     }
 }

@@ -2,14 +2,17 @@ package net.ralvito.client.util;
 
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import net.ralvito.client.R;
 
 /**
- * Load-complete listener that drops the view's image-loader tag once the image has arrived.
+ * Load listener that drops the view's image-loader tag when loading the image fails.
  */
-final class ClearTagImageListener extends com.a.a.b.f.d {
+final class ClearTagImageListener extends SimpleImageLoadingListener {
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.b loadedImage) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         view.setTag(R.id.image_loader_tag, null);
     }
 }

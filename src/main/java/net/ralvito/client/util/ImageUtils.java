@@ -13,7 +13,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -136,7 +137,7 @@ public class ImageUtils {
                 ContentResolver resolver = TxpApp.instance.getContentResolver();
                 return resolver.openInputStream(uri);
             } else if ("file".equalsIgnoreCase(scheme)) {
-                FileInputStream stream = new FileInputStream(com.a.a.b.d.d.FILE.c(uri.toString()));
+                FileInputStream stream = new FileInputStream(ImageDownloader.Scheme.FILE.crop(uri.toString()));
                 return stream;
             }
         } catch (IOException e) {
@@ -228,7 +229,7 @@ public class ImageUtils {
         }
         if (!TextUtils.isEmpty(url) && !url.equals(tag)) {
             imageView.setTag(R.id.image_view_url, url);
-            g_2.a().a(url, imageView, new ClearTagImageListener());
+            ImageLoader.getInstance().displayImage(url, imageView, new ClearTagImageListener());
         }
     }
 
@@ -236,7 +237,7 @@ public class ImageUtils {
         String tag = (String) imageView.getTag(R.id.image_view_url);
         if (!TextUtils.isEmpty(url) && !url.equals(tag)) {
             imageView.setTag(R.id.image_view_url, url);
-            g_2.a().a(url, imageView, new ClearTagImageListener2());
+            ImageLoader.getInstance().displayImage(url, imageView, new ClearTagImageListener2());
         }
     }
 
@@ -247,7 +248,7 @@ public class ImageUtils {
             imageView.setImageResource(placeholder);
         } else if (!url.equals(tag)) {
             imageView.setTag(R.id.image_view_url, url);
-            g_2.a().a(url, imageView, new ClearTagImageListener3());
+            ImageLoader.getInstance().displayImage(url, imageView, new ClearTagImageListener3());
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import net.ralvito.client.model.Photo;
 import net.ralvito.client.touchgallery.GalleryViewPager;
@@ -57,7 +57,7 @@ class ImageViewerPagerAdapter extends TouchPagerAdapter {
         if (!TextUtils.isEmpty(str)) {
             if (!str.equals(str2)) {
                 imageView.setTag(2131296261, str);
-                g_2.a().a(str, imageView, this.activity);
+                ImageLoader.getInstance().displayImage(str, imageView, this.activity);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import net.ralvito.client.R;
 import net.ralvito.client.model.Banner;
@@ -50,7 +50,7 @@ class LinkCardHolder
 			// Without a cover URL, the default drawable is set explicitly. Otherwise a recycled
 			// row would keep the previous ticket's image.
 			if (!TextUtils.isEmpty(banner.getCoverUrl()))
-				g_2.a().a(banner.getCoverUrl(), imageView);
+				ImageLoader.getInstance().displayImage(banner.getCoverUrl(), imageView);
 			else
 				imageView.setImageDrawable(adapter.activity.getResources().getDrawable(R.drawable.default_article));
 
