@@ -1,5 +1,5 @@
 // Stand-in for the app's server (which can't be had): a small in-memory HTTPS server that answers the
-// app's /api/v1/ calls, plus the upload endpoint used by the cloud-upload stand-in (com.b.a), and a
+// app's /api/v1/ calls, plus the upload endpoint used by the Qiniu upload stand-in (com.qiniu), and a
 // plain HTTP proxy that answers the cloud store's download host with the uploaded files.
 package net.ralvito.backend;
 

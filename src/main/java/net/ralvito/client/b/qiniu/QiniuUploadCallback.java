@@ -1,7 +1,7 @@
 package net.ralvito.client.b.qiniu;
 
-import com.b.a.a.g;
-import com.b.a.b.l;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import net.ralvito.client.model.Photo;
 import net.ralvito.client.network.ApiException;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Completes one photo upload by storing the resulting URL on the photo, or reporting an error for
  * it.
  */
-class QiniuUploadCallback implements l {
+class QiniuUploadCallback implements UpCompletionHandler {
     final QiniuUploader uploader;
     final Photo photo;
     final ItemCallback callback;
@@ -25,8 +25,8 @@ class QiniuUploadCallback implements l {
     }
 
     @Override
-    public void a(String key, g info, JSONObject jsonObject) {
-        if (info.b()) {
+    public void complete(String key, ResponseInfo info, JSONObject jsonObject) {
+        if (info.isOK()) {
             // The URL is built from the stored "key" in the response. An absent key gives an empty
             // string, so the URL ends at the slash.
             String keyName = jsonObject.optString("key");
@@ -35,7 +35,7 @@ class QiniuUploadCallback implements l {
             callback.onResult(photo, null);
         } else {
             // Failures are reported with code 0 and the message taken from the upload info.
-            callback.onResult(photo, new ApiException(0, info.d));
+            callback.onResult(photo, new ApiException(0, info.error));
         }
     }
 }

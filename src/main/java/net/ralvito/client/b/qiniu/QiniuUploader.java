@@ -2,7 +2,7 @@ package net.ralvito.client.b.qiniu;
 
 import android.text.TextUtils;
 
-import com.b.a.b.n;
+import com.qiniu.android.storage.UploadManager;
 
 import net.ralvito.client.model.Photo;
 import net.ralvito.client.network.ApiRequest;
@@ -17,7 +17,7 @@ public class QiniuUploader extends ChainRunner {
     String token;
     long tokenTime;
 
-    private n uploader = new n();
+    private UploadManager uploader = new UploadManager();
 
     @Override
     public void runStep(Photo photo, ItemCallback callback) {
@@ -43,6 +43,6 @@ public class QiniuUploader extends ChainRunner {
 
     final void uploadPhoto(Photo photo, ItemCallback callback) {
         String localPath = photo.getLocalPath();
-        uploader.a(localPath, null, this.token, new QiniuUploadCallback(this, photo, callback), null);
+        uploader.put(localPath, null, this.token, new QiniuUploadCallback(this, photo, callback), null);
     }
 }

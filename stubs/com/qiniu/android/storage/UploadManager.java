@@ -1,15 +1,15 @@
-// Stand-in for the obfuscated cloud-upload SDK's UploadManager (com.b.a.b.n): posts the file as
+// Stand-in for the Qiniu upload SDK's UploadManager (com.qiniu.android.storage): posts the file as
 // multipart (fields token, key when given, file) to https://<server address>/upload of the stand-in
 // backend and answers the handler on the main thread with that endpoint's JSON reply (e.g. {"key": ...}).
-package com.b.a.b;
+package com.qiniu.android.storage;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.a.g;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.qiniu.android.http.ResponseInfo;
 
 import net.ralvito.client.network.ServerAddress;
 
@@ -21,11 +21,11 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 
-public class n {
+public class UploadManager {
     private final AsyncHttpClient client = new AsyncHttpClient(80, 443);
 
-    /** put(filePath, key, token, handler, options); the options are not used here. */
-    public void a(String filePath, final String key, String token, final l handler, Object options) {
+    /** The options are not used here. */
+    public void put(String filePath, final String key, String token, final UpCompletionHandler handler, Object options) {
         RequestParams params = new RequestParams();
         params.put("token", token);
         params.put("key", key);
@@ -35,7 +35,7 @@ public class n {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    handler.a(key, new g(-1, "file not found"), null);
+                    handler.complete(key, new ResponseInfo(-1, "file not found"), null);
                 }
             });
             return;
@@ -68,7 +68,7 @@ public class n {
                         message = error != null ? String.valueOf(error) : "upload failed";
                     }
                 }
-                handler.a(key, new g(statusCode, message), response);
+                handler.complete(key, new ResponseInfo(statusCode, message), response);
             }
         });
     }
