@@ -12,13 +12,13 @@ public class AnalyticsEvents {
      * Records a named analytics event with the Umeng library.
      */
     public static void trackEvent(Context context, String event) {
-        com.umeng.a.b.a(context, event);
+        com.umeng.analytics.MobclickAgent.onEvent(context, event);
     }
 
     /**
      * Records a named analytics event together with an integer value.
      */
     public static void trackEventValue(Context context, String event, int value) {
-        com.umeng.a.b.a(context, event, value);
+        com.umeng.analytics.MobclickAgent.onEvent(context, event, value);
     }
 }

@@ -5,7 +5,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import net.ralvito.client.R;
 
@@ -88,13 +88,13 @@ public class BaseActivity extends android.support.v7.app.e {
     protected void onPause() {
         super.onPause();
         // The analytics pause and resume calls must match the activity's own pause and resume.
-        b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b.b(this);
+        MobclickAgent.onResume(this);
     }
 
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.soundcloud.android.crop.a_2;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
@@ -116,12 +116,12 @@ public class UserNameActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
-        b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b.b(this);
+        MobclickAgent.onResume(this);
     }
 }
