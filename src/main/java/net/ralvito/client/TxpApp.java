@@ -77,6 +77,6 @@ public class TxpApp extends Application {
         AlarmService.scheduleReviewAlarm(this);
         startService(new Intent(this, AlarmService.class));
 
-        com.umeng.fb.h.b.a(this).b(false);
+        com.umeng.fb.push.FeedbackPush.getInstance(this).init(false);
     }
 }

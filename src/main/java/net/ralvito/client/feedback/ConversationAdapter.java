@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.umeng.fb.model.Reply;
+
 import java.util.Date;
 
 import net.ralvito.client.R;
@@ -24,7 +26,7 @@ class ConversationAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Counts one extra row for the greeting.
-        return activity.conversation.a().size() + 1;
+        return activity.conversation.getReplyList().size() + 1;
     }
 
     @Override
@@ -45,9 +47,9 @@ class ConversationAdapter extends BaseAdapter {
             return 0;
         }
 
-        com.umeng.fb.f.m reply = (com.umeng.fb.f.m) activity.conversation.a().get(position - 1);
+        Reply reply = (Reply) activity.conversation.getReplyList().get(position - 1);
 
-        if (reply.c.equals("dev_reply")) {
+        if (reply.type.equals("dev_reply")) {
             return 0;
         }
         return 1;
@@ -84,11 +86,11 @@ class ConversationAdapter extends BaseAdapter {
             // The greeting has no time; a recycled reply row's time is cleared.
             holder.timeView.setText("");
         } else {
-            com.umeng.fb.f.m reply = (com.umeng.fb.f.m) activity.conversation.a().get(position - 1);
-            holder.titleView.setText(reply.a);
+            Reply reply = (Reply) activity.conversation.getReplyList().get(position - 1);
+            holder.titleView.setText(reply.content);
 
             // The reply time is in milliseconds since the epoch.
-            holder.timeView.setText(DateFormatter.formatRelative(activity.getApplicationContext(), new Date(reply.f), true));
+            holder.timeView.setText(DateFormatter.formatRelative(activity.getApplicationContext(), new Date(reply.created_at), true));
         }
 
         if (getItemViewType(position) == 1) {

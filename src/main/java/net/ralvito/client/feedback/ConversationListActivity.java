@@ -9,7 +9,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.umeng.fb.f.o;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.model.Conversation;
+import com.umeng.fb.model.UserInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,8 +27,8 @@ public class ConversationListActivity extends BaseActivity {
 
     String avatarUrl;
 
-    com.umeng.fb.a_2 feedbackAgent;
-    com.umeng.fb.f.a_2 conversation;
+    FeedbackAgent feedbackAgent;
+    Conversation conversation;
 
     /**
      * Posting waits until the list has laid out the new rows.
@@ -40,7 +42,7 @@ public class ConversationListActivity extends BaseActivity {
      * continues for as long as the list view runs posted tasks.
      */
     final void syncReplies() {
-        conversation.a(new ReplySyncListener(this));
+        conversation.sync(new ReplySyncListener(this));
         listView.postDelayed(new SyncRunnable(this), 30000);
     }
 
@@ -49,15 +51,15 @@ public class ConversationListActivity extends BaseActivity {
      * background.
      */
     private void syncUserInfo() {
-        com.umeng.fb.a_2 agent = new com.umeng.fb.a_2(this);
-        o userInfo = agent.c();
+        FeedbackAgent agent = new FeedbackAgent(this);
+        UserInfo userInfo = agent.getUserInfo();
 
         // Starts from empty user info or contacts if none are stored yet.
         if (userInfo == null) {
-            userInfo = new o();
+            userInfo = new UserInfo();
         }
 
-        Map<String, String> contactMap = userInfo.c();
+        Map<String, String> contactMap = userInfo.getContact();
         if (contactMap == null) {
             contactMap = new HashMap<>();
         }
@@ -65,9 +67,9 @@ public class ConversationListActivity extends BaseActivity {
         User user = User.getCurrent();
         contactMap.put("id", user.getString("mobile"));
         contactMap.put("name", user.getName());
-        userInfo.a(contactMap);
+        userInfo.setContact(contactMap);
 
-        agent.a(userInfo);
+        agent.setUserInfo(userInfo);
 
         new SyncTask(this).execute();
     }
@@ -82,7 +84,7 @@ public class ConversationListActivity extends BaseActivity {
 
         // Clears the field before sending so the text cannot be sent twice.
         inputView.setText(null);
-        conversation.a(text);
+        conversation.addUserReply(text);
         syncReplies();
         scrollToBottom();
     }
@@ -98,8 +100,8 @@ public class ConversationListActivity extends BaseActivity {
         // Focuses the input so the user can type right away.
         inputView.requestFocus();
 
-        feedbackAgent = new com.umeng.fb.a_2(this);
-        conversation = feedbackAgent.b();
+        feedbackAgent = new FeedbackAgent(this);
+        conversation = feedbackAgent.getDefaultConversation();
 
         setTitle("给点意见");
         adapter = new ConversationAdapter(this);

@@ -7,6 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.model.Conversation;
+import com.umeng.fb.model.Reply;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,11 +22,11 @@ import java.util.List;
  */
 class ConversationListAdapter extends ArrayAdapter {
 
-    private List<com.umeng.fb.f.a_2> conversations;
+    private List<Conversation> conversations;
 
     private Context context;
 
-    private com.umeng.fb.a_2 agent;
+    private FeedbackAgent agent;
 
     final ConversationListFragment fragment;
 
@@ -33,12 +37,12 @@ class ConversationListAdapter extends ArrayAdapter {
         this.context = context;
 
         conversations = new ArrayList<>();
-        agent = new com.umeng.fb.a_2(context);
+        agent = new FeedbackAgent(context);
 
         // Loads every stored conversation once, when the adapter is built; later changes are not
         // picked up.
-        for (String id : agent.a()) {
-            conversations.add(agent.a(id));
+        for (String id : agent.getAllConversationIds()) {
+            conversations.add(agent.getConversationById(id));
         }
 
         // Ordered by the conversations' own natural order.
@@ -51,7 +55,7 @@ class ConversationListAdapter extends ArrayAdapter {
      * Position must be within the list loaded at construction.
      */
     public String getConversationId(int position) {
-        return conversations.get(position).b();
+        return conversations.get(position).getId();
     }
 
     LayoutInflater inflater;
@@ -89,17 +93,17 @@ class ConversationListAdapter extends ArrayAdapter {
             holder = (ConversationViewHolder) view.getTag();
         }
 
-        com.umeng.fb.f.a_2 conv = conversations.get(position);
+        Conversation conv = conversations.get(position);
 
         // An empty conversation shows blank title and time, not a recycled row's.
-        if (conv.a().size() > 0) {
+        if (conv.getReplyList().size() > 0) {
             // The last reply's time is shown, and the first reply's text is the title.
-            long time = ((com.umeng.fb.f.m) conv.a().get(conv.a().size() - 1)).f;
+            long time = ((Reply) conv.getReplyList().get(conv.getReplyList().size() - 1)).created_at;
             // A two-digit year, 24-hour clock: for example 24/03/05 14:07:09.
             final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yy/MM/dd HH:mm:ss");
 
             String timestr = DATE_FORMAT.format(new Date(time));
-            holder.titleView.setText(((com.umeng.fb.f.m) conv.a().get(0)).a);
+            holder.titleView.setText(((Reply) conv.getReplyList().get(0)).content);
 
             holder.timeView.setText("last replied: " + timestr);
         } else {

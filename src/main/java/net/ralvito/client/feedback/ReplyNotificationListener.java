@@ -7,14 +7,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.bk;
 
-import com.umeng.fb.c_2;
+import com.umeng.fb.SyncListener;
+import com.umeng.fb.model.Reply;
 
 import java.util.List;
 
 import net.ralvito.client.R;
 import net.ralvito.client.util.ImageUtils;
 
-final class ReplyNotificationListener implements c_2 {
+final class ReplyNotificationListener implements SyncListener {
     final Context context;
 
     ReplyNotificationListener(Context context) {
@@ -22,7 +23,7 @@ final class ReplyNotificationListener implements c_2 {
     }
 
     @Override
-    public void a(List<com.umeng.fb.f.m> list) {
+    public void onReceiveDevReply(List<Reply> list) {
         // Nothing new means no notification.
         if (ImageUtils.isEmptyList(list)) {
             return;
@@ -49,6 +50,6 @@ final class ReplyNotificationListener implements c_2 {
     }
 
     @Override
-    public void b(List<com.umeng.fb.f.m> list) {
+    public void onSendUserReply(List<Reply> list) {
     }
 }

@@ -2,6 +2,9 @@ package net.ralvito.client.feedback;
 
 import android.content.Context;
 
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.model.Conversation;
+
 /**
  * Syncs feedback replies and notifies about new ones
  */
@@ -11,8 +14,8 @@ public class ReplyNotifier {
      * Fetches replies and posts a notification if new ones arrived.
      */
     public static void checkForReplies(Context context) {
-        com.umeng.fb.a_2 agent = new com.umeng.fb.a_2(context);
-        com.umeng.fb.f.a_2 conv = agent.b();
-        conv.a(new ReplyNotificationListener(context));
+        FeedbackAgent agent = new FeedbackAgent(context);
+        Conversation conv = agent.getDefaultConversation();
+        conv.sync(new ReplyNotificationListener(context));
     }
 }

@@ -1,13 +1,14 @@
 package net.ralvito.client.feedback;
 
-import com.umeng.fb.c_2;
+import com.umeng.fb.SyncListener;
+import com.umeng.fb.model.Reply;
 
 import java.util.List;
 
 /**
  * Refreshes the list and scrolls to the newest reply after a sync.
  */
-class ReplySyncListener implements c_2 {
+class ReplySyncListener implements SyncListener {
     final ConversationListActivity activity;
 
     ReplySyncListener(ConversationListActivity activity) {
@@ -15,12 +16,12 @@ class ReplySyncListener implements c_2 {
     }
 
     @Override
-    public void a(List<com.umeng.fb.f.m> list) {
+    public void onReceiveDevReply(List<Reply> list) {
         activity.adapter.notifyDataSetChanged();
         activity.scrollToBottom();
     }
 
     @Override
-    public void b(List<com.umeng.fb.f.m> list) {
+    public void onSendUserReply(List<Reply> list) {
     }
 }

@@ -14,7 +14,7 @@ class SyncTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        activity.feedbackAgent.d();
+        activity.feedbackAgent.updateUserInfo();
         return null;
     }
 }
