@@ -2,10 +2,12 @@ package net.talrolor.client.ui;
 
 import android.content.Context;
 
+import com.gc.materialdesign.widgets.ProgressDialog;
+
 /**
  * A progress dialog with a fixed "please wait" message.
  */
-public class LoadingDialog extends com.gc.materialdesign.b.g {
+public class LoadingDialog extends ProgressDialog {
 
     public LoadingDialog(Context context) {
         super(context, "请稍后...");

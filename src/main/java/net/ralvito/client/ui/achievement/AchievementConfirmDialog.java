@@ -4,16 +4,18 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 
+import com.gc.materialdesign.widgets.Dialog;
+
 /**
- * Confirmation dialog for deleting an achievement; the parent constructor receives the accept and
- * cancel texts.
+ * Confirmation dialog for deleting an achievement; the parent constructor receives the title and
+ * message.
  */
-class AchievementConfirmDialog extends com.gc.materialdesign.b.a_2 {
+class AchievementConfirmDialog extends Dialog {
 
     final AchievementFragment fragment;
 
-    AchievementConfirmDialog(AchievementFragment fragment, Context context, String acceptText, String cancelText) {
-        super(context, acceptText, cancelText);
+    AchievementConfirmDialog(AchievementFragment fragment, Context context, String title, String message) {
+        super(context, title, message);
         this.fragment = fragment;
     }
 
@@ -22,7 +24,7 @@ class AchievementConfirmDialog extends com.gc.materialdesign.b.a_2 {
         super.onCreate(savedInstanceState);
         // The control's text is replaced with a fixed string resource and coloured red once the
         // dialog is created.
-        a().setText(fragment.getString(2131427369));
-        a().getTextView().setTextColor(Color.RED);
+        getButtonAccept().setText(fragment.getString(2131427369));
+        getButtonAccept().getTextView().setTextColor(Color.RED);
     }
 }

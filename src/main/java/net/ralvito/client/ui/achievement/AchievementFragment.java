@@ -138,8 +138,8 @@ public class AchievementFragment extends BaseFragment implements SwipeRefreshLay
      */
     void showDeleteDialog(Achievement achievement) {
         AchievementConfirmDialog dialog = new AchievementConfirmDialog(this, getActivity(), null, achievement.getTitle());
-        dialog.a(getString(2131427367));
-        dialog.a(new DeleteConfirmClickListener(this, achievement));
+        dialog.addCancelButton(getString(2131427367));
+        dialog.setOnAcceptButtonClickListener(new DeleteConfirmClickListener(this, achievement));
         dialog.show();
     }
 

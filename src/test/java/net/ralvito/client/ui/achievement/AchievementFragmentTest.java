@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.gc.materialdesign.widgets.Dialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -81,9 +82,9 @@ public class AchievementFragmentTest {
 
         // deleting the achievement after confirming
         row("画了一只猫").findViewById(R.id.item_detail).performClick();
-        com.gc.materialdesign.b.a_2 confirm = (com.gc.materialdesign.b.a_2) ShadowDialog.getLatestDialog();
+        Dialog confirm = (Dialog) ShadowDialog.getLatestDialog();
         assertTrue(text(confirm.getWindow().getDecorView()).contains("画画"));
-        confirm.a().performClick();
+        confirm.getButtonAccept().performClick();
         waitFor(() -> !text(list()).contains("画了一只猫"));
         assertFalse(store.achievements.containsKey(a.getIntValue("id")));
         assertEquals("0", ((TextView) home.findViewById(R.id.achievement_total)).getText().toString());

@@ -1,8 +1,7 @@
-// Stand-in for MaterialDesignLibrary's ProgressDialog (com.gc.materialdesign.b.g, obfuscated widgets
-// package): a spinning progress bar beside the title, built in code.
-package com.gc.materialdesign.b;
+// Stand-in for MaterialDesignLibrary's ProgressDialog (com.gc.materialdesign.widgets): a spinning
+// progress bar beside the title, built in code.
+package com.gc.materialdesign.widgets;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -11,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class g extends Dialog {
+public class ProgressDialog extends android.app.Dialog {
     private final String title;
 
-    public g(Context context, String title) {
+    public ProgressDialog(Context context, String title) {
         super(context);
         this.title = title;
     }

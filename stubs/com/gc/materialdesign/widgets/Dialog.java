@@ -1,26 +1,26 @@
-// Stand-in for MaterialDesignLibrary's Dialog (com.gc.materialdesign.b.a_2, obfuscated widgets package):
-// title, message, an optional cancel button and an accept button, built in code. Accept dismisses the
-// dialog and runs its listener; cancel dismisses it.
-package com.gc.materialdesign.b;
+// Stand-in for MaterialDesignLibrary's Dialog (com.gc.materialdesign.widgets): title, message, an
+// optional cancel button and an accept button, built in code. Accept dismisses the dialog and runs its
+// listener; cancel dismisses it.
+package com.gc.materialdesign.widgets;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class a_2 extends Dialog {
+import com.gc.materialdesign.views.ButtonFlat;
+
+public class Dialog extends android.app.Dialog {
     private final String title;
     private final String message;
     private String cancelText;
     private View.OnClickListener acceptListener;
     private ButtonFlat buttonAccept;
 
-    public a_2(Context context, String title, String message) {
+    public Dialog(Context context, String title, String message) {
         super(context);
         this.title = title;
         this.message = message;
@@ -74,30 +74,16 @@ public class a_2 extends Dialog {
         setContentView(layout);
     }
 
-    /** getButtonAccept(); made in onCreate */
-    public ButtonFlat a() {
+    /** Made in onCreate. */
+    public ButtonFlat getButtonAccept() {
         return buttonAccept;
     }
 
-    /** addCancelButton(text) */
-    public void a(String cancelText) {
+    public void addCancelButton(String cancelText) {
         this.cancelText = cancelText;
     }
 
-    /** setOnAcceptButtonClickListener(listener) */
-    public void a(View.OnClickListener listener) {
+    public void setOnAcceptButtonClickListener(View.OnClickListener listener) {
         acceptListener = listener;
-    }
-
-    /** A flat button; its text view is the button itself. */
-    public static class ButtonFlat extends Button {
-
-        public ButtonFlat(Context context) {
-            super(context);
-        }
-
-        public TextView getTextView() {
-            return this;
-        }
     }
 }
