@@ -29,11 +29,6 @@ public class Crop {
         return this;
     }
 
-    /** asSquare() */
-    public Crop a() {
-        return asSquare();
-    }
-
     public void start(Activity activity) {
         activity.startActivityForResult(getIntent(activity), REQUEST_CROP);
     }

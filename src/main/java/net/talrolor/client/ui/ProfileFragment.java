@@ -76,7 +76,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
       tempAvatarFile = new File(cacheDir, System.currentTimeMillis() + ".jpg");
       avatarUri = Uri.fromFile(tempAvatarFile);
       
-      Crop crop = Crop.of(orig, avatarUri).a();
+      Crop crop = Crop.of(orig, avatarUri).asSquare();
       crop.start(h(), this);
     }
     // result of the crop screen

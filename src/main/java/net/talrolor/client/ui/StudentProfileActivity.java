@@ -9,7 +9,7 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.soundcloud.android.crop.a_2;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -129,9 +129,9 @@ public class StudentProfileActivity extends BaseActivity implements DatePickerDi
 				// A timestamp name gives each pick a fresh file. The file is removed in onDestroy.
 				photoFile = new File(photoDir, System.currentTimeMillis() + ".jpg");
 				photoUri = Uri.fromFile(photoFile);
-                a_2.a(source, photoUri)
-                    .a()
-                    .a(this);
+                Crop.of(source, photoUri)
+                    .asSquare()
+                    .start(this);
             }
         // 6709: cropped image ready
         } else if (requestCode == 6709) {

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.soundcloud.android.crop.a_2;
+import com.soundcloud.android.crop.Crop;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -50,9 +50,9 @@ public class UserNameActivity extends BaseActivity implements View.OnClickListen
 					return;
 				}
 				photoFile = new File(photoDir, System.currentTimeMillis() + ".jpg");
-                a_2.a(source, Uri.fromFile(photoFile))
-                    .a()
-                    .a(this);
+                Crop.of(source, Uri.fromFile(photoFile))
+                    .asSquare()
+                    .start(this);
             // 6709: cropped image ready
             } else if (requestCode == 6709) {
                 // photoUri is only set once the crop has written photoFile, so a cancelled crop
