@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.a.a.b.g_2;
 
+import net.ralvito.client.R;
 import net.ralvito.client.model.Photo;
 import net.ralvito.client.touchgallery.GalleryViewPager;
 import net.ralvito.client.touchgallery.TouchImageView;
@@ -28,11 +29,11 @@ class ImageViewerPagerAdapter extends TouchPagerAdapter {
      */
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(this.activity).inflate(2130903184, null, false);
+        View view = LayoutInflater.from(this.activity).inflate(R.layout.fullscreen_image, null, false);
         viewGroup.addView(view, 0);
-        ImageView imageView = (ImageView) view.findViewById(2131296571);
-        imageView.setTag(2131296572, view.findViewById(2131296572));
-        imageView.setTag(2131296573, view.findViewById(2131296573));
+        ImageView imageView = (ImageView) view.findViewById(R.id.image);
+        imageView.setTag(R.id.placeholder, view.findViewById(R.id.placeholder));
+        imageView.setTag(R.id.progress, view.findViewById(R.id.progress));
         this.activity.setPlaceholderVisible(imageView, false);
         this.activity.setProgressVisible(imageView, false);
         // Items may be Uri or Photo. Any other type leaves the page blank.
@@ -53,10 +54,10 @@ class ImageViewerPagerAdapter extends TouchPagerAdapter {
     public void loadImage(ImageView imageView, String str) {
         // The last loaded address is kept as a tag. An empty address, or the same one as before,
         // skips the reload.
-        String str2 = (String) imageView.getTag(2131296261);
+        String str2 = (String) imageView.getTag(R.id.image_view_url);
         if (!TextUtils.isEmpty(str)) {
             if (!str.equals(str2)) {
-                imageView.setTag(2131296261, str);
+                imageView.setTag(R.id.image_view_url, str);
                 g_2.a().a(str, imageView, this.activity);
             }
         }
@@ -85,6 +86,6 @@ class ImageViewerPagerAdapter extends TouchPagerAdapter {
     @Override
     public void setPrimaryItem(ViewGroup viewGroup, int i, Object object) {
         super.setPrimaryItem(viewGroup, i, object);
-        ((GalleryViewPager) viewGroup).primaryItem = (TouchImageView) ((View) object).findViewById(2131296571);
+        ((GalleryViewPager) viewGroup).primaryItem = (TouchImageView) ((View) object).findViewById(R.id.image);
     }
 }

@@ -80,7 +80,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
       crop.start(getActivity(), this);
     }
     // result of the crop screen
-    else if (requestCode == 6709) {
+    else if (requestCode == Crop.REQUEST_CROP) {
       ImageUtils.loadImage(avatarView, avatarUri.toString());
       uploadAvatar();
     }

@@ -26,13 +26,13 @@ public class SplashActivity extends BaseActivity {
         if (!localUser.hasName())
             return new Intent(paramContext, UserNameActivity.class);
         // A missing launch_mode defaults to 1, so only an explicit 0 opens the teacher screen.
-        if (paramContext.getSharedPreferences("launch_mode", 0).getInt("launch_mode", 1) == 0)
+        if (paramContext.getSharedPreferences("launch_mode", Context.MODE_PRIVATE).getInt("launch_mode", 1) == 0)
             return new Intent(paramContext, TeacherMainActivity.class);
         return new Intent(paramContext, ParentMainActivity.class);
     }
 
     private static boolean isGuideViewed(Context paramContext) {
-        return paramContext.getSharedPreferences("guide", 0).getBoolean("guide_viewed", false);
+        return paramContext.getSharedPreferences("guide", Context.MODE_PRIVATE).getBoolean("guide_viewed", false);
     }
 
     private void requestIps() {

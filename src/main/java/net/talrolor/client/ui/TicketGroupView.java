@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import net.ralvito.client.R;
+
 /**
  * Holds a title view found after inflation. The item list starts empty.
  */
@@ -20,7 +22,6 @@ public class TicketGroupView extends LinearLayout {
 
     @Override
     protected void onFinishInflate() {
-        // Found by a raw resource id, so that id must exist in the inflated layout.
-        this.titleView = ((TextView) findViewById(2131296583));
+        this.titleView = ((TextView) findViewById(R.id.group_title));
     }
 }

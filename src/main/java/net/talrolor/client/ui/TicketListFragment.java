@@ -206,8 +206,7 @@ public class TicketListFragment extends BaseFragment
         TextViewUtils.setRefreshColors(refreshLayout);
         commentView = (AddCommentView) view.findViewById(R.id.comment_view);
         commentInput = (EditText) commentView.findViewById(R.id.commentInput);
-        // The empty text view is looked up by a literal resource id.
-        emptyText = (TextView) view.findViewById(2131296527);
+        emptyText = (TextView) view.findViewById(R.id.empty_text);
         emptyText.setText("加载中...");
         this.setTitle2(classInfo.getName());
         addTicketButton = view.findViewById(R.id.btn_add_ticket);

@@ -71,7 +71,7 @@ public class UserNameActivity extends BaseActivity implements View.OnClickListen
             Intent intent = new Intent("luminous.ACTION_PICK");
             intent.setClass(this, CustomGalleryActivity.class);
             startActivityForResult(intent, 200);
-        } else if (id == 2131296438) {
+        } else if (id == R.id.btn_save) {
             String name = nameInput.getText().toString();
             if (TextUtils.isEmpty(name)) {
                 Toast.makeText(this, "\u8bf7\u8f93\u5165\u60a8\u7684\u540d\u5b57", Toast.LENGTH_SHORT).show();
@@ -98,7 +98,7 @@ public class UserNameActivity extends BaseActivity implements View.OnClickListen
 
         nameInput = (EditText) findViewById(R.id.name_input);
         nameInput.setText(User.getCurrent().getName());
-        findViewById(2131296438).setOnClickListener(this);
+        findViewById(R.id.btn_save).setOnClickListener(this);
         avatarView = (ImageView) findViewById(R.id.avatar);
         avatarView.setOnClickListener(this);
     }

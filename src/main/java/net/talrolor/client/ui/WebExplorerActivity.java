@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import net.ralvito.client.R;
+
 /**
  * Loads the url extra in a WebView. The client set afterwards handles the page title.
  */
@@ -11,11 +13,11 @@ public class WebExplorerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
-	    setContentView(2130903102);
+	    setContentView(R.layout.activity_web_explorer);
 	    /* get url */
 	    Intent intent = getIntent();
 	    String string = intent.getStringExtra("url");
-	    WebView webView = (WebView) findViewById(2131296440);
+	    WebView webView = (WebView) findViewById(R.id.webview);
 
         /* load webView webpage */
         webView.loadUrl(string);
