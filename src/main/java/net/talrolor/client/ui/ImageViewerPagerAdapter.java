@@ -28,35 +28,35 @@ class ImageViewerPagerAdapter extends TouchPagerAdapter {
      * image for the activity's show and hide helpers.
      */
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(this.activity).inflate(R.layout.fullscreen_image, null, false);
-        viewGroup.addView(view, 0);
+        container.addView(view, 0);
         ImageView imageView = (ImageView) view.findViewById(R.id.image);
         imageView.setTag(R.id.placeholder, view.findViewById(R.id.placeholder));
         imageView.setTag(R.id.progress, view.findViewById(R.id.progress));
         this.activity.setPlaceholderVisible(imageView, false);
         this.activity.setProgressVisible(imageView, false);
         // Items may be Uri or Photo. Any other type leaves the page blank.
-        Object obj = ImageViewerActivity.imageUris.get(i);
-        if (obj instanceof Uri) {
-            loadImage(imageView, obj.toString());
-        } else if (obj instanceof Photo) {
-            loadPhoto(imageView, (Photo) obj);
+        Object source = ImageViewerActivity.imageUris.get(position);
+        if (source instanceof Uri) {
+            loadImage(imageView, source.toString());
+        } else if (source instanceof Photo) {
+            loadPhoto(imageView, (Photo) source);
         }
         return view;
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object object) {
-        viewGroup.removeView((View) object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     public void loadImage(ImageView imageView, String str) {
         // The last loaded address is kept as a tag. An empty address, or the same one as before,
         // skips the reload.
-        String str2 = (String) imageView.getTag(R.id.image_view_url);
+        String lastUrl = (String) imageView.getTag(R.id.image_view_url);
         if (!TextUtils.isEmpty(str)) {
-            if (!str.equals(str2)) {
+            if (!str.equals(lastUrl)) {
                 imageView.setTag(R.id.image_view_url, str);
                 g_2.a().a(str, imageView, this.activity);
             }
@@ -64,13 +64,13 @@ class ImageViewerPagerAdapter extends TouchPagerAdapter {
     }
 
     public void loadPhoto(ImageView imageView, Photo photo) {
-        String str;
+        String url;
         if (photo.isUploaded()) {
-            str = "file://" + photo.getLocalPath();
+            url = "file://" + photo.getLocalPath();
         } else {
-            str = photo.getUrl();
+            url = photo.getUrl();
         }
-        loadImage(imageView, str);
+        loadImage(imageView, url);
     }
 
     @Override
@@ -84,8 +84,8 @@ class ImageViewerPagerAdapter extends TouchPagerAdapter {
     }
 
     @Override
-    public void setPrimaryItem(ViewGroup viewGroup, int i, Object object) {
-        super.setPrimaryItem(viewGroup, i, object);
-        ((GalleryViewPager) viewGroup).primaryItem = (TouchImageView) ((View) object).findViewById(R.id.image);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        ((GalleryViewPager) container).primaryItem = (TouchImageView) ((View) object).findViewById(R.id.image);
     }
 }
