@@ -12,9 +12,9 @@ import net.ralvito.client.util.ErrorToaster;
  */
 class StudentAvatarCallback implements ApiCallback {
 
-    final AvatarUploadCallback2 owner;
+    final StudentAvatarUploadCallback owner;
 
-    StudentAvatarCallback(AvatarUploadCallback2 owner) {
+    StudentAvatarCallback(StudentAvatarUploadCallback owner) {
         this.owner = owner;
     }
 

@@ -24,6 +24,6 @@ class StudentAvatarTask extends AsyncTask<Void, Void, Void> {
   @Override
   protected void onPostExecute(Void result) {
     // activity.photo must already be set by doInBackground when this step runs.
-    ChainRunner.getInstance().runStep(activity.photo, new AvatarUploadCallback2(this));
+    ChainRunner.getInstance().runStep(activity.photo, new StudentAvatarUploadCallback(this));
   }
 }

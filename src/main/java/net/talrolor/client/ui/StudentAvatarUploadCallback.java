@@ -9,11 +9,11 @@ import net.ralvito.client.network.ItemCallback;
  * Runs after the photo upload finishes and then saves the uploaded photo's URL as the student's
  * avatar.
  */
-class AvatarUploadCallback2 implements ItemCallback {
+class StudentAvatarUploadCallback implements ItemCallback {
 
     final StudentAvatarTask owner;
 
-    AvatarUploadCallback2(StudentAvatarTask owner) {
+    StudentAvatarUploadCallback(StudentAvatarTask owner) {
         this.owner = owner;
     }
 
