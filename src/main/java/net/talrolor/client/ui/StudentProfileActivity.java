@@ -159,7 +159,7 @@ public class StudentProfileActivity extends BaseActivity implements DatePickerDi
 			deleteDialog = new ConfirmDialog(this);
 			deleteDialog.setTitle("删除" + student.getName() + "账号？");
 			deleteDialog.setMessage("亲爱的家长，确定删除小孩账号后，将无法找回本账号的所有记录！");
-			deleteDialog.setOnConfirmListener(new RefreshClickListener(this));
+			deleteDialog.setOnConfirmListener(new DeleteStudentClickListener(this));
 			deleteDialog.show();
 			break;
 		}

@@ -10,11 +10,11 @@ import net.ralvito.client.util.ErrorToaster;
 /**
  * Handles the result of the student delete request.
  */
-class RefreshCallback implements ApiCallback {
+class DeleteStudentCallback implements ApiCallback {
 
-    final RefreshClickListener listener;
+    final DeleteStudentClickListener listener;
 
-    RefreshCallback(RefreshClickListener listener) {
+    DeleteStudentCallback(DeleteStudentClickListener listener) {
         this.listener = listener;
     }
 
