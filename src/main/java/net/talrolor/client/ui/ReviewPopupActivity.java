@@ -38,7 +38,7 @@ public class ReviewPopupActivity extends BaseActivity {
         popup = findViewById(R.id.popup);
         // Hidden until laid out; it then slides in.
         popup.setVisibility(View.INVISIBLE);
-        popup.post(new RefreshReviewPopupTask(this));
+        popup.post(new ShowReviewPopupTask(this));
     }
 
     void animatePopup(boolean show) {
