@@ -20,12 +20,12 @@ class AchievementAdapter extends BaseAdapter {
   final AchievementReviewActivity activity;
   
   List<Achievement> items;
-  final int itemWidth;
+  final int studentId;
   
-  public AchievementAdapter(AchievementReviewActivity activity, List data, int width) {
+  public AchievementAdapter(AchievementReviewActivity activity, List data, int studentId) {
     this.activity = activity;
     items = data;
-    itemWidth = width;
+    this.studentId = studentId;
   }
   
   public Achievement getAchievement(int index) {

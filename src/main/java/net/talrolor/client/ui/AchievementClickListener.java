@@ -22,8 +22,7 @@ class AchievementClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(host.activity, AchievementDetailActivity.class);
-        // The student_id extra is filled from host.itemWidth.
-        intent.putExtra("student_id", host.itemWidth);
+        intent.putExtra("student_id", host.studentId);
         // The detail screen gets the class id and the achievement id, so it can look up the
         // achievement.
         intent.putExtra("class_id", achievement.getClassId());
