@@ -32,20 +32,20 @@ class CommentClickListener implements View.OnClickListener
 		if (senderId == myId)
 		{
 			String[] operations = new String[] {"删除"};
-			new SingleChoiceDialog(item.adapter.activity.activity, operations)
+			new SingleChoiceDialog(item.adapter.fragment.activity, operations)
 				.setOnItemClickListener(new DeleteItemListener(this)).show();
 		}
 		else
 		{
 			// if other's comment: reply to him
-			item.adapter.activity.showCommentInput();
+			item.adapter.fragment.showCommentInput();
 			// The class info is attached before bindTarget, which receives the ticket together
 			// with the class id.
-			ticket.setClassInfo(item.adapter.activity.classInfo);
-			item.adapter.activity.commentView.bindTarget(
-				ticket, item.adapter.activity.classInfo.getId(), 
-				comment.getId(), item.adapter.activity);
-			item.adapter.activity.commentView.setHint("回复" + comment.getString("issuer_name") + ":");
+			ticket.setClassInfo(item.adapter.fragment.classInfo);
+			item.adapter.fragment.commentView.bindTarget(
+				ticket, item.adapter.fragment.classInfo.getId(), 
+				comment.getId(), item.adapter.fragment);
+			item.adapter.fragment.commentView.setHint("回复" + comment.getString("issuer_name") + ":");
 		}
 	}
 }

@@ -22,7 +22,7 @@ class DeleteItemListener implements AdapterView.OnItemClickListener
 	{
 		ApiRequest request = new ApiRequest(String.format(
 			"classes/%d/tickets/%d/comments/%d",
-			this.parent.item.adapter.activity.classInfo.getId(), 
+			this.parent.item.adapter.fragment.classInfo.getId(), 
 			this.parent.ticket.getId(), this.parent.comment.getId()
 		));
 		request.delete(new DeleteResponseListener(this));

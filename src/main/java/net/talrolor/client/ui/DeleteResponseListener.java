@@ -25,7 +25,7 @@ class DeleteResponseListener implements ApiCallback
 		if (exception != null)
 		{
 			ErrorToaster.showRequestError(
-				parent.parent.item.adapter.activity.activity, exception);
+				parent.parent.item.adapter.fragment.activity, exception);
 		}
 		else
 		{
@@ -34,7 +34,7 @@ class DeleteResponseListener implements ApiCallback
 			// The list is written back with putList so the ticket holds the shortened list.
 			comments.remove(parent.parent.comment);
 			parent.parent.ticket.putList("comments", comments);
-			parent.parent.item.adapter.activity.adapter.notifyDataSetChanged();
+			parent.parent.item.adapter.fragment.adapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -25,7 +25,7 @@ class ImageClickListener implements View.OnClickListener
 		// extras.
 		ImageViewerActivity.setSourcesOnly((List)v.getTag());
 		Intent intent = new Intent(
-			item.adapter.activity.activity, ImageViewerActivity.class);
-		item.adapter.activity.startActivity(intent);
+			item.adapter.fragment.activity, ImageViewerActivity.class);
+		item.adapter.fragment.startActivity(intent);
 	}
 }

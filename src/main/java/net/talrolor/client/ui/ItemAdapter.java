@@ -15,11 +15,11 @@ import net.ralvito.client.R;
  */
 class ItemAdapter extends BaseAdapter
 {
-	final TicketListFragment activity;
+	final TicketListFragment fragment;
 
-	ItemAdapter(TicketListFragment activity)
+	ItemAdapter(TicketListFragment fragment)
 	{
-		this.activity = activity;
+		this.fragment = fragment;
 	}
 
 	private View createView(ViewGroup parent, int position)
@@ -40,7 +40,7 @@ class ItemAdapter extends BaseAdapter
 			break;
 		}
 
-		View view = LayoutInflater.from(activity.activity).inflate(layoutRes, parent, false);
+		View view = LayoutInflater.from(fragment.activity).inflate(layoutRes, parent, false);
 		// Only ticket cards carry a view holder. bindView later reads it through getTag, so this
 		// tag must be set whenever type 1 is inflated.
 		if (type == 1)
@@ -76,13 +76,13 @@ class ItemAdapter extends BaseAdapter
 	public ItemState getItemAt(int position)
 	{
 		// With no item list loaded, this returns null rather than throwing.
-		return (activity.items != null ? activity.items.get(position) : null);
+		return (fragment.items != null ? fragment.items.get(position) : null);
 	}
 
 	@Override
 	public int getCount()
 	{
-		return (activity.items != null ? activity.items.size() : 0);
+		return (fragment.items != null ? fragment.items.size() : 0);
 	}
 
 	@Override
@@ -102,7 +102,7 @@ class ItemAdapter extends BaseAdapter
 	{
 		// Unlike getItemAt, this does not check for a null list. It relies on getCount returning 0
 		// in that case, so it is never called. Positions of 2 and above share the wrapper type.
-		return Math.min(activity.items.get(position).position, 2);
+		return Math.min(fragment.items.get(position).position, 2);
 	}
 
 	@Override
@@ -131,6 +131,6 @@ class ItemAdapter extends BaseAdapter
 	{
 		// Runs after the base notification so the empty view reflects the new count.
 		super.notifyDataSetChanged();
-		activity.updateEmptyView();
+		fragment.updateEmptyView();
 	}
 }

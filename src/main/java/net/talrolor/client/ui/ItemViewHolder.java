@@ -75,14 +75,14 @@ class ItemViewHolder
 		String issuerName = comment.getString("issuer_name");
 		String replyToName = comment.getString("reply_to_name");
 		SpannableStringBuilder text = new SpannableStringBuilder();
-		text.append(TextViewUtils.colorTextDefault(adapter.activity.activity, issuerName));
+		text.append(TextViewUtils.colorTextDefault(adapter.fragment.activity, issuerName));
 		if (!TextUtils.isEmpty(replyToName))
 		{
 			text.append("@");
-			text.append(TextViewUtils.colorTextDefault(adapter.activity.activity, replyToName + ": "));
+			text.append(TextViewUtils.colorTextDefault(adapter.fragment.activity, replyToName + ": "));
 		}
 		else
-			text.append(TextViewUtils.colorTextDefault(adapter.activity.activity, ": "));
+			text.append(TextViewUtils.colorTextDefault(adapter.fragment.activity, ": "));
 
 		text.append(comment.getString("content"));
 		return text;
@@ -121,7 +121,7 @@ class ItemViewHolder
 			if (ticket.getChildList("liked_users").size() > 0)
 				likesLabel.setVisibility(View.VISIBLE);
 
-			LayoutInflater inflater = LayoutInflater.from(adapter.activity.activity);
+			LayoutInflater inflater = LayoutInflater.from(adapter.fragment.activity);
 			for (JsonModel comment : comments)
 			{
 				// Null entries in the comment list are skipped instead of being rendered.
@@ -188,7 +188,7 @@ class ItemViewHolder
 		if (state.expanded)
 		{
 			deleteButton.setVisibility(View.VISIBLE);
-			TextViewUtils.underlineText(deleteButton, adapter.activity.getString(R.string.delete));
+			TextViewUtils.underlineText(deleteButton, adapter.fragment.getString(R.string.delete));
 			deleteButton.setOnClickListener(new RemoveClickListener(this, ticket));
 		}
 		else
@@ -223,7 +223,7 @@ class ItemViewHolder
 			avatarImage.setImageResource(R.drawable.default_avatar);
 		// Show text
 		SpannableStringBuilder text = new SpannableStringBuilder();
-		text.append(TextViewUtils.colorTextDefault(adapter.activity.activity, name));
+		text.append(TextViewUtils.colorTextDefault(adapter.fragment.activity, name));
 
 		// For prototypes, the receivers are either the whole class or a comma-joined name list. A
 		// non-class-wide prototype must have at least one receiver, or get(0) fails.
@@ -243,7 +243,7 @@ class ItemViewHolder
 
 				who = whoBuilder.toString();
 			}
-			text.append(TextViewUtils.colorTextDefault(adapter.activity.activity, who));
+			text.append(TextViewUtils.colorTextDefault(adapter.fragment.activity, who));
 			text.append("添加了一个赞");
 		}
 		else if (ticket.isAchievement())
@@ -253,9 +253,9 @@ class ItemViewHolder
 			// the text never contains null.
 			String who = (ticket.getAchievement() == null ? "?" : ticket.getAchievement().getStudentName());
 			if (who != null)
-				text.append(TextViewUtils.colorTextDefault(adapter.activity.activity, who));
+				text.append(TextViewUtils.colorTextDefault(adapter.fragment.activity, who));
 			else
-				text.append(TextViewUtils.colorTextDefault(adapter.activity.activity, "??"));
+				text.append(TextViewUtils.colorTextDefault(adapter.fragment.activity, "??"));
 			text.append("添加了一个赞");
 		}
 		else if (ticket.getArticle() != null)
@@ -296,7 +296,7 @@ class ItemViewHolder
 		SpannableStringBuilder text = new SpannableStringBuilder();
 		Achievement achievement = ticket.getAchievementPrototype();
 		if (!TextUtils.isEmpty(achievement.getTitle()))
-			text.append(TextViewUtils.colorText(adapter.activity.getContext(), achievement.getTitle(), 0xffff9001));
+			text.append(TextViewUtils.colorText(adapter.fragment.getContext(), achievement.getTitle(), 0xffff9001));
 
 		if (!TextUtils.isEmpty(achievement.getComment()))
 		{
@@ -317,7 +317,7 @@ class ItemViewHolder
 			((GridLayoutManager)imageList.getLayoutManager()).setSpanCount(3);
 		else
 			((GridLayoutManager)imageList.getLayoutManager()).setSpanCount(2);
-		imageList.setAdapter(new ImageGalleryAdapter(adapter.activity.activity, infoList));
+		imageList.setAdapter(new ImageGalleryAdapter(adapter.fragment.activity, infoList));
 	}
 
 	public void bind(ItemState state)
@@ -354,8 +354,8 @@ class ItemViewHolder
 		showFooter(ticket, state);
 		// Strike-through is applied only for non-teacher users, on selected items, outside the
 		// summary view.
-		if (!adapter.activity.isTeacher() && state.selected 
-			&& !adapter.activity.isSummaryView())
+		if (!adapter.fragment.isTeacher() && state.selected 
+			&& !adapter.fragment.isSummaryView())
 			TextViewUtils.strikeThrough(titleView);
 	}
 }

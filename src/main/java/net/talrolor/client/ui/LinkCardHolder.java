@@ -52,7 +52,7 @@ class LinkCardHolder
 			if (!TextUtils.isEmpty(banner.getCoverUrl()))
 				g_2.a().a(banner.getCoverUrl(), imageView);
 			else
-				imageView.setImageDrawable(adapter.activity.getResources().getDrawable(R.drawable.default_article));
+				imageView.setImageDrawable(adapter.fragment.getResources().getDrawable(R.drawable.default_article));
 
 			String url = banner.getUrl();
 			String hintTitle = TextUtils.isEmpty(banner.getTitle()) ? url : banner.getTitle();

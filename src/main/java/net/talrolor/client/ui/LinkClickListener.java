@@ -21,6 +21,6 @@ class LinkClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		holder.adapter.activity.openWebPage(name, displayName);
+		holder.adapter.fragment.openWebPage(name, displayName);
 	}
 }

@@ -21,6 +21,6 @@ class RemoveClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		item.adapter.activity.deleteTicket(ticket);
+		item.adapter.fragment.deleteTicket(ticket);
 	}
 }

@@ -22,11 +22,11 @@ class ReplyClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		item.adapter.activity.commentView.bindTarget(
-			ticket, item.adapter.activity.classInfo.getId(), 
-			0, item.adapter.activity);
+		item.adapter.fragment.commentView.bindTarget(
+			ticket, item.adapter.fragment.classInfo.getId(), 
+			0, item.adapter.fragment);
 		// The hint is set after the input is shown.
-		item.adapter.activity.showCommentInput();
-		item.adapter.activity.commentInput.setHint("评论");
+		item.adapter.fragment.showCommentInput();
+		item.adapter.fragment.commentInput.setHint("评论");
 	}
 }

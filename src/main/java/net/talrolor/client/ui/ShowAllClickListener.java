@@ -21,6 +21,6 @@ class ShowAllClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		item.adapter.activity.showAllComments(ticket);
+		item.adapter.fragment.showAllComments(ticket);
 	}
 }

@@ -12,15 +12,15 @@ import net.ralvito.client.util.ErrorToaster;
  */
 class ToggleCallback implements ApiCallback
 {
-	final TicketListFragment activity;
+	final TicketListFragment fragment;
 	final boolean liked;
-	final Ticket responder;
+	final Ticket ticket;
 
-	ToggleCallback(TicketListFragment activity, boolean liked, Ticket responder)
+	ToggleCallback(TicketListFragment fragment, boolean liked, Ticket ticket)
 	{
-		this.activity = activity;
+		this.fragment = fragment;
 		this.liked = liked;
-		this.responder = responder;
+		this.ticket = ticket;
 	}
 
 	@Override
@@ -28,17 +28,17 @@ class ToggleCallback implements ApiCallback
 	{
 		// Local state changes only when no request error was shown, so a failed toggle leaves the
 		// count and icon as they were.
-		if (!ErrorToaster.showRequestError(activity.activity, e))
+		if (!ErrorToaster.showRequestError(fragment.activity, e))
 		{
 			if (liked)
-				responder.addLikedUser();
+				ticket.addLikedUser();
 			else
-				responder.removeLikedUser();
+				ticket.removeLikedUser();
 
 			// The count is adjusted before the flag is set, and the list is refreshed last so both
 			// changes appear together.
-			responder.setLiked(liked);
-			activity.refreshItems();
+			ticket.setLiked(liked);
+			fragment.refreshItems();
 		}
 	}
 }
