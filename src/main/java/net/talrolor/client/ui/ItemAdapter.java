@@ -10,7 +10,7 @@ import android.widget.TextView;
 import net.ralvito.client.R;
 
 /**
- * List adapter for the ticket feed. An item's position field selects its layout: 0 is a date
+ * List adapter for the ticket feed. An item's type field selects its layout: 0 is a date
  * header, 1 is a ticket card, and anything else uses the wrapper layout.
  */
 class ItemAdapter extends BaseAdapter
@@ -25,7 +25,7 @@ class ItemAdapter extends BaseAdapter
 	private View createView(ViewGroup parent, int position)
 	{
 		// The layout is chosen from the item itself, not from the row index.
-		int type = getItemAt(position).position;
+		int type = getItemAt(position).type;
 		int layoutRes;
 		switch (type)
 		{
@@ -60,7 +60,7 @@ class ItemAdapter extends BaseAdapter
 	private void bindView(View newView, int position)
 	{
 		ItemState item = getItemAt(position);
-		switch (item.position)
+		switch (item.type)
 		{
 		case 0:
 			TextView dateView = (TextView)newView;
@@ -101,8 +101,8 @@ class ItemAdapter extends BaseAdapter
 	public int getItemViewType(int position)
 	{
 		// Unlike getItemAt, this does not check for a null list. It relies on getCount returning 0
-		// in that case, so it is never called. Positions of 2 and above share the wrapper type.
-		return Math.min(fragment.items.get(position).position, 2);
+		// in that case, so it is never called. Types of 2 and above share the wrapper type.
+		return Math.min(fragment.items.get(position).type, 2);
 	}
 
 	@Override

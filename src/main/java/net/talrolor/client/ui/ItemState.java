@@ -12,9 +12,9 @@ import net.ralvito.client.ticket.Ticket;
  */
 class ItemState {
     Ticket ticket;
-    int position;
+    int type;
     String caption;
-    Banner profile;
+    Banner article;
     List<Photo> photos;
     String title;
     String subtitle;

@@ -36,8 +36,8 @@ class LinkCardHolder
 
 	public void bind(ItemState state)
 	{
-		Banner banner = state.profile;
-		if (state.profile != null)
+		Banner banner = state.article;
+		if (state.article != null)
 		{
 			rootView.setVisibility(View.VISIBLE);
 

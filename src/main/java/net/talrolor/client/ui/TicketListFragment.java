@@ -174,9 +174,9 @@ public class TicketListFragment extends BaseFragment
     private ItemState toItem(Ticket ticket, String caption) {
         ItemState item = new ItemState(this);
         item.ticket = ticket;
-        item.profile = ticket.getArticle();
-        // Every item is built with position 1.
-        item.position = 1;
+        item.article = ticket.getArticle();
+        // Every item is built with type 1.
+        item.type = 1;
         item.subtitle = ticket.getContent();
         item.caption = caption;
         item.photos = ticket.getPhotoList();
