@@ -33,18 +33,18 @@ class ShareCallback implements ApiCallback {
 		}
 		// Counts outstanding replies, one per class. With an empty class list, nothing is sent and
 		// loading stays shown.
-		AtomicInteger tranCount = new AtomicInteger(this.classes.size());
+		AtomicInteger pendingCount = new AtomicInteger(this.classes.size());
 		AtomicInteger failCount = new AtomicInteger(0);
-		Iterator localIterator = this.classes.iterator();
+		Iterator iterator = this.classes.iterator();
 		while (true) {
-			if (!localIterator.hasNext())
+			if (!iterator.hasNext())
 				return;
-			TeacherClass teacherClass = (TeacherClass) localIterator.next();
+			TeacherClass teacherClass = (TeacherClass) iterator.next();
 			// Sends one request per class, each with its own tid.
 			String url = "classes/" + teacherClass.getId() + "/tags/0/share";
 			ApiRequest resultRequest = new ApiRequest(url).addParam("url", this.shareUrl)
 					.addParam("tid", Ticket.generateTid());
-			resultRequest.post(new ShareResultCallback(this, failCount, tranCount));
+			resultRequest.post(new ShareResultCallback(this, failCount, pendingCount));
 		}
 	}
 }

@@ -15,25 +15,25 @@ import net.ralvito.client.util.ErrorToaster;
  */
 class ShareResultCallback implements ApiCallback {
 	final ShareCallback parent;
-	final AtomicInteger successCount;
+	final AtomicInteger failCount;
 	final AtomicInteger pendingCount;
 
-	ShareResultCallback(ShareCallback paramShareCallback, AtomicInteger paramAtomicInteger1, AtomicInteger paramAtomicInteger2) {
-		this.parent = paramShareCallback;
-		this.successCount = paramAtomicInteger1;
-		this.pendingCount = paramAtomicInteger2;
+	ShareResultCallback(ShareCallback parent, AtomicInteger failCount, AtomicInteger pendingCount) {
+		this.parent = parent;
+		this.failCount = failCount;
+		this.pendingCount = pendingCount;
 	}
 
 	@Override
 	public void onResponse(ApiRequest request, ApiException exception, JsonModel jsonModel) {
 		// The counter increases only for requests whose error was shown.
 		if (ErrorToaster.showRequestError(parent.activity, exception))
-			successCount.incrementAndGet();
+			failCount.incrementAndGet();
 		// The last reply to arrive hides loading, and shows the toast only if that counter is
 		// still 0.
 		if (pendingCount.decrementAndGet() == 0) {
 			parent.activity.hideLoading();
-			if (successCount.get() == 0)
+			if (failCount.get() == 0)
 				Toast.makeText(parent.activity, "分享成功", Toast.LENGTH_SHORT).show();
 		}
 	}
