@@ -22,14 +22,14 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageViewHolder> {
   private List<Photo> images;
   private List<Photo> thumbnails;
 
-  public ImageGalleryAdapter(Context context, List<Photo> imageViews) {
+  public ImageGalleryAdapter(Context context, List<Photo> photos) {
     this.context = context;
-    images = imageViews;
+    images = photos;
 
     thumbnails = new ArrayList<Photo>();
-    for (Photo url: images) {
+    for (Photo photo: images) {
       // One wrapper per photo keeps thumbnail and full image at the same index.
-      thumbnails.add(new ThumbnailUrlWrapper(url, 200));
+      thumbnails.add(new ThumbnailUrlWrapper(photo, 200));
     }
   }
 
@@ -40,10 +40,10 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageViewHolder> {
 
   @Override
   public void onBindViewHolder(ImageViewHolder holder, int position) {
-    Photo url = thumbnails.get(position);
+    Photo photo = thumbnails.get(position);
     // The position stored in the tag is how the click listener finds which image was tapped.
     holder.imageView.setTag(position);
-    ImageUtils.loadPhoto(holder.imageView, url);
+    ImageUtils.loadPhoto(holder.imageView, photo);
   }
 
   @Override

@@ -138,9 +138,9 @@ class ItemViewHolder
 		}
 	}
 
-	private void showAttachmentImage(Achievement ticket)
+	private void showAttachmentImage(Achievement achievement)
 	{
-		String iconUrl = ticket.getIcon();
+		String iconUrl = achievement.getIcon();
 		if (TextUtils.isEmpty(iconUrl))
 			attachmentImage.setVisibility(View.GONE);
 		else
@@ -236,10 +236,10 @@ class ItemViewHolder
 				who = "全班";
 			else
 			{
-				List<Child> childs = proto.getList(Child.class, "receivers");
-				StringBuilder whoBuilder = new StringBuilder(childs.get(0).getName());
-				for (int i = 1; i < childs.size(); ++i)
-					whoBuilder.append(", " + childs.get(i).getName());
+				List<Child> children = proto.getList(Child.class, "receivers");
+				StringBuilder whoBuilder = new StringBuilder(children.get(0).getName());
+				for (int i = 1; i < children.size(); ++i)
+					whoBuilder.append(", " + children.get(i).getName());
 
 				who = whoBuilder.toString();
 			}

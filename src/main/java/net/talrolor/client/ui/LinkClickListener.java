@@ -8,19 +8,19 @@ import android.view.View;
 class LinkClickListener implements View.OnClickListener
 {
 	final LinkCardHolder holder;
-	final String name;
-	final String displayName;
+	final String url;
+	final String title;
 
-	LinkClickListener(LinkCardHolder holder, String name, String displayName)
+	LinkClickListener(LinkCardHolder holder, String url, String title)
 	{
 		this.holder = holder;
-		this.name = name;
-		this.displayName = displayName;
+		this.url = url;
+		this.title = title;
 	}
 
 	@Override
 	public void onClick(View v)
 	{
-		holder.adapter.fragment.openWebPage(name, displayName);
+		holder.adapter.fragment.openWebPage(url, title);
 	}
 }

@@ -14,9 +14,9 @@ class NameSaveCallback implements ApiCallback {
   final ProfileFragment fragment;
   final String name;
 
-  NameSaveCallback(ProfileFragment f, String str) {
+  NameSaveCallback(ProfileFragment f, String name) {
     fragment = f;
-    name = str;
+    this.name = name;
   }
 
   @Override

@@ -85,11 +85,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
       uploadAvatar();
     }
     else if (requestCode == 0) {
-      String str = data.getStringExtra("text");
-      if (!TextUtils.isEmpty(str)) {
+      String name = data.getStringExtra("text");
+      if (!TextUtils.isEmpty(name)) {
         showLoading();
         // The name label changes only after the server accepts the change, in NameSaveCallback.
-        new ApiRequest(String.format("users/%d", User.getCurrent().getId())).addParam("name", str).put(new NameSaveCallback(this, str));
+        new ApiRequest(String.format("users/%d", User.getCurrent().getId())).addParam("name", name).put(new NameSaveCallback(this, name));
         AnalyticsEvents.trackEvent(getActivity(), "edit_profile");
       }
     }

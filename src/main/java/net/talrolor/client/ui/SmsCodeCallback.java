@@ -12,9 +12,9 @@ class SmsCodeCallback implements ApiCallback {
 	final LoginActivity activity;
 	final String mobile;
 
-	SmsCodeCallback(LoginActivity activity, String paramString) {
+	SmsCodeCallback(LoginActivity activity, String mobile) {
 		this.activity = activity;
-		this.mobile = paramString;
+		this.mobile = mobile;
 	}
 
 	@Override

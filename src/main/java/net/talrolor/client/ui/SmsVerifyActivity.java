@@ -31,10 +31,10 @@ public class SmsVerifyActivity extends BaseActivity implements View.OnClickListe
      * Stops the countdown and shows the given text in red. The view is left unclickable, so the
      * user cannot re-request from this state.
      */
-    final void showResendMessage(final String paramString) {
+    final void showResendMessage(final String message) {
         this.countDownTimer.cancel();
         this.countdownView.setTextColor(getResources().getColor(R.color.theme_color_red));
-        this.countdownView.setText(paramString);
+        this.countdownView.setText(message);
         this.countdownView.setClickable(false);
     }
 
@@ -42,10 +42,10 @@ public class SmsVerifyActivity extends BaseActivity implements View.OnClickListe
      * Splits an 11-character number 3-4-4, e.g. "13812345678" becomes "138 1234 5678". Any other
      * length, or null, is returned unchanged.
      */
-    private static String formatPhoneNumber(String paramString) {
-        if ((paramString != null) && (paramString.length() == 11))
-            return String.format("%s %s %s", new Object[]{paramString.substring(0, 3), paramString.substring(3, 7), paramString.substring(7, 11)});
-        return paramString;
+    private static String formatPhoneNumber(String mobile) {
+        if ((mobile != null) && (mobile.length() == 11))
+            return String.format("%s %s %s", new Object[]{mobile.substring(0, 3), mobile.substring(3, 7), mobile.substring(7, 11)});
+        return mobile;
     }
 
     private void startCountdown() {
@@ -93,19 +93,19 @@ public class SmsVerifyActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.btnLogin) {
+        int id = view.getId();
+        if (id == R.id.btnLogin) {
             submitCode();
             return;
         }
         // Tapping the countdown view finishes this screen rather than sending a new request here.
-        if (i == R.id.countdown)
+        if (id == R.id.countdown)
             hideKeyboardAndFinish();
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sms_verify);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.text_sms_verify);

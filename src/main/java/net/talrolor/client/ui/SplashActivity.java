@@ -17,22 +17,22 @@ public class SplashActivity extends BaseActivity {
      * Checks run in a fixed order: guide, then login, then name, then role. Each check assumes the
      * ones before it passed.
      */
-    public static Intent createLaunchIntent(Context paramContext) {
-        User localUser = User.getCurrent();
-        if (!isGuideViewed(paramContext))
-            return new Intent(paramContext, GuideActivity.class);
-        if (!localUser.isLoggedIn())
-            return new Intent(paramContext, LoginActivity.class);
-        if (!localUser.hasName())
-            return new Intent(paramContext, UserNameActivity.class);
+    public static Intent createLaunchIntent(Context context) {
+        User user = User.getCurrent();
+        if (!isGuideViewed(context))
+            return new Intent(context, GuideActivity.class);
+        if (!user.isLoggedIn())
+            return new Intent(context, LoginActivity.class);
+        if (!user.hasName())
+            return new Intent(context, UserNameActivity.class);
         // A missing launch_mode defaults to 1, so only an explicit 0 opens the teacher screen.
-        if (paramContext.getSharedPreferences("launch_mode", Context.MODE_PRIVATE).getInt("launch_mode", 1) == 0)
-            return new Intent(paramContext, TeacherMainActivity.class);
-        return new Intent(paramContext, ParentMainActivity.class);
+        if (context.getSharedPreferences("launch_mode", Context.MODE_PRIVATE).getInt("launch_mode", 1) == 0)
+            return new Intent(context, TeacherMainActivity.class);
+        return new Intent(context, ParentMainActivity.class);
     }
 
-    private static boolean isGuideViewed(Context paramContext) {
-        return paramContext.getSharedPreferences("guide", Context.MODE_PRIVATE).getBoolean("guide_viewed", false);
+    private static boolean isGuideViewed(Context context) {
+        return context.getSharedPreferences("guide", Context.MODE_PRIVATE).getBoolean("guide_viewed", false);
     }
 
     private void requestIps() {
@@ -40,8 +40,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         requestIps();
         // The request for the address list and the 800 ms navigation delay run independently.

@@ -15,7 +15,7 @@ class TapToFinishListener implements OnViewTapListener {
     }
 
     @Override
-    public void onViewTap(View view, int i) {
+    public void onViewTap(View view, int position) {
         this.activity.finish();
     }
 }

@@ -130,10 +130,10 @@ public class TicketListFragment extends BaseFragment
         // Skipped when the fragment has no activity, since captions need a context.
         if (activity == null) return;
         final List<ItemState> list = new ArrayList<ItemState>();
-        for (Ticket item : tickets) {
+        for (Ticket ticket : tickets) {
             // Each caption is a relative creation time.
-            String caption = DateFormatter.formatRelative(activity, item.getCreatedAt(), true);
-            list.add(toItem(item, caption));
+            String caption = DateFormatter.formatRelative(activity, ticket.getCreatedAt(), true);
+            list.add(toItem(ticket, caption));
         }
         items = list;
         adapter.notifyDataSetChanged();
@@ -236,8 +236,8 @@ public class TicketListFragment extends BaseFragment
         listView.setAdapter(adapter);
     }
 
-    void openWebPage(String url, String content) {
-        showFragment(WebFragment.newInstance(url, content));
+    void openWebPage(String url, String title) {
+        showFragment(WebFragment.newInstance(url, title));
     }
 
     void saveTicket(Ticket ticket) {
@@ -282,11 +282,11 @@ public class TicketListFragment extends BaseFragment
         this.startActivity(intent);
     }
 
-    void toggleLike(Ticket item) {
+    void toggleLike(Ticket ticket) {
         // The like is flipped locally first and the list redrawn, then the server request is sent.
-        item.setLiked(!item.isLiked());
+        ticket.setLiked(!ticket.isLiked());
         refreshItems();
-        setLike(item, item.isLiked());
+        setLike(ticket, ticket.isLiked());
     }
 
     private void noop() {
@@ -298,16 +298,16 @@ public class TicketListFragment extends BaseFragment
     }
 
     @Override
-    public void onResult(ApiException e, List<Ticket> items) {
+    public void onResult(ApiException e, List<Ticket> tickets) {
         // The spinner always stops, and the empty text changes from loading to waiting, even on
         // error.
         refreshLayout.setRefreshing(false);
         emptyText.setText("等待新消息");
         if (ErrorToaster.showRequestError(activity, e)) return;
         // A null list keeps the tickets shown before.
-        if (items == null) return;
+        if (tickets == null) return;
         // tickets must be set before refreshItems runs, since refreshItems reads it.
-        this.tickets = items;
+        this.tickets = tickets;
         refreshItems();
     }
 

@@ -16,11 +16,11 @@ public class WebExplorerActivity extends BaseActivity {
 	    setContentView(R.layout.activity_web_explorer);
 	    /* get url */
 	    Intent intent = getIntent();
-	    String string = intent.getStringExtra("url");
+	    String url = intent.getStringExtra("url");
 	    WebView webView = (WebView) findViewById(R.id.webview);
 
         /* load webView webpage */
-        webView.loadUrl(string);
+        webView.loadUrl(url);
         webView.setWebViewClient(new WebTitleClient(this, webView));
     }
 }

@@ -15,12 +15,12 @@ public class WebFragment extends BaseFragment {
 
     private WebView webView;
     private String url;
-    private String title2;
+    private String title;
 
-    public static WebFragment newInstance(String url, String title2) {
+    public static WebFragment newInstance(String url, String title) {
         Bundle args = new Bundle();
         args.putString("url", url);
-        args.putString("title", title2);
+        args.putString("title", title);
         WebFragment fragment = new WebFragment();
         // Stores the arguments on the fragment, so they are still there when it is recreated.
         fragment.setArguments(args);
@@ -42,12 +42,12 @@ public class WebFragment extends BaseFragment {
         // The URL and title are read back from the arguments stored in newInstance.
         Bundle arguments = getArguments();
         url = arguments.getString("url");
-        title2 = arguments.getString("title");
+        title = arguments.getString("title");
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        getActivity().setTitle(title2);
+        getActivity().setTitle(title);
         getActivity().setProgressBarVisibility(true);
         // Loading starts only after the view has been created, because webView is assigned in the
         // view creation method.
