@@ -38,7 +38,7 @@ public class BaseFragment extends Fragment {
         title = getString(R.string.title_not_detected);
     }
 
-    public void setTitle2(CharSequence title) {
+    public void setTitle(CharSequence title) {
         this.title = title;
     }
 

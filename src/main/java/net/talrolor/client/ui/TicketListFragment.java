@@ -208,7 +208,7 @@ public class TicketListFragment extends BaseFragment
         commentInput = (EditText) commentView.findViewById(R.id.commentInput);
         emptyText = (TextView) view.findViewById(R.id.empty_text);
         emptyText.setText("加载中...");
-        this.setTitle2(classInfo.getName());
+        this.setTitle(classInfo.getName());
         addTicketButton = view.findViewById(R.id.btn_add_ticket);
         // Only teachers can add tickets; students get a header listing the teachers instead.
         if (!isTeacher()) {

@@ -70,7 +70,7 @@ public class AddStudentFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		setTitle2(getString(R.string.title_add_student_to_class));
+		setTitle(getString(R.string.title_add_student_to_class));
 		View root = inflater.inflate(R.layout.fragment_add_student, container, false);
 		User me = User.getCurrent();
 		// The student list and selected index are computed here, before onViewCreated builds the

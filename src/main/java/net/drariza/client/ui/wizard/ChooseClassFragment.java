@@ -18,7 +18,7 @@ public class ChooseClassFragment extends BaseFragment implements View.OnClickLis
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_wizard_choose, container, false);
 		v.findViewById(R.id.wizzard_second_create_class).setOnClickListener(this);
-		setTitle2("");
+		setTitle("");
 		return v;
 	}
 

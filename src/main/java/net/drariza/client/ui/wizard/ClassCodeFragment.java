@@ -66,7 +66,7 @@ public class ClassCodeFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		setTitle2(getString(R.string.wizard_others_create_class));
+		setTitle(getString(R.string.wizard_others_create_class));
 		codeInput = (EditText) view.findViewById(R.id.wizard_class_code);
 		ViewUtils.clearViews(codeInput);
 		view.findViewById(R.id.wizzard_teacher_submit).setOnClickListener(this);

@@ -32,7 +32,7 @@ public class CreateClassFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		setTitle2("创建班级");
+		setTitle("创建班级");
 		nameInput = (EditText) view.findViewById(R.id.wizard_class_name);
 		ViewUtils.clearViews(nameInput);
 

@@ -55,7 +55,7 @@ public class JoinConfirmFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		setTitle2(getString(R.string.join_class));
+		setTitle(getString(R.string.join_class));
 		TextView nameView = (TextView) view.findViewById(R.id.wizard_class_name);
 		TextView ownerView = (TextView) view.findViewById(R.id.wizard_class_owner);
 		nameView.setText(classInfo.getName());

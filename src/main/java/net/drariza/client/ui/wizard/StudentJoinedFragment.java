@@ -35,7 +35,7 @@ public class StudentJoinedFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle2(getString(R.string.title_joined_class));
+		setTitle(getString(R.string.title_joined_class));
 	}
 
 	@Override

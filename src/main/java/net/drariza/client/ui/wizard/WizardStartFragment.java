@@ -37,7 +37,7 @@ public class WizardStartFragment extends BaseFragment implements View.OnClickLis
 		v.findViewById(R.id.wizzard_start_add_class).setOnClickListener(this);
 		v.findViewById(R.id.wizzard_start_create_class).setOnClickListener(this);
 		v.findViewById(R.id.wizzard_start_sign_in).setOnClickListener(this);
-		setTitle2("添加或创建");
+		setTitle("添加或创建");
 		if (!isStartup()) {
 			v.findViewById(R.id.wizzard_start_sign_in).setVisibility(View.GONE);
 		}

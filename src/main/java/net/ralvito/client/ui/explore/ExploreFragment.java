@@ -31,6 +31,6 @@ public class ExploreFragment extends BaseFragment {
         webView.setWebViewClient(new ExploreWebViewClient(this));
         // Lets the Back key step back through the page history before it leaves the fragment.
         webView.setOnKeyListener(new ExploreBackKeyListener(this));
-        setTitle2("亲子专栏");
+        setTitle("亲子专栏");
     }
 }

@@ -80,7 +80,7 @@ public class ParentFamilyFragment extends BaseFragment {
 		listView.setAdapter(adapter);
 		footer.setOnClickListener(new InviteFamilyClickListener(this));
 
-		setTitle2("家人");
+		setTitle("家人");
 		loadParents();
 	}
 

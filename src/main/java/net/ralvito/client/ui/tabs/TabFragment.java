@@ -34,7 +34,7 @@ public abstract class TabFragment extends BaseFragment {
     protected abstract int getItemId(int position);
 
     public void setTabTitle(CharSequence title) {
-        setTitle2(title);
+        setTitle(title);
     }
 
     /**

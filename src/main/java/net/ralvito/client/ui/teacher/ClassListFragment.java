@@ -15,7 +15,7 @@ public class ClassListFragment extends TeacherListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle2("班级");
+        setTitle("班级");
     }
 
     @Override

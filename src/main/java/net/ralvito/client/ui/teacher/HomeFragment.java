@@ -15,7 +15,7 @@ public class HomeFragment extends TeacherListFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         String title = getString(R.string.app_name);
-        setTitle2(title);
+        setTitle(title);
     }
     
     @Override
