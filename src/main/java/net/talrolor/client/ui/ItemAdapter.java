@@ -113,7 +113,6 @@ class ItemAdapter extends BaseAdapter
 		// different layouts apart.
 		if (view == null)
 		{
-			long start = System.currentTimeMillis();
 			view = createView(parent, position);
 		}
 		bindView(view, position);

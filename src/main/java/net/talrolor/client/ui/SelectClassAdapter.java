@@ -39,7 +39,7 @@ class SelectClassAdapter extends BaseAdapter {
   @Override
   public long getItemId(int position) {
     // Class ids serve as stable ids, so the list can keep row state across data changes.
-    TeacherClass item = (TeacherClass) activity.classes.get(position);
+    TeacherClass item = activity.classes.get(position);
     return item.getId();
   }
 

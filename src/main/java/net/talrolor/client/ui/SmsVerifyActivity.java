@@ -44,7 +44,7 @@ public class SmsVerifyActivity extends BaseActivity implements View.OnClickListe
      */
     private static String formatPhoneNumber(String mobile) {
         if ((mobile != null) && (mobile.length() == 11))
-            return String.format("%s %s %s", new Object[]{mobile.substring(0, 3), mobile.substring(3, 7), mobile.substring(7, 11)});
+            return String.format("%s %s %s", mobile.substring(0, 3), mobile.substring(3, 7), mobile.substring(7, 11));
         return mobile;
     }
 

@@ -101,12 +101,12 @@ public class StudentProfileActivity extends BaseActivity implements DatePickerDi
                     calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             }
         }
-        this.birthdayPicker.setOnDateSetListener((DatePickerDialog.OnDateSetListener) this);
+        this.birthdayPicker.setOnDateSetListener(this);
         this.birthdayPicker.show(getSupportFragmentManager(), "timePicker");
     }
 
     private void uploadAvatar() {
-        new StudentAvatarTask(this).execute(new Void[0]);
+        new StudentAvatarTask(this).execute();
         AnalyticsEvents.trackEvent(this, "edit_child");
     }
 

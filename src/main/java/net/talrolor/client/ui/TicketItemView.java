@@ -25,18 +25,17 @@ public class TicketItemView extends LinearLayout implements View.OnClickListener
     }
 
     private void bindTicket() {
-        Ticket localTicket = this.ticket;
         // A positive done count shows the count. Zero or less shows the undone text.
-        int count = localTicket.getDoneCount();
+        int count = ticket.getDoneCount();
         if (count > 0) {
-            this.checkBox.setText(getResources().getString(R.string.done_with_count, new Object[] {Integer.valueOf(count)}));
+            this.checkBox.setText(getResources().getString(R.string.done_with_count, count));
         } else {
             this.checkBox.setText(getResources().getString(R.string.text_undone));
         }
-        this.checkBox.setChecked(localTicket.isDone());
+        this.checkBox.setChecked(ticket.isDone());
         // Only tickets with class info show a tick mark, and only those respond to taps on the
         // check box.
-        if (localTicket.hasClassInfo()) {
+        if (ticket.hasClassInfo()) {
             this.checkBox.setCheckMarkDrawable(R.drawable.tick);
         } else {
             this.checkBox.setCheckMarkDrawable(null);

@@ -29,7 +29,7 @@ public class UserNameActivity extends BaseActivity implements View.OnClickListen
 
     private void uploadName(String name) {
         // Used only when an avatar was chosen. Saving then runs in a background task.
-        new UserNameSaveTask(this, name).execute(new Void[0]);
+        new UserNameSaveTask(this, name).execute();
     }
 
     @Override

@@ -33,10 +33,9 @@ class UserNameSaveTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        final ChainRunner runner = ChainRunner.getInstance();
         // Runs on the UI thread after compression finishes and starts the upload of the compressed
         // photo.
-        runner.runStep(activity.photo, new UserNameCallback(this));
+        ChainRunner.getInstance().runStep(activity.photo, new UserNameCallback(this));
     }
 
 }
