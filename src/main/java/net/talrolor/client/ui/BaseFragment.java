@@ -50,18 +50,18 @@ public class BaseFragment extends Fragment {
         showFragment(fragment, false);
     }
 
-    public void showFragment(BaseFragment fragment, boolean addToStack) {
+    public void showFragment(BaseFragment fragment, boolean clearBackStack) {
         FragmentManager manager = getActivity().getSupportFragmentManager();
-        // With addToStack true, the back stack is popped inclusively (flag 1) down to the first
-        // entry before the new fragment is shown.
-        if (addToStack) manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        // With clearBackStack true, the whole back stack is popped (a null name, inclusive) before
+        // the new fragment is shown.
+        if (clearBackStack) manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         // The new fragment replaces the container content and is added to the back stack with a
         // null name.
         manager.beginTransaction().setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out,
                 R.anim.slide_left_in, R.anim.slide_right_out)
                 .replace(R.id.container, fragment).addToBackStack(null).commit();
         // After a plain push the up arrow is shown, so the user can return.
-        if (!addToStack) {
+        if (!clearBackStack) {
             Activity activity = getActivity();
             if (activity instanceof android.support.v7.app.AppCompatActivity) {
                 android.support.v7.app.ActionBar ab = ((android.support.v7.app.AppCompatActivity) activity).getSupportActionBar();
