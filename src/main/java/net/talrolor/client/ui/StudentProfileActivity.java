@@ -189,7 +189,7 @@ public class StudentProfileActivity extends BaseActivity implements DatePickerDi
             birthdayView.setText(dateFormat.format(birthday));
         }
 
-        findViewById(R.id.awards).setOnClickListener(new ProfileActionClickListener(this));
+        findViewById(R.id.awards).setOnClickListener(new BirthdayClickListener(this));
         findViewById(R.id.delete_account).setOnClickListener(this);
 
         updateMergeVisibility();

@@ -3,12 +3,12 @@ package net.talrolor.client.ui;
 import android.view.View;
 
 /**
- * Any tap opens the date picker.
+ * A tap on the birthday row opens the date picker.
  */
-class ProfileActionClickListener implements View.OnClickListener {
+class BirthdayClickListener implements View.OnClickListener {
   final StudentProfileActivity activity;
 
-  ProfileActionClickListener(StudentProfileActivity a) {
+  BirthdayClickListener(StudentProfileActivity a) {
     activity = a;
   }
 
