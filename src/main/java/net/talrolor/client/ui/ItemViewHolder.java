@@ -43,7 +43,7 @@ class ItemViewHolder
 	private LinearLayout commentList;
 	private View commentsContainer;
 	private ImageView replyButton;
-	private View likesLabel;
+	private View likesDivider;
 
 	public ItemViewHolder(ItemAdapter adapter, View rootView)
 	{
@@ -59,7 +59,7 @@ class ItemViewHolder
 		contentView = (TextView)rootView.findViewById(R.id.item_content);
 		likesView = (TextView)rootView.findViewById(R.id.item_likes);
 		commentList = (LinearLayout)rootView.findViewById(R.id.comment_list);
-		likesLabel = rootView.findViewById(R.id.likes_divider);
+		likesDivider = rootView.findViewById(R.id.likes_divider);
 		replyButton = (ImageView)rootView.findViewById(R.id.item_reply);
 		commentsContainer = rootView.findViewById(R.id.comments_container);
 		attachmentImage = (ImageView)rootView.findViewById(R.id.attachment_icon);
@@ -119,7 +119,7 @@ class ItemViewHolder
 		if (comments.size() > 0)
 		{
 			if (ticket.getChildList("liked_users").size() > 0)
-				likesLabel.setVisibility(View.VISIBLE);
+				likesDivider.setVisibility(View.VISIBLE);
 
 			LayoutInflater inflater = LayoutInflater.from(adapter.fragment.activity);
 			for (JsonModel comment : comments)
@@ -163,7 +163,7 @@ class ItemViewHolder
 		List<JsonModel> likedUsers = ticket.getChildList("liked_users");
 
 		commentsContainer.setVisibility(View.GONE);
-		likesLabel.setVisibility(View.GONE);
+		likesDivider.setVisibility(View.GONE);
 		likeIcon.setOnClickListener(new ShowAllClickListener(this, ticket));
 
 		replyButton.setOnClickListener(new ReplyClickListener(this, ticket));
@@ -177,7 +177,7 @@ class ItemViewHolder
 		if (comments.size() >= 0 || likedUsers.size() >= 0)
 			commentsContainer.setVisibility(View.VISIBLE);
 		if (comments.size() > 0 && likedUsers.size() > 0)
-			likesLabel.setVisibility(View.VISIBLE);
+			likesDivider.setVisibility(View.VISIBLE);
 		showLikeNames(likedUsers);
 		showComments(comments, ticket);
 	}
