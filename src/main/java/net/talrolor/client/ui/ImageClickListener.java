@@ -23,7 +23,7 @@ class ImageClickListener implements View.OnClickListener
 	{
 		// The sources are set statically before the activity starts, because the intent carries no
 		// extras.
-		ImageViewerActivity.setSourcesOnly((List)v.getTag());
+		ImageViewerActivity.setPhotos((List)v.getTag());
 		Intent intent = new Intent(
 			item.adapter.fragment.activity, ImageViewerActivity.class);
 		item.adapter.fragment.startActivity(intent);

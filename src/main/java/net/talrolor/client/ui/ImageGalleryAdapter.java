@@ -55,7 +55,7 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageViewHolder> {
 
   void openImage(int pos) {
     // The full image list is passed statically; the intent carries only the start index.
-    ImageViewerActivity.setSourcesOnly(images);
+    ImageViewerActivity.setPhotos(images);
     Intent intent = new Intent(context, ImageViewerActivity.class);
     intent.putExtra("pos", pos);
     context.startActivity(intent);

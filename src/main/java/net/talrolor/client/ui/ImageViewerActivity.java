@@ -16,7 +16,7 @@ import net.ralvito.client.R;
 import net.ralvito.client.touchgallery.GalleryViewPager;
 
 /**
- * Full-screen pages of the images set by {@link #setSourcesOnly} or {@link #setImageUris} before
+ * Full-screen pages of the images set by {@link #setPhotos} or {@link #setImageUris} before
  * the start, opened at the "pos" extra; a tap closes it. It follows each page's loading, showing
  * the page's progress view while loading and its placeholder when loading fails.
  */
@@ -25,14 +25,14 @@ public class ImageViewerActivity extends BaseActivity implements ImageLoadingLis
     /**
      * The pages: each a Photo or a Uri.
      */
-    static List<?> imageUris = new ArrayList<Object>();
+    static List<?> images = new ArrayList<Object>();
 
-    public static void setSourcesOnly(List<?> photos) {
-        imageUris = photos;
+    public static void setPhotos(List<?> photos) {
+        images = photos;
     }
 
     public static void setImageUris(List<Uri> uris) {
-        imageUris = uris;
+        images = uris;
     }
 
     final void setPlaceholderVisible(ImageView imageView, boolean visible) {

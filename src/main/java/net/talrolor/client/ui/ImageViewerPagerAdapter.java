@@ -37,7 +37,7 @@ class ImageViewerPagerAdapter extends TouchPagerAdapter {
         this.activity.setPlaceholderVisible(imageView, false);
         this.activity.setProgressVisible(imageView, false);
         // Items may be Uri or Photo. Any other type leaves the page blank.
-        Object source = ImageViewerActivity.imageUris.get(position);
+        Object source = ImageViewerActivity.images.get(position);
         if (source instanceof Uri) {
             loadImage(imageView, source.toString());
         } else if (source instanceof Photo) {
@@ -80,7 +80,7 @@ class ImageViewerPagerAdapter extends TouchPagerAdapter {
 
     @Override
     public int getCount() {
-        return ImageViewerActivity.imageUris.size();
+        return ImageViewerActivity.images.size();
     }
 
     @Override

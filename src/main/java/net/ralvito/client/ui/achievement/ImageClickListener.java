@@ -22,7 +22,7 @@ class ImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The sources are set statically before the activity starts, so the viewer reads the most
         // recent list set.
-        ImageViewerActivity.setSourcesOnly((List) v.getTag());
+        ImageViewerActivity.setPhotos((List) v.getTag());
         Intent intent = new Intent(view.getContext(), ImageViewerActivity.class);
         view.getContext().startActivity(intent);
     }
