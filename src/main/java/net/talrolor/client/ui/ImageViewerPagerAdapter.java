@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import net.ralvito.client.R;
 import net.ralvito.client.model.Photo;
 import net.ralvito.client.touchgallery.GalleryViewPager;
 import net.ralvito.client.touchgallery.TouchImageView;
@@ -27,49 +28,49 @@ class ImageViewerPagerAdapter extends TouchPagerAdapter {
      * image for the activity's show and hide helpers.
      */
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(this.activity).inflate(2130903184, null, false);
-        viewGroup.addView(view, 0);
-        ImageView imageView = (ImageView) view.findViewById(2131296571);
-        imageView.setTag(2131296572, view.findViewById(2131296572));
-        imageView.setTag(2131296573, view.findViewById(2131296573));
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = LayoutInflater.from(this.activity).inflate(R.layout.fullscreen_image, null, false);
+        container.addView(view, 0);
+        ImageView imageView = (ImageView) view.findViewById(R.id.image);
+        imageView.setTag(R.id.placeholder, view.findViewById(R.id.placeholder));
+        imageView.setTag(R.id.progress, view.findViewById(R.id.progress));
         this.activity.setPlaceholderVisible(imageView, false);
         this.activity.setProgressVisible(imageView, false);
         // Items may be Uri or Photo. Any other type leaves the page blank.
-        Object obj = ImageViewerActivity.imageUris.get(i);
-        if (obj instanceof Uri) {
-            loadImage(imageView, obj.toString());
-        } else if (obj instanceof Photo) {
-            loadPhoto(imageView, (Photo) obj);
+        Object source = ImageViewerActivity.images.get(position);
+        if (source instanceof Uri) {
+            loadImage(imageView, source.toString());
+        } else if (source instanceof Photo) {
+            loadPhoto(imageView, (Photo) source);
         }
         return view;
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object object) {
-        viewGroup.removeView((View) object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     public void loadImage(ImageView imageView, String str) {
         // The last loaded address is kept as a tag. An empty address, or the same one as before,
         // skips the reload.
-        String str2 = (String) imageView.getTag(2131296261);
+        String lastUrl = (String) imageView.getTag(R.id.image_view_url);
         if (!TextUtils.isEmpty(str)) {
-            if (!str.equals(str2)) {
-                imageView.setTag(2131296261, str);
+            if (!str.equals(lastUrl)) {
+                imageView.setTag(R.id.image_view_url, str);
                 ImageLoader.getInstance().displayImage(str, imageView, this.activity);
             }
         }
     }
 
     public void loadPhoto(ImageView imageView, Photo photo) {
-        String str;
+        String url;
         if (photo.isLocal()) {
-            str = "file://" + photo.getLocalPath();
+            url = "file://" + photo.getLocalPath();
         } else {
-            str = photo.getUrl();
+            url = photo.getUrl();
         }
-        loadImage(imageView, str);
+        loadImage(imageView, url);
     }
 
     @Override
@@ -79,12 +80,12 @@ class ImageViewerPagerAdapter extends TouchPagerAdapter {
 
     @Override
     public int getCount() {
-        return ImageViewerActivity.imageUris.size();
+        return ImageViewerActivity.images.size();
     }
 
     @Override
-    public void setPrimaryItem(ViewGroup viewGroup, int i, Object object) {
-        super.setPrimaryItem(viewGroup, i, object);
-        ((GalleryViewPager) viewGroup).primaryItem = (TouchImageView) ((View) object).findViewById(2131296571);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        ((GalleryViewPager) container).primaryItem = (TouchImageView) ((View) object).findViewById(R.id.image);
     }
 }

@@ -10,22 +10,22 @@ import android.widget.TextView;
 import net.ralvito.client.R;
 
 /**
- * List adapter for the ticket feed. An item's position field selects its layout: 0 is a date
+ * List adapter for the ticket feed. An item's type field selects its layout: 0 is a date
  * header, 1 is a ticket card, and anything else uses the wrapper layout.
  */
 class ItemAdapter extends BaseAdapter
 {
-	final TicketListFragment activity;
+	final TicketListFragment fragment;
 
-	ItemAdapter(TicketListFragment activity)
+	ItemAdapter(TicketListFragment fragment)
 	{
-		this.activity = activity;
+		this.fragment = fragment;
 	}
 
 	private View createView(ViewGroup parent, int position)
 	{
 		// The layout is chosen from the item itself, not from the row index.
-		int type = getItemAt(position).position;
+		int type = getItemAt(position).type;
 		int layoutRes;
 		switch (type)
 		{
@@ -40,7 +40,7 @@ class ItemAdapter extends BaseAdapter
 			break;
 		}
 
-		View view = LayoutInflater.from(activity.activity).inflate(layoutRes, parent, false);
+		View view = LayoutInflater.from(fragment.activity).inflate(layoutRes, parent, false);
 		// Only ticket cards carry a view holder. bindView later reads it through getTag, so this
 		// tag must be set whenever type 1 is inflated.
 		if (type == 1)
@@ -60,7 +60,7 @@ class ItemAdapter extends BaseAdapter
 	private void bindView(View newView, int position)
 	{
 		ItemState item = getItemAt(position);
-		switch (item.position)
+		switch (item.type)
 		{
 		case 0:
 			TextView dateView = (TextView)newView;
@@ -76,13 +76,13 @@ class ItemAdapter extends BaseAdapter
 	public ItemState getItemAt(int position)
 	{
 		// With no item list loaded, this returns null rather than throwing.
-		return (activity.items != null ? activity.items.get(position) : null);
+		return (fragment.items != null ? fragment.items.get(position) : null);
 	}
 
 	@Override
 	public int getCount()
 	{
-		return (activity.items != null ? activity.items.size() : 0);
+		return (fragment.items != null ? fragment.items.size() : 0);
 	}
 
 	@Override
@@ -101,8 +101,8 @@ class ItemAdapter extends BaseAdapter
 	public int getItemViewType(int position)
 	{
 		// Unlike getItemAt, this does not check for a null list. It relies on getCount returning 0
-		// in that case, so it is never called. Positions of 2 and above share the wrapper type.
-		return Math.min(activity.items.get(position).position, 2);
+		// in that case, so it is never called. Types of 2 and above share the wrapper type.
+		return Math.min(fragment.items.get(position).type, 2);
 	}
 
 	@Override
@@ -113,7 +113,6 @@ class ItemAdapter extends BaseAdapter
 		// different layouts apart.
 		if (view == null)
 		{
-			long start = System.currentTimeMillis();
 			view = createView(parent, position);
 		}
 		bindView(view, position);
@@ -131,6 +130,6 @@ class ItemAdapter extends BaseAdapter
 	{
 		// Runs after the base notification so the empty view reflects the new count.
 		super.notifyDataSetChanged();
-		activity.updateEmptyView();
+		fragment.updateEmptyView();
 	}
 }

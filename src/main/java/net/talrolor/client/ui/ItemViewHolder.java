@@ -43,7 +43,7 @@ class ItemViewHolder
 	private LinearLayout commentList;
 	private View commentsContainer;
 	private ImageView replyButton;
-	private View likesLabel;
+	private View likesDivider;
 
 	public ItemViewHolder(ItemAdapter adapter, View rootView)
 	{
@@ -59,7 +59,7 @@ class ItemViewHolder
 		contentView = (TextView)rootView.findViewById(R.id.item_content);
 		likesView = (TextView)rootView.findViewById(R.id.item_likes);
 		commentList = (LinearLayout)rootView.findViewById(R.id.comment_list);
-		likesLabel = rootView.findViewById(R.id.likes_divider);
+		likesDivider = rootView.findViewById(R.id.likes_divider);
 		replyButton = (ImageView)rootView.findViewById(R.id.item_reply);
 		commentsContainer = rootView.findViewById(R.id.comments_container);
 		attachmentImage = (ImageView)rootView.findViewById(R.id.attachment_icon);
@@ -75,14 +75,14 @@ class ItemViewHolder
 		String issuerName = comment.getString("issuer_name");
 		String replyToName = comment.getString("reply_to_name");
 		SpannableStringBuilder text = new SpannableStringBuilder();
-		text.append(TextViewUtils.colorTextDefault(adapter.activity.activity, issuerName));
+		text.append(TextViewUtils.colorTextDefault(adapter.fragment.activity, issuerName));
 		if (!TextUtils.isEmpty(replyToName))
 		{
 			text.append("@");
-			text.append(TextViewUtils.colorTextDefault(adapter.activity.activity, replyToName + ": "));
+			text.append(TextViewUtils.colorTextDefault(adapter.fragment.activity, replyToName + ": "));
 		}
 		else
-			text.append(TextViewUtils.colorTextDefault(adapter.activity.activity, ": "));
+			text.append(TextViewUtils.colorTextDefault(adapter.fragment.activity, ": "));
 
 		text.append(comment.getString("content"));
 		return text;
@@ -119,9 +119,9 @@ class ItemViewHolder
 		if (comments.size() > 0)
 		{
 			if (ticket.getChildList("liked_users").size() > 0)
-				likesLabel.setVisibility(View.VISIBLE);
+				likesDivider.setVisibility(View.VISIBLE);
 
-			LayoutInflater inflater = LayoutInflater.from(adapter.activity.activity);
+			LayoutInflater inflater = LayoutInflater.from(adapter.fragment.activity);
 			for (JsonModel comment : comments)
 			{
 				// Null entries in the comment list are skipped instead of being rendered.
@@ -138,9 +138,9 @@ class ItemViewHolder
 		}
 	}
 
-	private void showAttachmentImage(Achievement ticket)
+	private void showAttachmentImage(Achievement achievement)
 	{
-		String iconUrl = ticket.getIcon();
+		String iconUrl = achievement.getIcon();
 		if (TextUtils.isEmpty(iconUrl))
 			attachmentImage.setVisibility(View.GONE);
 		else
@@ -163,7 +163,7 @@ class ItemViewHolder
 		List<JsonModel> likedUsers = ticket.getChildList("liked_users");
 
 		commentsContainer.setVisibility(View.GONE);
-		likesLabel.setVisibility(View.GONE);
+		likesDivider.setVisibility(View.GONE);
 		likeIcon.setOnClickListener(new ShowAllClickListener(this, ticket));
 
 		replyButton.setOnClickListener(new ReplyClickListener(this, ticket));
@@ -177,7 +177,7 @@ class ItemViewHolder
 		if (comments.size() >= 0 || likedUsers.size() >= 0)
 			commentsContainer.setVisibility(View.VISIBLE);
 		if (comments.size() > 0 && likedUsers.size() > 0)
-			likesLabel.setVisibility(View.VISIBLE);
+			likesDivider.setVisibility(View.VISIBLE);
 		showLikeNames(likedUsers);
 		showComments(comments, ticket);
 	}
@@ -188,7 +188,7 @@ class ItemViewHolder
 		if (state.expanded)
 		{
 			deleteButton.setVisibility(View.VISIBLE);
-			TextViewUtils.underlineText(deleteButton, adapter.activity.getString(R.string.delete));
+			TextViewUtils.underlineText(deleteButton, adapter.fragment.getString(R.string.delete));
 			deleteButton.setOnClickListener(new RemoveClickListener(this, ticket));
 		}
 		else
@@ -223,7 +223,7 @@ class ItemViewHolder
 			avatarImage.setImageResource(R.drawable.default_avatar);
 		// Show text
 		SpannableStringBuilder text = new SpannableStringBuilder();
-		text.append(TextViewUtils.colorTextDefault(adapter.activity.activity, name));
+		text.append(TextViewUtils.colorTextDefault(adapter.fragment.activity, name));
 
 		// For prototypes, the receivers are either the whole class or a comma-joined name list. A
 		// non-class-wide prototype must have at least one receiver, or get(0) fails.
@@ -236,14 +236,14 @@ class ItemViewHolder
 				who = "全班";
 			else
 			{
-				List<Child> childs = proto.getList(Child.class, "receivers");
-				StringBuilder whoBuilder = new StringBuilder(childs.get(0).getName());
-				for (int i = 1; i < childs.size(); ++i)
-					whoBuilder.append(", " + childs.get(i).getName());
+				List<Child> children = proto.getList(Child.class, "receivers");
+				StringBuilder whoBuilder = new StringBuilder(children.get(0).getName());
+				for (int i = 1; i < children.size(); ++i)
+					whoBuilder.append(", " + children.get(i).getName());
 
 				who = whoBuilder.toString();
 			}
-			text.append(TextViewUtils.colorTextDefault(adapter.activity.activity, who));
+			text.append(TextViewUtils.colorTextDefault(adapter.fragment.activity, who));
 			text.append("添加了一个赞");
 		}
 		else if (ticket.isAchievement())
@@ -253,9 +253,9 @@ class ItemViewHolder
 			// the text never contains null.
 			String who = (ticket.getAchievement() == null ? "?" : ticket.getAchievement().getStudentName());
 			if (who != null)
-				text.append(TextViewUtils.colorTextDefault(adapter.activity.activity, who));
+				text.append(TextViewUtils.colorTextDefault(adapter.fragment.activity, who));
 			else
-				text.append(TextViewUtils.colorTextDefault(adapter.activity.activity, "??"));
+				text.append(TextViewUtils.colorTextDefault(adapter.fragment.activity, "??"));
 			text.append("添加了一个赞");
 		}
 		else if (ticket.getArticle() != null)
@@ -296,7 +296,7 @@ class ItemViewHolder
 		SpannableStringBuilder text = new SpannableStringBuilder();
 		Achievement achievement = ticket.getAchievementPrototype();
 		if (!TextUtils.isEmpty(achievement.getTitle()))
-			text.append(TextViewUtils.colorText(adapter.activity.getContext(), achievement.getTitle(), 0xffff9001));
+			text.append(TextViewUtils.colorText(adapter.fragment.getContext(), achievement.getTitle(), 0xffff9001));
 
 		if (!TextUtils.isEmpty(achievement.getComment()))
 		{
@@ -317,7 +317,7 @@ class ItemViewHolder
 			((GridLayoutManager)imageList.getLayoutManager()).setSpanCount(3);
 		else
 			((GridLayoutManager)imageList.getLayoutManager()).setSpanCount(2);
-		imageList.setAdapter(new ImageGalleryAdapter(adapter.activity.activity, infoList));
+		imageList.setAdapter(new ImageGalleryAdapter(adapter.fragment.activity, infoList));
 	}
 
 	public void bind(ItemState state)
@@ -354,8 +354,8 @@ class ItemViewHolder
 		showFooter(ticket, state);
 		// Strike-through is applied only for non-teacher users, on selected items, outside the
 		// summary view.
-		if (!adapter.activity.isTeacher() && state.selected 
-			&& !adapter.activity.isSummaryView())
+		if (!adapter.fragment.isTeacher() && state.selected 
+			&& !adapter.fragment.isSummaryView())
 			TextViewUtils.strikeThrough(titleView);
 	}
 }

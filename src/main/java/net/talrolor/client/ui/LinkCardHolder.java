@@ -36,8 +36,8 @@ class LinkCardHolder
 
 	public void bind(ItemState state)
 	{
-		Banner banner = state.profile;
-		if (state.profile != null)
+		Banner banner = state.article;
+		if (state.article != null)
 		{
 			rootView.setVisibility(View.VISIBLE);
 
@@ -52,7 +52,7 @@ class LinkCardHolder
 			if (!TextUtils.isEmpty(banner.getCoverUrl()))
 				ImageLoader.getInstance().displayImage(banner.getCoverUrl(), imageView);
 			else
-				imageView.setImageDrawable(adapter.activity.getResources().getDrawable(R.drawable.default_article));
+				imageView.setImageDrawable(adapter.fragment.getResources().getDrawable(R.drawable.default_article));
 
 			String url = banner.getUrl();
 			String hintTitle = TextUtils.isEmpty(banner.getTitle()) ? url : banner.getTitle();

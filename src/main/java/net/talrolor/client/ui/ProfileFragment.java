@@ -80,16 +80,16 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
       crop.start(getActivity(), this);
     }
     // result of the crop screen
-    else if (requestCode == 6709) {
+    else if (requestCode == Crop.REQUEST_CROP) {
       ImageUtils.loadImage(avatarView, avatarUri.toString());
       uploadAvatar();
     }
     else if (requestCode == 0) {
-      String str = data.getStringExtra("text");
-      if (!TextUtils.isEmpty(str)) {
+      String name = data.getStringExtra("text");
+      if (!TextUtils.isEmpty(name)) {
         showLoading();
         // The name label changes only after the server accepts the change, in NameSaveCallback.
-        new ApiRequest(String.format("users/%d", User.getCurrent().getId())).addParam("name", str).put(new NameSaveCallback(this, str));
+        new ApiRequest(String.format("users/%d", User.getCurrent().getId())).addParam("name", name).put(new NameSaveCallback(this, name));
         AnalyticsEvents.trackEvent(getActivity(), "edit_profile");
       }
     }

@@ -101,12 +101,12 @@ public class StudentProfileActivity extends BaseActivity implements DatePickerDi
                     calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             }
         }
-        this.birthdayPicker.setOnDateSetListener((DatePickerDialog.OnDateSetListener) this);
+        this.birthdayPicker.setOnDateSetListener(this);
         this.birthdayPicker.show(getSupportFragmentManager(), "timePicker");
     }
 
     private void uploadAvatar() {
-        new StudentAvatarTask(this).execute(new Void[0]);
+        new StudentAvatarTask(this).execute();
         AnalyticsEvents.trackEvent(this, "edit_child");
     }
 
@@ -159,7 +159,7 @@ public class StudentProfileActivity extends BaseActivity implements DatePickerDi
 			deleteDialog = new ConfirmDialog(this);
 			deleteDialog.setTitle("删除" + student.getName() + "账号？");
 			deleteDialog.setMessage("亲爱的家长，确定删除小孩账号后，将无法找回本账号的所有记录！");
-			deleteDialog.setOnConfirmListener(new RefreshClickListener(this));
+			deleteDialog.setOnConfirmListener(new DeleteStudentClickListener(this));
 			deleteDialog.show();
 			break;
 		}
@@ -189,7 +189,7 @@ public class StudentProfileActivity extends BaseActivity implements DatePickerDi
             birthdayView.setText(dateFormat.format(birthday));
         }
 
-        findViewById(R.id.awards).setOnClickListener(new ProfileActionClickListener(this));
+        findViewById(R.id.awards).setOnClickListener(new BirthdayClickListener(this));
         findViewById(R.id.delete_account).setOnClickListener(this);
 
         updateMergeVisibility();

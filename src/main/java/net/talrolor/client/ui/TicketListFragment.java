@@ -129,10 +129,10 @@ public class TicketListFragment extends BaseFragment
         // Skipped when the fragment has no activity, since captions need a context.
         if (activity == null) return;
         final List<ItemState> list = new ArrayList<ItemState>();
-        for (Ticket item : tickets) {
+        for (Ticket ticket : tickets) {
             // Each caption is a relative creation time.
-            String caption = DateFormatter.formatRelative(activity, item.getCreatedAt(), true);
-            list.add(toItem(item, caption));
+            String caption = DateFormatter.formatRelative(activity, ticket.getCreatedAt(), true);
+            list.add(toItem(ticket, caption));
         }
         items = list;
         adapter.notifyDataSetChanged();
@@ -173,9 +173,9 @@ public class TicketListFragment extends BaseFragment
     private ItemState toItem(Ticket ticket, String caption) {
         ItemState item = new ItemState(this);
         item.ticket = ticket;
-        item.profile = ticket.getArticle();
-        // Every item is built with position 1.
-        item.position = 1;
+        item.article = ticket.getArticle();
+        // Every item is built with type 1.
+        item.type = 1;
         item.subtitle = ticket.getContent();
         item.caption = caption;
         item.photos = ticket.getPhotoList();
@@ -205,10 +205,9 @@ public class TicketListFragment extends BaseFragment
         TextViewUtils.setRefreshColors(refreshLayout);
         commentView = (AddCommentView) view.findViewById(R.id.comment_view);
         commentInput = (EditText) commentView.findViewById(R.id.commentInput);
-        // The empty text view is looked up by a literal resource id.
-        emptyText = (TextView) view.findViewById(2131296527);
+        emptyText = (TextView) view.findViewById(R.id.empty_text);
         emptyText.setText("加载中...");
-        this.setTitle2(classInfo.getName());
+        this.setTitle(classInfo.getName());
         addTicketButton = view.findViewById(R.id.btn_add_ticket);
         // Only teachers can add tickets; students get a header listing the teachers instead.
         if (!isTeacher()) {
@@ -236,8 +235,8 @@ public class TicketListFragment extends BaseFragment
         listView.setAdapter(adapter);
     }
 
-    void openWebPage(String url, String content) {
-        showFragment(WebFragment.newInstance(url, content));
+    void openWebPage(String url, String title) {
+        showFragment(WebFragment.newInstance(url, title));
     }
 
     void saveTicket(Ticket ticket) {
@@ -282,11 +281,11 @@ public class TicketListFragment extends BaseFragment
         this.startActivity(intent);
     }
 
-    void toggleLike(Ticket item) {
+    void toggleLike(Ticket ticket) {
         // The like is flipped locally first and the list redrawn, then the server request is sent.
-        item.setLiked(!item.isLiked());
+        ticket.setLiked(!ticket.isLiked());
         refreshItems();
-        setLike(item, item.isLiked());
+        setLike(ticket, ticket.isLiked());
     }
 
     private void noop() {
@@ -298,16 +297,16 @@ public class TicketListFragment extends BaseFragment
     }
 
     @Override
-    public void onResult(ApiException e, List<Ticket> items) {
+    public void onResult(ApiException e, List<Ticket> tickets) {
         // The spinner always stops, and the empty text changes from loading to waiting, even on
         // error.
         refreshLayout.setRefreshing(false);
         emptyText.setText("等待新消息");
         if (ErrorToaster.showRequestError(activity, e)) return;
         // A null list keeps the tickets shown before.
-        if (items == null) return;
+        if (tickets == null) return;
         // tickets must be set before refreshItems runs, since refreshItems reads it.
-        this.tickets = items;
+        this.tickets = tickets;
         refreshItems();
     }
 
