@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import net.ralvito.client.R;
 import net.ralvito.client.model.JsonModel;
 import net.ralvito.client.ticket.Ticket;
 import net.ralvito.client.util.ImageUtils;
@@ -47,7 +48,7 @@ class AchievementClassAdapter extends BaseAdapter {
         AchievementItemView view = (AchievementItemView) convertView;
         if (view == null) {
             view = (AchievementItemView) LayoutInflater.from(activity).
-                    inflate(2130903106, parent, false);
+                    inflate(R.layout.class_achievement_item, parent, false);
         }
         // Each entry is cast to Ticket for binding, so every element of activity.achievements has
         // to be one.

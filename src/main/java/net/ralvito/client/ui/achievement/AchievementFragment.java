@@ -66,7 +66,7 @@ public class AchievementFragment extends BaseFragment implements SwipeRefreshLay
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2130903142, container, false);
+        return inflater.inflate(R.layout.fragment_achievement, container, false);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class AchievementFragment extends BaseFragment implements SwipeRefreshLay
         listView = (ListView) view.findViewById(android.R.id.list);
         // The header is inflated against listView with attach false, so it gets list layout params
         // and is added as a header below.
-        header = (AchievementHeader) LayoutInflater.from(getActivity()).inflate(2130903063, listView, false);
+        header = (AchievementHeader) LayoutInflater.from(getActivity()).inflate(R.layout.achievement_header, listView, false);
         header.setAchievement(student);
         listView.addHeaderView(header);
         adapter = new AchievementListAdapter(this);
@@ -106,7 +106,7 @@ public class AchievementFragment extends BaseFragment implements SwipeRefreshLay
         listView.setOnItemClickListener(new AchievementItemClickListener(this));
         listView.setHeaderDividersEnabled(false);
 
-        emptyView = view.findViewById(2131296579);
+        emptyView = view.findViewById(R.id.empty_view);
         // Loading is asynchronous; onResult fills the list and clears the refresh spinner.
         AchievementManager.getInstance().fetchAchievements(student, this);
 

@@ -67,10 +67,10 @@ class AchievementListAdapter extends BaseAdapter {
         if (view == null) {
             if (type == 0) {
                 view = (AchievementItemView) LayoutInflater.from(fragment.getActivity()).
-                        inflate(2130903115, parent, false);
+                        inflate(R.layout.class_summary_item_ticket, parent, false);
             } else {
                 view = (AchievementItemView) LayoutInflater.from(fragment.getActivity()).
-                        inflate(2130903066, parent, false);
+                        inflate(R.layout.achievement_item_content, parent, false);
             }
         }
         JsonModel achievement = getAchievement(position);

@@ -50,7 +50,7 @@ public class GuideActivity extends BaseActivity implements OnGuideNextListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903081);
+		setContentView(R.layout.activity_guide);
 		pager = (ViewPager) findViewById(R.id.pager);
 		FragmentManager fm = getSupportFragmentManager();
 		pager.setAdapter(new GuidePagerAdapter(this, fm));

@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import net.ralvito.client.R;
+
 /**
  * Guide page with a static layout; its advance comes from the base CTA handling.
  */
@@ -13,7 +15,7 @@ public class GuidePlainFragment extends GuideFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent,
                   Bundle savedInstanceState) {
-		return inflater.inflate(2130903166, parent, false);
+		return inflater.inflate(R.layout.fragment_guide_finish, parent, false);
 	}
 
 }

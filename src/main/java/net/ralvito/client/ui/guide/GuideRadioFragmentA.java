@@ -16,7 +16,7 @@ public class GuideRadioFragmentA extends GuideFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent,
                   Bundle savedInstanceState) {
-		return inflater.inflate(2130903168, parent, false);
+		return inflater.inflate(R.layout.fragment_guide_question1, parent, false);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class GuideRadioFragmentB extends GuideFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent,
                   Bundle savedInstanceState) {
-		return inflater.inflate(2130903169, parent, false);
+		return inflater.inflate(R.layout.fragment_guide_question2, parent, false);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class GuideSkipFragment extends GuideFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent,
 			Bundle savedInstanceState) {
-		return inflater.inflate(2130903167, parent, false);
+		return inflater.inflate(R.layout.fragment_guide_main, parent, false);
 	}
 
 	@Override

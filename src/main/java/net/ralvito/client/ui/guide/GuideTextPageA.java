@@ -17,7 +17,7 @@ public class GuideTextPageA extends GuideFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent,
                Bundle savedInstanceState) {
-		return inflater.inflate(2130903164, parent, false);
+		return inflater.inflate(R.layout.fragment_guide_answer_1, parent, false);
 	}
 
 	@Override
@@ -26,6 +26,6 @@ public class GuideTextPageA extends GuideFragment {
 		TextView textView = (TextView) view.findViewById(R.id.text_content);
 		// The string is parsed as HTML, so markup in the resource is styled rather than shown
 		// literally.
-		textView.setText(Html.fromHtml(getString(2131427405)));
+		textView.setText(Html.fromHtml(getString(R.string.guide_text_1)));
 	}
 }

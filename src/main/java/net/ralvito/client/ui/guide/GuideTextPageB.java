@@ -17,7 +17,7 @@ public class GuideTextPageB extends GuideFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent,
                   Bundle savedInstanceState) {
-        return inflater.inflate(2130903165, parent, false);
+        return inflater.inflate(R.layout.fragment_guide_answer_2, parent, false);
     }
 
     @Override
@@ -25,6 +25,6 @@ public class GuideTextPageB extends GuideFragment {
         super.onViewCreated(view, savedInstanceState);
         TextView textView = (TextView) view.findViewById(R.id.text_content);
         // Html.fromHtml turns tags in the resource into styled spans.
-        textView.setText(Html.fromHtml(getString(2131427406)));
+        textView.setText(Html.fromHtml(getString(R.string.guide_text_2)));
     }
 }

@@ -17,7 +17,7 @@ public class GuideTextPageC extends GuideFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent,
                   Bundle savedInstanceState) {
-        return inflater.inflate(2130903163, parent, false);
+        return inflater.inflate(R.layout.fragment_guide_3, parent, false);
     }
 
     @Override
@@ -25,6 +25,6 @@ public class GuideTextPageC extends GuideFragment {
         super.onViewCreated(view, savedInstanceState);
         TextView textView = (TextView) view.findViewById(R.id.text_content);
         // The markup in the resource is rendered as styled text through Html.fromHtml.
-        textView.setText(Html.fromHtml(getString(2131427407)));
+        textView.setText(Html.fromHtml(getString(R.string.guide_text_3)));
     }
 }

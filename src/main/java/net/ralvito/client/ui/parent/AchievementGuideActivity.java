@@ -46,7 +46,7 @@ public class AchievementGuideActivity extends QuickStarActivity implements
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903068;
+		return R.layout.activity_achieve_guide;
 	}
 
 	@Override

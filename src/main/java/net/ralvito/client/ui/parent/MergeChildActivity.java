@@ -50,7 +50,7 @@ public class MergeChildActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903089);
+		setContentView(R.layout.activity_merge_child);
 		// A missing id becomes 0; the screen closes if no child matches it or there is no
 		// invitation to act on.
 		int studentId = getIntent().getIntExtra("student_id", 0);
@@ -66,7 +66,7 @@ public class MergeChildActivity extends BaseActivity {
 		}
 		String teacherAvatar = message.getString("teacher_avatar");
 		ImageUtils.loadImageWithPlaceholder((ImageView) findViewById(R.id.avatar),
-				teacherAvatar, 2130837712);
+				teacherAvatar, R.drawable.default_avatar);
 		String teacherName = message.getString("teacher_name");
 		if (!TextUtils.isEmpty(teacherName)) {
 			((TextView) findViewById(R.id.name)).setText(teacherName);

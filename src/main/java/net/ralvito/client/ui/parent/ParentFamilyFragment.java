@@ -58,7 +58,7 @@ public class ParentFamilyFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(2130903161, container, false);
+		return inflater.inflate(R.layout.fragment_family_list, container, false);
 	}
 
 	@Override
@@ -73,8 +73,8 @@ public class ParentFamilyFragment extends BaseFragment {
 
 		adapter = new ChildAdapter(ParentFamilyFragment.this, getActivity());
 		View footer = LayoutInflater.from(getActivity()).inflate(
-				2130903141, null); 
-		((TextView) footer.findViewById(2131296345)).setText("邀请家庭成员");
+				R.layout.footer_add_memeber, null); 
+		((TextView) footer.findViewById(R.id.footer_text)).setText("邀请家庭成员");
 		// The footer is added before setAdapter so it appears under the parents list.
 		listView.addFooterView(footer);
 		listView.setAdapter(adapter);

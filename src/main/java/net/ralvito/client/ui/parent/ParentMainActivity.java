@@ -74,7 +74,7 @@ public class ParentMainActivity extends BaseActivity implements
 	private void updateToolbar() {
         // The right toolbar action is shown only when the user also teaches classes.
         if (User.getCurrent().getTeacherClasses().size() > 0) {
-            toolbar.setRightText(2131427476, this);
+            toolbar.setRightText(R.string.toolbar_switch_to_teacher, this);
         } else {
             toolbar.hideRightText();
         }
@@ -93,7 +93,7 @@ public class ParentMainActivity extends BaseActivity implements
 		intentMain.putExtra("selected_tab", tabController.getSelectedIndex());
 		startActivity(intentMain);
 		finish();
-		overridePendingTransition(2130968594, 2130968595);
+		overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold);
 	}
 
 	private void showAddMenu() {
@@ -194,7 +194,7 @@ public class ParentMainActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903088);
+		setContentView(R.layout.activity_main_tab);
 		tabController = new TabController();
 		tabController.addTab(new TabItem(findViewById(R.id.tab_childs),
                 new ChildListFragment()));
@@ -205,8 +205,8 @@ public class ParentMainActivity extends BaseActivity implements
 		tabController.addTab(new TabItem(findViewById(R.id.tab_profile),
 				new ProfileFragment()));
 		toolbar = (CustomToolbar) findViewById(R.id.toolbar);
-		toolbar.setLeftButton(2130837681, this);
-		setTitle(2131427365);
+		toolbar.setLeftButton(R.drawable.ic_add_menu, this);
+		setTitle(R.string.app_name);
 		updateToolbar();
 		tabController.setOnTabSelectedListener(this);
 		tabController.selectTab(0);
@@ -218,7 +218,7 @@ public class ParentMainActivity extends BaseActivity implements
 		// Stores launch mode 1 each time this screen is created.
 		getSharedPreferences("launch_mode", MODE_PRIVATE).edit()
 				.putInt("launch_mode", 1).commit();
-		fragmentContainer = findViewById(2131296407);
+		fragmentContainer = findViewById(R.id.fragment_container);
 		// An "action_add" launch opens the guide at once; onNewIntent handles the same action when
 		// the activity is reused.
 		if ("action_add".equals(getIntent().getAction())) {
