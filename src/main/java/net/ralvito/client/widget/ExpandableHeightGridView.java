@@ -33,7 +33,7 @@ public class ExpandableHeightGridView extends GridView {
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		if (isExpanded()) {
 			// Calculate entire height by providing a very large height hint.
-			int expandSpec = MeasureSpec.makeMeasureSpec(16777215, MeasureSpec.AT_MOST);
+			int expandSpec = MeasureSpec.makeMeasureSpec(MEASURED_SIZE_MASK, MeasureSpec.AT_MOST);
 			super.onMeasure(widthMeasureSpec, expandSpec);
 
 			ViewGroup.LayoutParams params = getLayoutParams();

@@ -19,9 +19,9 @@ public class GuidePagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getItemPosition(Object object) {
-        // Returning -2 reports every item as having changed position, so the pager rebuilds its
+        // Returning POSITION_NONE reports every item as having changed position, so the pager rebuilds its
         // pages on refresh.
-        return -2;
+        return POSITION_NONE;
 	}
 
 	@Override

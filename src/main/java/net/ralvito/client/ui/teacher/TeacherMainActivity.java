@@ -83,7 +83,7 @@ public class TeacherMainActivity extends BaseActivity
         fab.setOnLongClickListener(this);
         
         // Records launch mode 0 so the next launch opens this teacher screen.
-        getSharedPreferences("launch_mode", 0).edit().putInt("launch_mode", 0).commit();
+        getSharedPreferences("launch_mode", MODE_PRIVATE).edit().putInt("launch_mode", 0).commit();
     }
     
     @Override
