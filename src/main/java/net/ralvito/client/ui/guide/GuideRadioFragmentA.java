@@ -25,7 +25,7 @@ public class GuideRadioFragmentA extends GuideFragment {
 		RadioGroup radioGroup = (RadioGroup) view
 				.findViewById(R.id.radio_group_role);
 		// Selecting a radio option replaces a CTA press, after a short delay.
-		radioGroup.setOnCheckedChangeListener(new GuideRadioListenerA(this));
+		radioGroup.setOnCheckedChangeListener(new GuideRadioListener(this));
 	}
 
 }

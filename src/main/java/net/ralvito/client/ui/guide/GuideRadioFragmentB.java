@@ -25,7 +25,7 @@ public class GuideRadioFragmentB extends GuideFragment {
 		RadioGroup radioGroup = (RadioGroup) view
 				.findViewById(R.id.radio_group_role);
 		// The advance on selection goes through a delayed runnable rather than a button.
-		radioGroup.setOnCheckedChangeListener(new GuideRadioListenerB(this));
+		radioGroup.setOnCheckedChangeListener(new GuideRadioListener(this));
 	}
 
 }

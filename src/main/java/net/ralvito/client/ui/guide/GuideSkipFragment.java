@@ -24,7 +24,7 @@ public class GuideSkipFragment extends GuideFragment {
 		// This page requires a cta view: findViewById returning null here would throw, unlike the
 		// base class check.
 		view.findViewById(R.id.cta).setOnClickListener(
-				new GuideSkipClickListener(this));
+				new GuideNextClickListener(this));
 	}
 
 }

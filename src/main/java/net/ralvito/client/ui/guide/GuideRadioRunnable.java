@@ -3,11 +3,11 @@ package net.ralvito.client.ui.guide;
 /**
  * Delayed advance; it checks the listener so it does nothing if the fragment detached meanwhile.
  */
-class GuideRadioRunnableA implements Runnable {
+class GuideRadioRunnable implements Runnable {
 
-	final GuideRadioListenerA checkedListener;
+	final GuideRadioListener checkedListener;
 
-	GuideRadioRunnableA(GuideRadioListenerA listener) {
+	GuideRadioRunnable(GuideRadioListener listener) {
 		checkedListener = listener;
 	}
 

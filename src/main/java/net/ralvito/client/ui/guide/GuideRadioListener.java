@@ -6,11 +6,11 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 /**
  * Schedules the advance 200 ms after a selection so the checked state can show first.
  */
-class GuideRadioListenerA implements OnCheckedChangeListener {
+class GuideRadioListener implements OnCheckedChangeListener {
 
-	final GuideRadioFragmentA fragment;
+	final GuideFragment fragment;
 
-	GuideRadioListenerA(GuideRadioFragmentA radioFragment) {
+	GuideRadioListener(GuideFragment radioFragment) {
 		fragment = radioFragment;
 	}
 
@@ -18,6 +18,6 @@ class GuideRadioListenerA implements OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Each change posts its own runnable, so quick repeated changes can advance more than
 		// once.
-		group.postDelayed(new GuideRadioRunnableA(this), 200);
+		group.postDelayed(new GuideRadioRunnable(this), 200);
 	}
 }
