@@ -29,30 +29,30 @@ public class GuidePagerAdapter extends FragmentPagerAdapter {
 		GuideFragment result;
 		switch (position) {
 		case 0:
-			result = new GuideSkipFragment();
+			result = new GuideWelcomeFragment();
 			break;
 		case 1:
-			result = new GuideRadioFragmentA();
+			result = new GuideQuestion1Fragment();
 			break;
 		case 2:
-			result = new GuideTextPageA();
+			result = new GuideAnswer1Fragment();
 			break;
 		case 3:
-			result = new GuideRadioFragmentB();
+			result = new GuideQuestion2Fragment();
 			break;
 		case 4:
-			result = new GuideTextPageB();
+			result = new GuideAnswer2Fragment();
 			break;
         case 5:
-            result = new GuideTextPageC();
+            result = new GuideText3Fragment();
             break;
         case 6:
-            result = new GuidePlainFragment();
+            result = new GuideFinishFragment();
             break;
-		// Positions outside 0 to 6 fall back to the skip page; this count must stay in step with
+		// Positions outside 0 to 6 fall back to the welcome page; this count must stay in step with
 		// getCount().
 		default:
-			result = new GuideSkipFragment();
+			result = new GuideWelcomeFragment();
 			break;
 		}
 		return result;

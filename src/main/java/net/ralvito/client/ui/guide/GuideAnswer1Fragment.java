@@ -12,7 +12,7 @@ import net.ralvito.client.R;
 /**
  * Guide page whose body text is a string resource rendered as HTML.
  */
-public class GuideTextPageA extends GuideFragment {
+public class GuideAnswer1Fragment extends GuideFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent,

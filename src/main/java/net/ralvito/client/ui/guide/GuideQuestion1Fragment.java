@@ -9,9 +9,10 @@ import android.widget.RadioGroup;
 import net.ralvito.client.R;
 
 /**
- * Guide page that advances on its own once a role option is picked.
+ * First question page of the guide (the user's role); it advances on its own once an option is
+ * picked.
  */
-public class GuideRadioFragmentA extends GuideFragment {
+public class GuideQuestion1Fragment extends GuideFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent,

@@ -10,7 +10,7 @@ import net.ralvito.client.R;
 /**
  * Opening guide page whose CTA advances the guide.
  */
-public class GuideSkipFragment extends GuideFragment {
+public class GuideWelcomeFragment extends GuideFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent,

@@ -10,21 +10,21 @@ import android.widget.TextView;
 import net.ralvito.client.R;
 
 /**
- * Guide page that shows an HTML-formatted string resource in its text_content view.
+ * Guide page that shows its own HTML-formatted string resource in the shared text_content view.
  */
-public class GuideTextPageC extends GuideFragment {
+public class GuideAnswer2Fragment extends GuideFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent,
                   Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_guide_3, parent, false);
+        return inflater.inflate(R.layout.fragment_guide_answer_2, parent, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         TextView textView = (TextView) view.findViewById(R.id.text_content);
-        // The markup in the resource is rendered as styled text through Html.fromHtml.
-        textView.setText(Html.fromHtml(getString(R.string.guide_text_3)));
+        // Html.fromHtml turns tags in the resource into styled spans.
+        textView.setText(Html.fromHtml(getString(R.string.guide_text_2)));
     }
 }

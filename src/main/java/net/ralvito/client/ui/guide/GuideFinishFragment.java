@@ -10,7 +10,7 @@ import net.ralvito.client.R;
 /**
  * Guide page with a static layout; its advance comes from the base CTA handling.
  */
-public class GuidePlainFragment extends GuideFragment {
+public class GuideFinishFragment extends GuideFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent,

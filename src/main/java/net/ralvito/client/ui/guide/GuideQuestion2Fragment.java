@@ -9,9 +9,9 @@ import android.widget.RadioGroup;
 import net.ralvito.client.R;
 
 /**
- * Second role-choice guide page; picking an option advances the guide.
+ * Second question page of the guide; picking an option advances the guide.
  */
-public class GuideRadioFragmentB extends GuideFragment {
+public class GuideQuestion2Fragment extends GuideFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent,
