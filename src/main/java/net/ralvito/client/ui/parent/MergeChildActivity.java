@@ -103,11 +103,11 @@ public class MergeChildActivity extends BaseActivity {
 		showLoading();
 		if (adapter.getItemId(studentPos) == student.getId()) {
 			new ApiRequest(String.format("students/%d/messages/%s",
-					student.getId(), message.getString("id"))).delete(new MergeChildOneCallback(this));
+					student.getId(), message.getString("id"))).delete(new KeepChildCallback(this));
 		} else {
 			new ApiRequest(String.format("students/%d/mergeTo/%d",
 					student.getId(), adapter.getOption(
-					studentPos).getId())).post(new MergeChildTwoCallback(this));
+					studentPos).getId())).post(new MergeIntoChildCallback(this));
 		}
 	}
 

@@ -26,7 +26,7 @@ import net.ralvito.client.util.AnalyticsEvents;
 public class ParentFamilyFragment extends BaseFragment {
 
 	private ListView listView;
-	private ChildAdapter adapter;
+	private ParentListAdapter adapter;
 	ArrayList<JsonModel> parents = new ArrayList<JsonModel>();
 
 	private void loadParents() {
@@ -71,7 +71,7 @@ public class ParentFamilyFragment extends BaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 		listView = (ListView) view.findViewById(R.id.list);
 
-		adapter = new ChildAdapter(ParentFamilyFragment.this, getActivity());
+		adapter = new ParentListAdapter(ParentFamilyFragment.this, getActivity());
 		View footer = LayoutInflater.from(getActivity()).inflate(
 				R.layout.footer_add_memeber, null); 
 		((TextView) footer.findViewById(R.id.footer_text)).setText("邀请家庭成员");

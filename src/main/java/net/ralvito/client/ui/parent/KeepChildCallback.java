@@ -7,10 +7,10 @@ import net.ralvito.client.network.ApiException;
 import net.ralvito.client.network.ApiRequest;
 import net.ralvito.client.util.ErrorToaster;
 
-class MergeChildTwoCallback implements ApiCallback {
+class KeepChildCallback implements ApiCallback {
 	final MergeChildActivity activity;
 
-	MergeChildTwoCallback(MergeChildActivity activity) {
+	KeepChildCallback(MergeChildActivity activity) {
 		this.activity = activity;
 	}
 
@@ -26,7 +26,7 @@ class MergeChildTwoCallback implements ApiCallback {
 			// The current user is refetched before the activity closes so the merge is visible on
 			// return.
 			ClassRepository.getInstance().fetchCurrentUser(
-					new MergeChildTwoListener(this));
+					new KeepChildReloadListener(this));
 		}
 	}
 }

@@ -7,10 +7,10 @@ import net.ralvito.client.network.ApiException;
 import net.ralvito.client.network.ApiRequest;
 import net.ralvito.client.util.ErrorToaster;
 
-class MergeChildOneCallback implements ApiCallback {
+class MergeIntoChildCallback implements ApiCallback {
 	final MergeChildActivity activity;
 
-	MergeChildOneCallback(MergeChildActivity activity) {
+	MergeIntoChildCallback(MergeChildActivity activity) {
 		this.activity = activity;
 	}
 
@@ -26,7 +26,7 @@ class MergeChildOneCallback implements ApiCallback {
 			// The current user is refetched before the activity closes so the merge is visible on
 			// return.
 			ClassRepository.getInstance().fetchCurrentUser(
-					new MergeChildOneListener(this));
+					new MergeIntoChildReloadListener(this));
 		}
 	}
 }

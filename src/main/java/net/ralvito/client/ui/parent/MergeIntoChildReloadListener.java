@@ -6,10 +6,10 @@ import net.ralvito.client.model.ListResultCallback;
 import net.ralvito.client.model.TeacherClass;
 import net.ralvito.client.network.ApiException;
 
-class MergeChildOneListener implements ListResultCallback<TeacherClass> {
-	final MergeChildOneCallback callback;
+class MergeIntoChildReloadListener implements ListResultCallback<TeacherClass> {
+	final MergeIntoChildCallback callback;
 
-	MergeChildOneListener(MergeChildOneCallback callback) {
+	MergeIntoChildReloadListener(MergeIntoChildCallback callback) {
 		this.callback = callback;
 	}
 
@@ -17,8 +17,7 @@ class MergeChildOneListener implements ListResultCallback<TeacherClass> {
 	public void onResult(ApiException error, List<TeacherClass> list) {
 		// Runs whether or not the refetch failed, so the merge is still reported as done.
 		callback.activity.hideLoading();
-		// Result code 1 marks the first merge path; the second listener reports 2.
-		callback.activity.setResult(1);
+		callback.activity.setResult(2);
 		callback.activity.finish();
 	}
 }

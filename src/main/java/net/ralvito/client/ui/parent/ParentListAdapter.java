@@ -15,17 +15,17 @@ import net.ralvito.client.util.ImageUtils;
  * Rows come straight from the owner's parents list, so the owner must call notifyDataSetChanged
  * after changing that list.
  */
-class ChildAdapter extends BaseAdapter {
+class ParentListAdapter extends BaseAdapter {
 	private Context context;
 
 	final ParentFamilyFragment owner;
 
-	public ChildAdapter(ParentFamilyFragment owner, Context context) {
+	public ParentListAdapter(ParentFamilyFragment owner, Context context) {
 		this.owner = owner;
 		this.context = context;
 	}
 
-	public JsonModel getChild(int position) {
+	public JsonModel getParentAt(int position) {
 		return owner.parents.get(position);
 	}
 
@@ -36,12 +36,12 @@ class ChildAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return getChild(position);
+		return getParentAt(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return getChild(position).getId();
+		return getParentAt(position).getId();
 	}
 
 	@Override
@@ -50,7 +50,7 @@ class ChildAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.parent_child_item,
 					null);
 		}
-		JsonModel item = getChild(position);
+		JsonModel item = getParentAt(position);
 		ImageView avatarView = (ImageView) convertView
 				.findViewById(R.id.avatar);
 		String avatar = item.getString("avatar");

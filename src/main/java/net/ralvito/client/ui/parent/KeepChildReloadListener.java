@@ -6,10 +6,10 @@ import net.ralvito.client.model.ListResultCallback;
 import net.ralvito.client.model.TeacherClass;
 import net.ralvito.client.network.ApiException;
 
-class MergeChildTwoListener implements ListResultCallback<TeacherClass> {
-	final MergeChildTwoCallback callback;
+class KeepChildReloadListener implements ListResultCallback<TeacherClass> {
+	final KeepChildCallback callback;
 
-	MergeChildTwoListener(MergeChildTwoCallback callback) {
+	KeepChildReloadListener(KeepChildCallback callback) {
 		this.callback = callback;
 	}
 
@@ -17,7 +17,8 @@ class MergeChildTwoListener implements ListResultCallback<TeacherClass> {
 	public void onResult(ApiException error, List<TeacherClass> list) {
 		// Runs whether or not the refetch failed, so the merge is still reported as done.
 		callback.activity.hideLoading();
-		callback.activity.setResult(2);
+		// Result code 1 marks the child kept on its own; a merge into another child reports 2.
+		callback.activity.setResult(1);
 		callback.activity.finish();
 	}
 }
