@@ -98,7 +98,7 @@ public class AchievementFragment extends BaseFragment implements SwipeRefreshLay
         // The header is inflated against listView with attach false, so it gets list layout params
         // and is added as a header below.
         header = (AchievementHeader) LayoutInflater.from(getActivity()).inflate(R.layout.achievement_header, listView, false);
-        header.setAchievement(student);
+        header.setChild(student);
         listView.addHeaderView(header);
         adapter = new AchievementListAdapter(this);
         listView.setAdapter(adapter);
@@ -161,7 +161,7 @@ public class AchievementFragment extends BaseFragment implements SwipeRefreshLay
      */
     void setAchievements(List<Achievement> achievements) {
         this.achievements = achievements;
-        header.setAchievement(student);
+        header.setChild(student);
         adapter.notifyDataSetChanged();
 
         // sizeOf treats a null list as empty, so the empty view shows before the first load
@@ -190,7 +190,7 @@ public class AchievementFragment extends BaseFragment implements SwipeRefreshLay
         if (student != null) {
             student = User.getCurrent().findChild(student.getId());
             if (student != null) {
-                header.setAchievement(student);
+                header.setChild(student);
             }
         }
     }

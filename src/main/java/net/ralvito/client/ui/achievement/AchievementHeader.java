@@ -33,7 +33,7 @@ public class AchievementHeader extends LinearLayout {
         todayView = (TextView) findViewById(R.id.achievement_today);
     }
 
-    public void setAchievement(Child child) {
+    public void setChild(Child child) {
         ImageUtils.loadImageWithPlaceholder(avatarView, child.getAvatar(), R.drawable.avatar_placeholder);
         nameView.setText(child.getName());
         setCounts(child.getPendingCount(), child.getUnreadCount());

@@ -26,10 +26,10 @@ public class AddAchievementActivity extends AchievementEditActivity {
     private TextView likeHintView;
 
     /**
-     * Despite its name, this only wires up the child selector button and shows the hint. It must
-     * run after the layout is set in super.onCreate.
+     * Wires up the child selector button and shows the hint. It must run after the layout is set
+     * in super.onCreate.
      */
-    private void openCamera() {
+    private void setupChildSelector() {
 
         likeHintView = (TextView) findViewById(R.id.like_text);
 
@@ -38,13 +38,13 @@ public class AddAchievementActivity extends AchievementEditActivity {
         btnLike.setOnClickListener(this);
 
         // 显示给孩子点赞的提示
-        submit();
+        showLikeHint();
     }
 
     /**
      * Needs a non-null student; a pick of an id of 0 or an unknown id keeps the child shown.
      */
-    private void submit() {
+    private void showLikeHint() {
 
         likeHintView.setText("给" + student.getName() + "一个赞");
     }
@@ -95,7 +95,7 @@ public class AddAchievementActivity extends AchievementEditActivity {
             if (picked != null) {
                 student = picked;
             }
-            submit();
+            showLikeHint();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -138,7 +138,7 @@ public class AddAchievementActivity extends AchievementEditActivity {
         // 播放添加成就的音效
         SoundPlayer.playSound("new_achievement.mp3");
 
-        openCamera();
+        setupChildSelector();
         String hint = getIntent().getStringExtra("hint");
 
         if (!TextUtils.isEmpty(hint)) {

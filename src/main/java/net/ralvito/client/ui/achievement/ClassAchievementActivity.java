@@ -123,7 +123,7 @@ public class ClassAchievementActivity extends BaseActivity implements SwipeRefre
     private void resetCommentInput() {
 
         // The add button reappears 200 ms later, after the comment input has been hidden.
-        commentInput.postDelayed(new ShowListViewRunnable(this), 200);
+        commentInput.postDelayed(new ShowAddButtonRunnable(this), 200);
 
         // 隐藏添加评论的输入框
         commentInput.hide();

@@ -52,7 +52,7 @@ public class ParentMainActivity extends BaseActivity implements
         int currentPosition = 0;
         if (currentFragment instanceof TabFragment) {
             try {
-                currentPosition = ((TabFragment) currentFragment).getCurrentPosition();
+                currentPosition = ((TabFragment) currentFragment).getCurrentItemId();
             } catch (Exception e) {
                 // falls back to the first child below
             }
@@ -236,7 +236,7 @@ public class ParentMainActivity extends BaseActivity implements
 			addIntent.setAction("camera");
 			if (currentFragment instanceof TabFragment) {
 				addIntent.putExtra("student_id",
-						((TabFragment) currentFragment).getCurrentPosition());
+						((TabFragment) currentFragment).getCurrentItemId());
 			}
 			startActivity(addIntent);
 			handled = true;

@@ -40,7 +40,7 @@ public abstract class TabFragment extends BaseFragment {
     /**
      * The id of the item on the current page (a student id or a class id), 0 when there is none.
      */
-    public int getCurrentPosition() {
+    public int getCurrentItemId() {
         if (getTabCount() == 0) {
             return 0;
         }

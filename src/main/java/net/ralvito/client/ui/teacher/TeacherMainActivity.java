@@ -182,8 +182,8 @@ public class TeacherMainActivity extends BaseActivity
             Intent action = new Intent(this, QuickStarInputActivity.class);
             if (currentFragment instanceof TabFragment) {
                 TabFragment tabFragment = (TabFragment) currentFragment;
-                // getCurrentPosition gives the id of the class on the page shown.
-                action.putExtra("class_id", tabFragment.getCurrentPosition());
+                // getCurrentItemId gives the id of the class on the page shown.
+                action.putExtra("class_id", tabFragment.getCurrentItemId());
             }
             startActivity(action);
             break;
@@ -205,7 +205,7 @@ public class TeacherMainActivity extends BaseActivity
             action.setAction("camera");
             if (currentFragment instanceof TabFragment) {
                 TabFragment tabFragment = (TabFragment) currentFragment;
-                action.putExtra("class_id", tabFragment.getCurrentPosition());
+                action.putExtra("class_id", tabFragment.getCurrentItemId());
             }
             startActivity(action);
             return true;

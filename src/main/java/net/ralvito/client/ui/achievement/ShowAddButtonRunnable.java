@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Makes the activity's add button visible when run.
  */
-class ShowListViewRunnable implements Runnable {
+class ShowAddButtonRunnable implements Runnable {
 
     final ClassAchievementActivity activity;
 
-    ShowListViewRunnable(ClassAchievementActivity activity) {
+    ShowAddButtonRunnable(ClassAchievementActivity activity) {
         this.activity = activity;
     }
 
