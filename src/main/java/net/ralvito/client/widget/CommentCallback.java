@@ -12,6 +12,6 @@ public interface CommentCallback {
 	/**
 	 * Called with false right after the request is sent.
 	 */
-	void setSubmitting(boolean flag);
-	void onCommentAdded(JsonModel parent);
+	void setSubmitting(boolean submitting);
+	void onCommentAdded(JsonModel target);
 }

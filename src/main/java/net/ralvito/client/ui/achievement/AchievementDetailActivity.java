@@ -150,7 +150,7 @@ public class AchievementDetailActivity extends BaseActivity implements CommentRe
     }
 
     @Override
-    public void onCommentAdded(JsonModel parent) {
+    public void onCommentAdded(JsonModel target) {
         itemView.refresh();
     }
 

@@ -179,7 +179,7 @@ public class AchievementFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onCommentAdded(JsonModel comment) {
+    public void onCommentAdded(JsonModel target) {
         adapter.notifyDataSetChanged();
     }
 

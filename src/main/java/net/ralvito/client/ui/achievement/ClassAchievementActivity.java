@@ -146,7 +146,7 @@ public class ClassAchievementActivity extends BaseActivity implements SwipeRefre
     }
 
     @Override
-    public void onCommentAdded(JsonModel comment) {
+    public void onCommentAdded(JsonModel target) {
         adapter.notifyDataSetChanged();
     }
 
@@ -162,8 +162,8 @@ public class ClassAchievementActivity extends BaseActivity implements SwipeRefre
 	}
 
     @Override
-    public void setSubmitting(boolean f) {
-        if (!f) {
+    public void setSubmitting(boolean submitting) {
+        if (!submitting) {
         // 重置评论输入框
         resetCommentInput();
         }

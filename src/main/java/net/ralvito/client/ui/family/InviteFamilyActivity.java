@@ -38,7 +38,7 @@ public class InviteFamilyActivity extends BaseActivity implements View.OnClickLi
      * The counter goes up for every callback, successful or not, so it can reach the number of
      * children even when some requests failed.
      */
-    private int pendingCount; // this count includes the failed ones.
+    private int responseCount; // this count includes the failed ones.
     private boolean hasFailure;
 
     final void showRoleDialog() {
@@ -55,10 +55,10 @@ public class InviteFamilyActivity extends BaseActivity implements View.OnClickLi
             hideLoading();
             hasFailure = true;
         }
-        pendingCount++;
+        responseCount++;
         // This compares against the children count at response time. If the user has no children,
         // no request is sent and this is never reached.
-        if (pendingCount == User.getCurrent().getChildren().size() && !hasFailure) {
+        if (responseCount == User.getCurrent().getChildren().size() && !hasFailure) {
             // all requests have been done and not a single failure happened.
             hideLoading();
             // The response is taken from whichever request finished last, and all of them are
@@ -99,7 +99,7 @@ public class InviteFamilyActivity extends BaseActivity implements View.OnClickLi
                 showLoading();
                 // The counter and failure flag are reset before the requests go out, since
                 // callbacks may arrive in any order.
-                pendingCount = 0;
+                responseCount = 0;
                 hasFailure = false;
                 for (Child child : User.getCurrent().getChildren()) {
                     new ApiRequest(String.format("students/%d/invitations", child.getId()))
@@ -161,8 +161,7 @@ public class InviteFamilyActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Presumably bound from the layout, which is why the method is public and takes a View. The
-     * picked number comes back as request 0.
+     * Bound from the layout's android:onClick. The picked number comes back as request 0.
      */
     public void onPickPhoneNumber(View view) {
         Intent intent = new Intent(Intent.ACTION_PICK, Uri.parse("content://contacts"));

@@ -15,7 +15,7 @@ import net.ralvito.client.R;
 public class BannerFragment extends Fragment {
 	ViewPager viewPager;
 	private CirclePageIndicator indicator;
-	ImageView[] dots;
+	ImageView[] bannerViews;
 
 	/**
 	 * Index of the page shown by auto scroll; it wraps back to 0 after page 2.
@@ -41,11 +41,11 @@ public class BannerFragment extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 		// One image view per banner picture; the pager adapter reuses these same views rather than
 		// creating new ones.
-		dots = new ImageView[imageResIds.length];
-		for (int i = 0; i < dots.length; i++) {
+		bannerViews = new ImageView[imageResIds.length];
+		for (int i = 0; i < bannerViews.length; i++) {
 			ImageView view1 = new ImageView(getActivity());
-			dots[i] = view1;
-			dots[i].setImageResource(imageResIds[i]);
+			bannerViews[i] = view1;
+			bannerViews[i].setImageResource(imageResIds[i]);
 		}
 
 		viewPager = (ViewPager) view.findViewById(R.id.pager);

@@ -15,15 +15,15 @@ class BannerPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		((ViewPager) container).addView(
-				fragment.dots[position % fragment.dots.length], 0);
-		// The modulo keeps the index inside the dots array even if the count ever grows beyond it.
-		return fragment.dots[position % fragment.dots.length];
+				fragment.bannerViews[position % fragment.bannerViews.length], 0);
+		// The modulo keeps the index inside the bannerViews array even if the count ever grows beyond it.
+		return fragment.bannerViews[position % fragment.bannerViews.length];
 	}
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container)
-				.removeView(fragment.dots[position % fragment.dots.length]);
+				.removeView(fragment.bannerViews[position % fragment.bannerViews.length]);
 	}
 
 	@Override

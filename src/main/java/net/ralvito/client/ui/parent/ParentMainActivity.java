@@ -39,34 +39,33 @@ public class ParentMainActivity extends BaseActivity implements
 	private CustomToolbar toolbar;
 
 	private Fragment currentFragment;
-	private ExploreFragment familyFragment;
-	private boolean familyFragmentAdded;
+	private ExploreFragment exploreFragment;
+	private boolean exploreFragmentAdded;
 	private View fragmentContainer;
 
     /**
-     * Opens the add-achievement guide for the child of the current tab. A position of 0, or a
+     * Opens the add-achievement guide for the child of the current tab. An id of 0, or a
      * lookup error, falls back to the first child. With no children nothing opens.
      */
     private void startAchievementGuide(String hint) {
         Intent intent = new Intent(this, AchievementGuideActivity.class);
-        int currentPosition = 0;
+        int studentId = 0;
         if (currentFragment instanceof TabFragment) {
             try {
-                currentPosition = ((TabFragment) currentFragment).getCurrentItemId();
+                studentId = ((TabFragment) currentFragment).getCurrentItemId();
             } catch (Exception e) {
                 // falls back to the first child below
             }
         }
-        if (currentPosition == 0) {
-            List<Child> childs = User.getCurrent().getChildren();
-            if (ImageUtils.isEmptyList(childs)) {
+        if (studentId == 0) {
+            List<Child> children = User.getCurrent().getChildren();
+            if (ImageUtils.isEmptyList(children)) {
                 return;
             }
-            // The first child's id is used here, so "position" stands for a student id in this
-            // extra.
-            currentPosition = childs.get(0).getId();
+            // The first child's id is used here.
+            studentId = children.get(0).getId();
         }
-        intent.putExtra("student_id", currentPosition);
+        intent.putExtra("student_id", studentId);
         intent.putExtra("hint", hint);
         startActivity(intent);
     }
@@ -104,33 +103,33 @@ public class ParentMainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTabSelected(Fragment fragment, int op, boolean val, TabItem rec) {
+	public void onTabSelected(Fragment fragment, int index, boolean changed, TabItem item) {
 		// The explore fragment is added once and then only shown or hidden. Other tabs replace the
 		// main wrapper.
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		if (fragment == familyFragment) {
-			if (!familyFragmentAdded) {
-				fragmentTransaction.add(R.id.family_wrapper, familyFragment);
-				familyFragmentAdded = true;
+		if (fragment == exploreFragment) {
+			if (!exploreFragmentAdded) {
+				fragmentTransaction.add(R.id.family_wrapper, exploreFragment);
+				exploreFragmentAdded = true;
 			}
-			fragmentTransaction.show(familyFragment);
+			fragmentTransaction.show(exploreFragment);
 			fragmentTransaction.remove(currentFragment);
 			setTitle("亲子专栏");
 		} else {
-			fragmentTransaction.hide(familyFragment);
+			fragmentTransaction.hide(exploreFragment);
             // Without children, the first two tabs show a banner in place of their content and set
             // a matching title.
-            if (User.getCurrent().getChildren().size() == 0 && op < 2) {
+            if (User.getCurrent().getChildren().size() == 0 && index < 2) {
                 fragmentTransaction.replace(R.id.fragment_wrapper,
                         new BannerFragment());
-                setTitle(op == 0?"学爸学妈":"家人");
+                setTitle(index == 0?"学爸学妈":"家人");
             } else {
                 fragmentTransaction.replace(R.id.fragment_wrapper, fragment);
             }
 		}
 		fragmentTransaction.commit();
-		// currentFragment changes only when val is true, so some selections leave it unchanged.
-		if (val) {
+		// currentFragment changes only when the tab changed, so reselecting a tab leaves it as it is.
+		if (changed) {
 			currentFragment = fragment;
 		}
 	}
@@ -200,8 +199,8 @@ public class ParentMainActivity extends BaseActivity implements
                 new ChildListFragment()));
 		tabController.addTab(new TabItem(findViewById(R.id.tab_family),
                 new ParentFamilyFragment()));
-		familyFragment = new ExploreFragment();
-		tabController.addTab(new TabItem(findViewById(R.id.tab_explore), familyFragment));
+		exploreFragment = new ExploreFragment();
+		tabController.addTab(new TabItem(findViewById(R.id.tab_explore), exploreFragment));
 		tabController.addTab(new TabItem(findViewById(R.id.tab_profile),
 				new ProfileFragment()));
 		toolbar = (CustomToolbar) findViewById(R.id.toolbar);

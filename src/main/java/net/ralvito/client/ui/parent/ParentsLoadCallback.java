@@ -14,9 +14,9 @@ class ParentsLoadCallback implements ApiCallback {
 	final ParentFamilyFragment fragment;
 	final String cacheKey;
 
-	ParentsLoadCallback(ParentFamilyFragment parentsFragment, String str) {
-		fragment = parentsFragment;
-		cacheKey = str;
+	ParentsLoadCallback(ParentFamilyFragment fragment, String cacheKey) {
+		this.fragment = fragment;
+		this.cacheKey = cacheKey;
 	}
 
 	@Override

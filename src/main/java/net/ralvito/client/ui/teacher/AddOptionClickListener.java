@@ -14,7 +14,7 @@ class AddOptionClickListener implements AdapterView.OnItemClickListener {
     }
     
     @Override
-    public void onItemClick(AdapterView<?> adapterVIew, View itemView, int which, long itemId) {
+    public void onItemClick(AdapterView<?> parent, View itemView, int which, long itemId) {
         // Index 0 adds a child (wizard 2, request 1); index 2 joins a class by its code (wizard 5)
         // and any other index creates a class (wizard 3), both request 0. This matches
         // onActivityResult.

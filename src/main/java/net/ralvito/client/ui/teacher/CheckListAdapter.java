@@ -15,8 +15,8 @@ import net.ralvito.client.model.TeacherClass;
 class CheckListAdapter extends RecyclerView.Adapter {
 	final ClassSelectDialog owner;
 
-	CheckListAdapter(ClassSelectDialog _owner) {
-		owner = _owner;
+	CheckListAdapter(ClassSelectDialog owner) {
+		this.owner = owner;
 	}
 
 	@Override

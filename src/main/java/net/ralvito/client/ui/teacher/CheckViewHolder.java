@@ -11,9 +11,9 @@ class CheckViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
 	final ClassSelectDialog owner;
 	CheckedTextView checkedText;
 
-	public CheckViewHolder(ClassSelectDialog _owner, View view) {
+	public CheckViewHolder(ClassSelectDialog owner, View view) {
 		super(view);
-		owner = _owner;
+		this.owner = owner;
 		view.setOnClickListener(this);
 		checkedText = (CheckedTextView) view;
 	}

@@ -16,26 +16,26 @@ import net.ralvito.client.util.ErrorToaster;
  */
 class ShareResultCallback implements ApiCallback {
     final ShareCallback shareCallback;
-    final AtomicInteger successCount;
+    final AtomicInteger failCount;
     final AtomicInteger pendingCount;
     
-    ShareResultCallback(ShareCallback cb, AtomicInteger failCount, AtomicInteger leftCount) {
-        this.shareCallback = cb;
+    ShareResultCallback(ShareCallback shareCallback, AtomicInteger failCount, AtomicInteger leftCount) {
+        this.shareCallback = shareCallback;
         // Counts the requests that reported an error.
-        this.successCount = failCount;
+        this.failCount = failCount;
         this.pendingCount = leftCount;
     }
     
     @Override
     public void onResponse(ApiRequest request, ApiException exception, JsonModel response) {
         if (ErrorToaster.showRequestError(shareCallback.activity, exception)) {
-            successCount.incrementAndGet();
+            failCount.incrementAndGet();
         }
         // The last finished request hides the loading state
         if (pendingCount.decrementAndGet() == 0) {
             shareCallback.activity.hideLoading();
             // The success toast appears only when no share request reported an error.
-            if (successCount.get() == 0) {
+            if (failCount.get() == 0) {
                 Toast.makeText(shareCallback.activity, "分享成功", Toast.LENGTH_SHORT).show();
             }
         }

@@ -44,7 +44,7 @@ public class TeacherMainActivity extends BaseActivity
      * Set the first time the explore tab is shown, so its fragment is attached to the full-screen
      * container only once.
      */
-    private boolean parentTabAdded;
+    private boolean exploreTabAdded;
     
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class TeacherMainActivity extends BaseActivity
         tabController.addTab(new TabItem(findViewById(R.id.teacher_tab_sharecat), exploreFragment));
         // The explore tab is recognised by identity in onTabSelected, so this must be the same
         // instance that was passed to its tab entry.
-        parentFragment = exploreFragment;
+        this.exploreFragment = exploreFragment;
         
         ProfileFragment profileFragment = new ProfileFragment();
         tabController.addTab(new TabItem(findViewById(R.id.teacher_tab_profile), profileFragment));
@@ -213,25 +213,25 @@ public class TeacherMainActivity extends BaseActivity
         return false;
     }
 	
-	Fragment parentFragment;
+	Fragment exploreFragment;
 
 	@Override
-	public void onTabSelected(Fragment fragment, int position, boolean user,
+	public void onTabSelected(Fragment fragment, int position, boolean changed,
 			TabItem entry) {
 		
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// The explore fragment is shown or hidden in its own full-screen container, while every
 		// other tab replaces the normal container.
-		if (fragment == parentFragment) {
-			if (!parentTabAdded) {
-				transaction.add(R.id.container_full, parentFragment);
-				parentTabAdded = true;
+		if (fragment == exploreFragment) {
+			if (!exploreTabAdded) {
+				transaction.add(R.id.container_full, exploreFragment);
+				exploreTabAdded = true;
 			}
-			transaction.show(parentFragment);
+			transaction.show(exploreFragment);
 			transaction.remove(currentFragment);
 			setTitle("亲子专栏");
 		} else {
-			transaction.hide(parentFragment);
+			transaction.hide(exploreFragment);
             List<TeacherClass> classes = User.getCurrent().getTeacherClasses();
             // A teacher with no classes sees the class chooser on the first two tabs instead of
             // the tab's own fragment.
@@ -245,7 +245,7 @@ public class TeacherMainActivity extends BaseActivity
 		transaction.commit();
 		// Only a change of tab (the first selectTab(0) included) updates currentFragment, which
 		// onClick and onActivityResult later use.
-		if (user) {
+		if (changed) {
 		    currentFragment = fragment;
 		}
 	}
