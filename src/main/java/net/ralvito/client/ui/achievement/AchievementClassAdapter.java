@@ -23,7 +23,7 @@ class AchievementClassAdapter extends BaseAdapter {
     }
 
     public JsonModel getAchievement(int position) {
-        return (JsonModel) activity.achievements.get(position);
+        return activity.achievements.get(position);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class AddAchievementActivity extends AchievementEditActivity {
         int studentId = getIntent().getIntExtra("student_id", 0);
         User parent = User.getCurrent();
         if (studentId == 0) {
-            student = (Child) parent.getChildren().get(0);
+            student = parent.getChildren().get(0);
         } else {
             student = User.getCurrent().findChild(studentId);
         }

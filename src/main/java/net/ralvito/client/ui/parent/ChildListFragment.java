@@ -31,7 +31,7 @@ public class ChildListFragment extends TabFragment implements UserChangeListener
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
-		setTabTitle((CharSequence) getString(R.string.label_child));
+		setTabTitle(getString(R.string.label_child));
 		// Replaces the list instead of appending, so calling this again leaves no duplicates.
 		items.clear();
 		items.addAll(User.getCurrent().getChildren());

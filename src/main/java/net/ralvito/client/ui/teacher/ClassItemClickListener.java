@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import net.ralvito.client.model.Child;
 import net.ralvito.client.ui.achievement.ClassAchievementActivity;
 import net.albelor.client.ui.school.ClassActivity;
 
@@ -32,7 +31,7 @@ class ClassItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("class_id", fragment.classId);
             // The student index is the row position minus the number of tickets, matching the
             // order used in ClassListAdapter.getEntry.
-            intent.putExtra("student_id", ((Child) fragment.students.get(position - fragment.tickets.size())).getId());
+            intent.putExtra("student_id", fragment.students.get(position - fragment.tickets.size()).getId());
             fragment.startActivity(intent);
         }
     }

@@ -11,7 +11,6 @@ import net.ralvito.client.R;
 import net.ralvito.client.model.Achievement;
 import net.ralvito.client.model.Child;
 import net.ralvito.client.model.JsonModel;
-import net.ralvito.client.ticket.Ticket;
 import net.ralvito.client.ui.achievement.AchievementItemView;
 import net.ralvito.client.util.DateFormatter;
 import net.ralvito.client.util.ImageUtils;
@@ -77,7 +76,7 @@ class ClassListAdapter extends BaseAdapter {
             achievementView = (AchievementItemView) LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_achievement_t, parent, false);
         }
         if (getItemViewType(position) == 0) {
-            achievementView.bindAchievement((Ticket) fragment.tickets.get(position), "班级动态");
+            achievementView.bindAchievement(fragment.tickets.get(position), "班级动态");
         }
         return achievementView;
 	}

@@ -16,10 +16,10 @@ import net.ralvito.client.util.ErrorToaster;
  */
 class ShareCallback implements ApiCallback {
     final TeacherMainActivity activity;
-    final List classes;
+    final List<TeacherClass> classes;
     final String url;
     
-    ShareCallback(TeacherMainActivity activity, List selectedClasses, String shareUrl) {
+    ShareCallback(TeacherMainActivity activity, List<TeacherClass> selectedClasses, String shareUrl) {
         this.activity = activity;
         this.classes = selectedClasses;
         this.url = shareUrl;
@@ -35,8 +35,7 @@ class ShareCallback implements ApiCallback {
             // the loading state.
             AtomicInteger leftCount = new AtomicInteger(classes.size());
             AtomicInteger failCount = new AtomicInteger(0);
-            List<TeacherClass> list = (List<TeacherClass>) classes;
-            for (TeacherClass selectedClass : list) {
+            for (TeacherClass selectedClass : classes) {
                 new ApiRequest("classes/" + selectedClass.getId() + "/tags/0/share")
                     .addParam("url", url)
                     .addParam("tid", Ticket.generateTid())
