@@ -180,11 +180,7 @@ public class AchievementItemView extends RelativeLayout implements View.OnClickL
         photoView.setImageResource(0);
         photoView.setTag(photos);
 
-        Photo p = photos.get(0);
-
-        ThumbnailUrlWrapper thumbnail = new ThumbnailUrlWrapper(p, 400);
-
-        ImageUtils.loadPhoto(photoView, p);
+        ImageUtils.loadPhoto(photoView, photos.get(0));
         photoView.setOnClickListener(new ImageClickListener(this));
     }
 

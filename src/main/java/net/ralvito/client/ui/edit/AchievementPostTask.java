@@ -24,10 +24,8 @@ class AchievementPostTask extends AsyncTask<Void, Achievement, Achievement> {
     @Override
     protected Achievement doInBackground(Void... voids) {
         // Reads the activity's iconUrl and images from the background thread.
-        Achievement ach = new Achievement(
+        return new Achievement(
                 title, body, activity.iconUrl, activity.imageEditor.getCompressedImagesInBackground());
-
-        return ach;
     }
 
     @Override

@@ -43,8 +43,7 @@ public class BannerFragment extends Fragment {
 		// creating new ones.
 		bannerViews = new ImageView[imageResIds.length];
 		for (int i = 0; i < bannerViews.length; i++) {
-			ImageView view1 = new ImageView(getActivity());
-			bannerViews[i] = view1;
+			bannerViews[i] = new ImageView(getActivity());
 			bannerViews[i].setImageResource(imageResIds[i]);
 		}
 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import net.ralvito.client.model.TeacherClass;
 import net.albelor.client.ui.school.TeacherClassFragment;
 
 /**
@@ -20,7 +19,6 @@ public class ClassListFragment extends TeacherListFragment {
 
     @Override
     protected Fragment createPage(int position) {
-        TeacherClass item = items.get(position);
-        return TeacherClassFragment.newInstance(item);
+        return TeacherClassFragment.newInstance(items.get(position));
     }
 }

@@ -14,8 +14,7 @@ public class HomeFragment extends TeacherListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String title = getString(R.string.app_name);
-        setTitle2(title);
+        setTitle2(getString(R.string.app_name));
     }
     
     @Override
