@@ -84,8 +84,7 @@ public class ImageEditor extends RecyclerView {
 		// Like pickImages, needs a host activity to start the viewer from.
 		if (activity == null) return;
 		ImageViewerActivity.setImageUris(images);
-		android.content.Intent intent = new android.content.Intent(ImageEditor.this.context,
-				ImageViewerActivity.class);
+		Intent intent = new Intent(context, ImageViewerActivity.class);
 		intent.putExtra("pos", position);
 		activity.startActivity(intent);
 	}
@@ -95,16 +94,16 @@ public class ImageEditor extends RecyclerView {
 	 * block; output order follows images.
 	 */
 	public List<Photo> getCompressedImagesInBackground() {
-		List<Photo> images = new ArrayList<Photo>();
-		for (Uri uri : this.images) {
+		List<Photo> photos = new ArrayList<Photo>();
+		for (Uri uri : images) {
 			Photo cachedValue = compressedCache.get(uri);
 			if (cachedValue != null) {
-				images.add(cachedValue);
+				photos.add(cachedValue);
 			} else {
-				images.add(ImageUtils.compressPhoto(uri));
+				photos.add(ImageUtils.compressPhoto(uri));
 			}
 		}
-		return images;
+		return photos;
 	}
 
 	public int getImageCount() {

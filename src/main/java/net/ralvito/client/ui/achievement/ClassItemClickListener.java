@@ -25,8 +25,8 @@ class ClassItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(activity, AchievementDetailActivity.class);
             intent.putExtra("student_id", activity.student.getId());
             intent.putExtra("class_id", activity.classInfo.getId());
-            Achievement a = activity.achievements.get(position - activity.listView.getHeaderViewsCount());
-            intent.putExtra("achievement", a.getId());
+            Achievement achievement = activity.achievements.get(position - activity.listView.getHeaderViewsCount());
+            intent.putExtra("achievement", achievement.getId());
             activity.startActivity(intent);
         }
     }
