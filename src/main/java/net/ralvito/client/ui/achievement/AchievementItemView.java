@@ -74,15 +74,15 @@ public class AchievementItemView extends RelativeLayout implements View.OnClickL
     }
 
     /**
-     * index is the stored feedback value passed to feedbackTextFor, not a button position; a value
-     * with no match yields just "name: ". Needs student set.
+     * The stored feedback value goes to feedbackTextFor; a value with no match yields just
+     * "name: ". Needs student set.
      */
-    private CharSequence feedbackText(int index) {
+    private CharSequence feedbackText(int feedback) {
         String name = student.getName();
         SpannableStringBuilder s = new SpannableStringBuilder();
         s.append(TextViewUtils.colorTextDefault(context, name));
         s.append(TextViewUtils.colorTextDefault(context, ": "));
-        s.append(FeedbackActivity.feedbackTextFor(index));
+        s.append(FeedbackActivity.feedbackTextFor(feedback));
         return s;
     }
 
@@ -92,12 +92,12 @@ public class AchievementItemView extends RelativeLayout implements View.OnClickL
      */
     private CharSequence commentText(JsonModel comment) {
         String issuerName = comment.getString("issuer_name");
-        String hintName = comment.getString("reply_to_name");
+        String replyToName = comment.getString("reply_to_name");
         SpannableStringBuilder s = new SpannableStringBuilder();
         s.append(TextViewUtils.colorTextDefault(context, issuerName));
-        if (!TextUtils.isEmpty(hintName)) {
+        if (!TextUtils.isEmpty(replyToName)) {
             s.append("@");
-            s.append(TextViewUtils.colorTextDefault(context, hintName + ": "));
+            s.append(TextViewUtils.colorTextDefault(context, replyToName + ": "));
         } else {
             s.append(TextViewUtils.colorTextDefault(context, ": "));
         }
@@ -126,19 +126,19 @@ public class AchievementItemView extends RelativeLayout implements View.OnClickL
      * Null or empty hides the hint. Otherwise up to four names are joined with "、", and from four
      * likers on the total is added, e.g. 6 likers gives "A、B、C、D等6位赞过".
      */
-    private void showLikedUsers(List<JsonModel> childList) {
+    private void showLikedUsers(List<JsonModel> likedUsers) {
 
-        if (childList == null || childList.size() <= 0) {
+        if (likedUsers == null || likedUsers.size() <= 0) {
             likedUsersView.setVisibility(GONE);
 
         } else {
 
             likedUsersView.setVisibility(View.VISIBLE);
-            int count = childList.size();
-            StringBuilder likedText = new StringBuilder(childList.get(0).getString("name"));
+            int count = likedUsers.size();
+            StringBuilder likedText = new StringBuilder(likedUsers.get(0).getString("name"));
 
             for (int i = 1; i < 4 && i < count; i++) {
-                likedText.append("、" + childList.get(i).getString("name"));
+                likedText.append("、" + likedUsers.get(i).getString("name"));
             }
             if (count >= 4) {
                 likedText.append("等" + count + "位赞过");
@@ -365,14 +365,14 @@ public class AchievementItemView extends RelativeLayout implements View.OnClickL
      */
     protected View createFeedbackView() {
 
-        int index = achievement.getInt("feedback");
+        int feedback = achievement.getInt("feedback");
 
-        if (index == 0 || student == null) {
+        if (feedback == 0 || student == null) {
             return null;
         }
 
         TextView feedbackView = (TextView) View.inflate(getContext(), R.layout.item_comment, null);
-        feedbackView.setText(feedbackText(index));
+        feedbackView.setText(feedbackText(feedback));
         return feedbackView;
     }
 

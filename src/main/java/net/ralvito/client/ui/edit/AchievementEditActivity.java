@@ -94,9 +94,9 @@ public abstract class AchievementEditActivity extends BaseActivity implements Vi
                 case 200:
                     // With "all_path" several gallery images are added. Without it, a single
                     // "temp_file" path is expected, and a null path would throw here.
-                    String[] array = data.getStringArrayExtra("all_path");
-                    if (array != null) {
-                        for (String path : array) {
+                    String[] paths = data.getStringArrayExtra("all_path");
+                    if (paths != null) {
+                        for (String path : paths) {
                             imageEditor.addImage(Uri.fromFile(new File(path)));
                         }
                         AnalyticsEvents.trackEvent(this, "edit_add_pic");
@@ -158,17 +158,17 @@ public abstract class AchievementEditActivity extends BaseActivity implements Vi
         if (isInputValid()) {
             TextViewUtils.hideKeyboard(this, descriptionEdit);
 
-            String title = descriptionEdit.getText().toString().trim();
+            String description = descriptionEdit.getText().toString().trim();
             String content = contentView.getText().toString().trim();
             // A post needs at least a description or a content type, judged after trimming
             // whitespace.
-            if (TextUtils.isEmpty(title) && TextUtils.isEmpty(content)) {
+            if (TextUtils.isEmpty(description) && TextUtils.isEmpty(content)) {
                 showToast(R.string.input_problem_hint);
                 descriptionEdit.requestFocus();
             } else {
                 // Content is passed as the task's "title" and the description as its "body"; the
                 // order matches the constructor parameters.
-                new AchievementPostTask(this, content, title).execute();
+                new AchievementPostTask(this, content, description).execute();
                 SoundPlayer.playSound("new_achievement.mp3");
                 // The result is set before the background task finishes, and the task later calls
                 // finish itself.
