@@ -143,7 +143,7 @@ public class ParentMainActivity extends BaseActivity implements
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result 1 re-attaches the current fragment if it is not added, 200 follows child creation
+		// Request 1 re-attaches the current fragment if it is not added, 200 follows child creation
 		// into the add guide, and 0 switches to the teacher home screen.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
