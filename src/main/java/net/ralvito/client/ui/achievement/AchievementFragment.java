@@ -127,7 +127,7 @@ public class AchievementFragment extends BaseFragment implements SwipeRefreshLay
      */
     final void hideCommentBox() {
         if (commentBox.isShown()) {
-            commentBox.postDelayed(new ParentRefreshRunnable(this), 200);
+            commentBox.postDelayed(new ShowParentContainerRunnable(this), 200);
             commentBox.hide();
         }
     }
@@ -213,8 +213,8 @@ public class AchievementFragment extends BaseFragment implements SwipeRefreshLay
 
     private void showCommentBox(Ticket achievement, JsonModel comment) {
         FragmentActivity parent = getActivity();
-        // The parent hides its fragment container while the box is open; ParentRefreshRunnable
-        // shows it again.
+        // The parent hides its fragment container while the box is open;
+        // ShowParentContainerRunnable shows it again.
         if (parent instanceof ParentMainActivity) {
             ((ParentMainActivity) parent).hideFragmentContainer();
         }

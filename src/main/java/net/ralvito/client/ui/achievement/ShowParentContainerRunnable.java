@@ -8,11 +8,11 @@ import net.ralvito.client.ui.parent.ParentMainActivity;
  * Posted with a delay from hideCommentBox so the parent's container comes back after the box has
  * hidden.
  */
-class ParentRefreshRunnable implements Runnable {
+class ShowParentContainerRunnable implements Runnable {
 
     final AchievementFragment fragment;
 
-    ParentRefreshRunnable(AchievementFragment fragment) {
+    ShowParentContainerRunnable(AchievementFragment fragment) {
         this.fragment = fragment;
     }
 
