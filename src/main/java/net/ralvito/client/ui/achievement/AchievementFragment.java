@@ -66,7 +66,7 @@ public class AchievementFragment extends BaseFragment implements SwipeRefreshLay
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2130903142, container, false);
+        return inflater.inflate(R.layout.fragment_achievement, container, false);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class AchievementFragment extends BaseFragment implements SwipeRefreshLay
         listView = (ListView) view.findViewById(android.R.id.list);
         // The header is inflated against listView with attach false, so it gets list layout params
         // and is added as a header below.
-        header = (AchievementHeader) LayoutInflater.from(getActivity()).inflate(2130903063, listView, false);
-        header.setAchievement(student);
+        header = (AchievementHeader) LayoutInflater.from(getActivity()).inflate(R.layout.achievement_header, listView, false);
+        header.setChild(student);
         listView.addHeaderView(header);
         adapter = new AchievementListAdapter(this);
         listView.setAdapter(adapter);
@@ -106,7 +106,7 @@ public class AchievementFragment extends BaseFragment implements SwipeRefreshLay
         listView.setOnItemClickListener(new AchievementItemClickListener(this));
         listView.setHeaderDividersEnabled(false);
 
-        emptyView = view.findViewById(2131296579);
+        emptyView = view.findViewById(R.id.empty_view);
         // Loading is asynchronous; onResult fills the list and clears the refresh spinner.
         AchievementManager.getInstance().fetchAchievements(student, this);
 
@@ -127,7 +127,7 @@ public class AchievementFragment extends BaseFragment implements SwipeRefreshLay
      */
     final void hideCommentBox() {
         if (commentBox.isShown()) {
-            commentBox.postDelayed(new ParentRefreshRunnable(this), 200);
+            commentBox.postDelayed(new ShowParentContainerRunnable(this), 200);
             commentBox.hide();
         }
     }
@@ -161,7 +161,7 @@ public class AchievementFragment extends BaseFragment implements SwipeRefreshLay
      */
     void setAchievements(List<Achievement> achievements) {
         this.achievements = achievements;
-        header.setAchievement(student);
+        header.setChild(student);
         adapter.notifyDataSetChanged();
 
         // sizeOf treats a null list as empty, so the empty view shows before the first load
@@ -179,7 +179,7 @@ public class AchievementFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onCommentAdded(JsonModel comment) {
+    public void onCommentAdded(JsonModel target) {
         adapter.notifyDataSetChanged();
     }
 
@@ -190,7 +190,7 @@ public class AchievementFragment extends BaseFragment implements SwipeRefreshLay
         if (student != null) {
             student = User.getCurrent().findChild(student.getId());
             if (student != null) {
-                header.setAchievement(student);
+                header.setChild(student);
             }
         }
     }
@@ -213,8 +213,8 @@ public class AchievementFragment extends BaseFragment implements SwipeRefreshLay
 
     private void showCommentBox(Ticket achievement, JsonModel comment) {
         FragmentActivity parent = getActivity();
-        // The parent hides its fragment container while the box is open; ParentRefreshRunnable
-        // shows it again.
+        // The parent hides its fragment container while the box is open;
+        // ShowParentContainerRunnable shows it again.
         if (parent instanceof ParentMainActivity) {
             ((ParentMainActivity) parent).hideFragmentContainer();
         }

@@ -50,7 +50,7 @@ public class MergeChildActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903089);
+		setContentView(R.layout.activity_merge_child);
 		// A missing id becomes 0; the screen closes if no child matches it or there is no
 		// invitation to act on.
 		int studentId = getIntent().getIntExtra("student_id", 0);
@@ -66,7 +66,7 @@ public class MergeChildActivity extends BaseActivity {
 		}
 		String teacherAvatar = message.getString("teacher_avatar");
 		ImageUtils.loadImageWithPlaceholder((ImageView) findViewById(R.id.avatar),
-				teacherAvatar, 2130837712);
+				teacherAvatar, R.drawable.default_avatar);
 		String teacherName = message.getString("teacher_name");
 		if (!TextUtils.isEmpty(teacherName)) {
 			((TextView) findViewById(R.id.name)).setText(teacherName);
@@ -103,11 +103,11 @@ public class MergeChildActivity extends BaseActivity {
 		showLoading();
 		if (adapter.getItemId(studentPos) == student.getId()) {
 			new ApiRequest(String.format("students/%d/messages/%s",
-					student.getId(), message.getString("id"))).delete(new MergeChildOneCallback(this));
+					student.getId(), message.getString("id"))).delete(new KeepChildCallback(this));
 		} else {
 			new ApiRequest(String.format("students/%d/mergeTo/%d",
 					student.getId(), adapter.getOption(
-					studentPos).getId())).post(new MergeChildTwoCallback(this));
+					studentPos).getId())).post(new MergeIntoChildCallback(this));
 		}
 	}
 

@@ -26,17 +26,16 @@ import net.ralvito.client.util.AnalyticsEvents;
 public class ParentFamilyFragment extends BaseFragment {
 
 	private ListView listView;
-	private ChildAdapter adapter;
+	private ParentListAdapter adapter;
 	ArrayList<JsonModel> parents = new ArrayList<JsonModel>();
 
 	private void loadParents() {
-		List<Child> childs = User.getCurrent().getChildren();
-		int childrenSize = childs.size();
+		List<Child> children = User.getCurrent().getChildren();
 		// With no children nothing loads and the list stays empty.
-		if (childrenSize == 0) {
+		if (children.size() == 0) {
 			return;
 		}
-		int childId = childs.get(0).getId();
+		int childId = children.get(0).getId();
 		// Cache key per child, for example child 42 gives "s42_parents.json".
 		String cacheKey = String.format("s%d_parents.json", childId);
 		JsonModel cache = ModelCache.getInstance().load(cacheKey);
@@ -58,7 +57,7 @@ public class ParentFamilyFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(2130903161, container, false);
+		return inflater.inflate(R.layout.fragment_family_list, container, false);
 	}
 
 	@Override
@@ -71,10 +70,10 @@ public class ParentFamilyFragment extends BaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 		listView = (ListView) view.findViewById(R.id.list);
 
-		adapter = new ChildAdapter(ParentFamilyFragment.this, getActivity());
+		adapter = new ParentListAdapter(ParentFamilyFragment.this, getActivity());
 		View footer = LayoutInflater.from(getActivity()).inflate(
-				2130903141, null); 
-		((TextView) footer.findViewById(2131296345)).setText("邀请家庭成员");
+				R.layout.footer_add_memeber, null); 
+		((TextView) footer.findViewById(R.id.footer_text)).setText("邀请家庭成员");
 		// The footer is added before setAdapter so it appears under the parents list.
 		listView.addFooterView(footer);
 		listView.setAdapter(adapter);

@@ -39,34 +39,33 @@ public class ParentMainActivity extends BaseActivity implements
 	private CustomToolbar toolbar;
 
 	private Fragment currentFragment;
-	private ExploreFragment familyFragment;
-	private boolean familyFragmentAdded;
+	private ExploreFragment exploreFragment;
+	private boolean exploreFragmentAdded;
 	private View fragmentContainer;
 
     /**
-     * Opens the add-achievement guide for the child of the current tab. A position of 0, or a
+     * Opens the add-achievement guide for the child of the current tab. An id of 0, or a
      * lookup error, falls back to the first child. With no children nothing opens.
      */
     private void startAchievementGuide(String hint) {
         Intent intent = new Intent(this, AchievementGuideActivity.class);
-        int currentPosition = 0;
+        int studentId = 0;
         if (currentFragment instanceof TabFragment) {
             try {
-                currentPosition = ((TabFragment) currentFragment).getCurrentPosition();
+                studentId = ((TabFragment) currentFragment).getCurrentItemId();
             } catch (Exception e) {
                 // falls back to the first child below
             }
         }
-        if (currentPosition == 0) {
-            List<Child> childs = User.getCurrent().getChildren();
-            if (ImageUtils.isEmptyList(childs)) {
+        if (studentId == 0) {
+            List<Child> children = User.getCurrent().getChildren();
+            if (ImageUtils.isEmptyList(children)) {
                 return;
             }
-            // The first child's id is used here, so "position" stands for a student id in this
-            // extra.
-            currentPosition = childs.get(0).getId();
+            // The first child's id is used here.
+            studentId = children.get(0).getId();
         }
-        intent.putExtra("student_id", currentPosition);
+        intent.putExtra("student_id", studentId);
         intent.putExtra("hint", hint);
         startActivity(intent);
     }
@@ -74,7 +73,7 @@ public class ParentMainActivity extends BaseActivity implements
 	private void updateToolbar() {
         // The right toolbar action is shown only when the user also teaches classes.
         if (User.getCurrent().getTeacherClasses().size() > 0) {
-            toolbar.setRightText(2131427476, this);
+            toolbar.setRightText(R.string.toolbar_switch_to_teacher, this);
         } else {
             toolbar.hideRightText();
         }
@@ -93,7 +92,7 @@ public class ParentMainActivity extends BaseActivity implements
 		intentMain.putExtra("selected_tab", tabController.getSelectedIndex());
 		startActivity(intentMain);
 		finish();
-		overridePendingTransition(2130968594, 2130968595);
+		overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold);
 	}
 
 	private void showAddMenu() {
@@ -104,33 +103,33 @@ public class ParentMainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTabSelected(Fragment fragment, int op, boolean val, TabItem rec) {
+	public void onTabSelected(Fragment fragment, int index, boolean changed, TabItem item) {
 		// The explore fragment is added once and then only shown or hidden. Other tabs replace the
 		// main wrapper.
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		if (fragment == familyFragment) {
-			if (!familyFragmentAdded) {
-				fragmentTransaction.add(R.id.family_wrapper, familyFragment);
-				familyFragmentAdded = true;
+		if (fragment == exploreFragment) {
+			if (!exploreFragmentAdded) {
+				fragmentTransaction.add(R.id.family_wrapper, exploreFragment);
+				exploreFragmentAdded = true;
 			}
-			fragmentTransaction.show(familyFragment);
+			fragmentTransaction.show(exploreFragment);
 			fragmentTransaction.remove(currentFragment);
 			setTitle("亲子专栏");
 		} else {
-			fragmentTransaction.hide(familyFragment);
+			fragmentTransaction.hide(exploreFragment);
             // Without children, the first two tabs show a banner in place of their content and set
             // a matching title.
-            if (User.getCurrent().getChildren().size() == 0 && op < 2) {
+            if (User.getCurrent().getChildren().size() == 0 && index < 2) {
                 fragmentTransaction.replace(R.id.fragment_wrapper,
                         new BannerFragment());
-                setTitle(op == 0?"学爸学妈":"家人");
+                setTitle(index == 0?"学爸学妈":"家人");
             } else {
                 fragmentTransaction.replace(R.id.fragment_wrapper, fragment);
             }
 		}
 		fragmentTransaction.commit();
-		// currentFragment changes only when val is true, so some selections leave it unchanged.
-		if (val) {
+		// currentFragment changes only when the tab changed, so reselecting a tab leaves it as it is.
+		if (changed) {
 			currentFragment = fragment;
 		}
 	}
@@ -144,7 +143,7 @@ public class ParentMainActivity extends BaseActivity implements
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result 1 re-attaches the current fragment if it is not added, 200 follows child creation
+		// Request 1 re-attaches the current fragment if it is not added, 200 follows child creation
 		// into the add guide, and 0 switches to the teacher home screen.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
@@ -194,19 +193,19 @@ public class ParentMainActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903088);
+		setContentView(R.layout.activity_main_tab);
 		tabController = new TabController();
 		tabController.addTab(new TabItem(findViewById(R.id.tab_childs),
                 new ChildListFragment()));
 		tabController.addTab(new TabItem(findViewById(R.id.tab_family),
                 new ParentFamilyFragment()));
-		familyFragment = new ExploreFragment();
-		tabController.addTab(new TabItem(findViewById(R.id.tab_explore), familyFragment));
+		exploreFragment = new ExploreFragment();
+		tabController.addTab(new TabItem(findViewById(R.id.tab_explore), exploreFragment));
 		tabController.addTab(new TabItem(findViewById(R.id.tab_profile),
 				new ProfileFragment()));
 		toolbar = (CustomToolbar) findViewById(R.id.toolbar);
-		toolbar.setLeftButton(2130837681, this);
-		setTitle(2131427365);
+		toolbar.setLeftButton(R.drawable.ic_add_menu, this);
+		setTitle(R.string.app_name);
 		updateToolbar();
 		tabController.setOnTabSelectedListener(this);
 		tabController.selectTab(0);
@@ -218,7 +217,7 @@ public class ParentMainActivity extends BaseActivity implements
 		// Stores launch mode 1 each time this screen is created.
 		getSharedPreferences("launch_mode", MODE_PRIVATE).edit()
 				.putInt("launch_mode", 1).commit();
-		fragmentContainer = findViewById(2131296407);
+		fragmentContainer = findViewById(R.id.fragment_container);
 		// An "action_add" launch opens the guide at once; onNewIntent handles the same action when
 		// the activity is reused.
 		if ("action_add".equals(getIntent().getAction())) {
@@ -236,7 +235,7 @@ public class ParentMainActivity extends BaseActivity implements
 			addIntent.setAction("camera");
 			if (currentFragment instanceof TabFragment) {
 				addIntent.putExtra("student_id",
-						((TabFragment) currentFragment).getCurrentPosition());
+						((TabFragment) currentFragment).getCurrentItemId());
 			}
 			startActivity(addIntent);
 			handled = true;

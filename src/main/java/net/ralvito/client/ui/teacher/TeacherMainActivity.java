@@ -44,7 +44,7 @@ public class TeacherMainActivity extends BaseActivity
      * Set the first time the explore tab is shown, so its fragment is attached to the full-screen
      * container only once.
      */
-    private boolean parentTabAdded;
+    private boolean exploreTabAdded;
     
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class TeacherMainActivity extends BaseActivity
         tabController.addTab(new TabItem(findViewById(R.id.teacher_tab_sharecat), exploreFragment));
         // The explore tab is recognised by identity in onTabSelected, so this must be the same
         // instance that was passed to its tab entry.
-        parentFragment = exploreFragment;
+        this.exploreFragment = exploreFragment;
         
         ProfileFragment profileFragment = new ProfileFragment();
         tabController.addTab(new TabItem(findViewById(R.id.teacher_tab_profile), profileFragment));
@@ -83,7 +83,7 @@ public class TeacherMainActivity extends BaseActivity
         fab.setOnLongClickListener(this);
         
         // Records launch mode 0 so the next launch opens this teacher screen.
-        getSharedPreferences("launch_mode", 0).edit().putInt("launch_mode", 0).commit();
+        getSharedPreferences("launch_mode", MODE_PRIVATE).edit().putInt("launch_mode", 0).commit();
     }
     
     @Override
@@ -179,13 +179,13 @@ public class TeacherMainActivity extends BaseActivity
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.fab_add_ticket:
-            Intent action = new Intent(this, QuickStarInputActivity.class);
+            Intent intent = new Intent(this, QuickStarInputActivity.class);
             if (currentFragment instanceof TabFragment) {
                 TabFragment tabFragment = (TabFragment) currentFragment;
-                // getCurrentPosition gives the id of the class on the page shown.
-                action.putExtra("class_id", tabFragment.getCurrentPosition());
+                // getCurrentItemId gives the id of the class on the page shown.
+                intent.putExtra("class_id", tabFragment.getCurrentItemId());
             }
-            startActivity(action);
+            startActivity(intent);
             break;
         case R.id.btnRight:
             showAddDialog();
@@ -199,39 +199,39 @@ public class TeacherMainActivity extends BaseActivity
     @Override
     public boolean onLongClick(View v) {
         if (v.getId() == R.id.fab_add_ticket) {
-            Intent action = new Intent(this, QuickStarInputActivity.class);
+            Intent intent = new Intent(this, QuickStarInputActivity.class);
             // A long press opens the same input screen with the "camera" action; a short press
             // uses no action.
-            action.setAction("camera");
+            intent.setAction("camera");
             if (currentFragment instanceof TabFragment) {
                 TabFragment tabFragment = (TabFragment) currentFragment;
-                action.putExtra("class_id", tabFragment.getCurrentPosition());
+                intent.putExtra("class_id", tabFragment.getCurrentItemId());
             }
-            startActivity(action);
+            startActivity(intent);
             return true;
         }
         return false;
     }
 	
-	Fragment parentFragment;
+	Fragment exploreFragment;
 
 	@Override
-	public void onTabSelected(Fragment fragment, int position, boolean user,
+	public void onTabSelected(Fragment fragment, int position, boolean changed,
 			TabItem entry) {
 		
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// The explore fragment is shown or hidden in its own full-screen container, while every
 		// other tab replaces the normal container.
-		if (fragment == parentFragment) {
-			if (!parentTabAdded) {
-				transaction.add(R.id.container_full, parentFragment);
-				parentTabAdded = true;
+		if (fragment == exploreFragment) {
+			if (!exploreTabAdded) {
+				transaction.add(R.id.container_full, exploreFragment);
+				exploreTabAdded = true;
 			}
-			transaction.show(parentFragment);
+			transaction.show(exploreFragment);
 			transaction.remove(currentFragment);
 			setTitle("亲子专栏");
 		} else {
-			transaction.hide(parentFragment);
+			transaction.hide(exploreFragment);
             List<TeacherClass> classes = User.getCurrent().getTeacherClasses();
             // A teacher with no classes sees the class chooser on the first two tabs instead of
             // the tab's own fragment.
@@ -245,7 +245,7 @@ public class TeacherMainActivity extends BaseActivity
 		transaction.commit();
 		// Only a change of tab (the first selectTab(0) included) updates currentFragment, which
 		// onClick and onActivityResult later use.
-		if (user) {
+		if (changed) {
 		    currentFragment = fragment;
 		}
 	}

@@ -9,14 +9,15 @@ import android.widget.RadioGroup;
 import net.ralvito.client.R;
 
 /**
- * Guide page that advances on its own once a role option is picked.
+ * First question page of the guide (the user's role); it advances on its own once an option is
+ * picked.
  */
-public class GuideRadioFragmentA extends GuideFragment {
+public class GuideQuestion1Fragment extends GuideFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent,
                   Bundle savedInstanceState) {
-		return inflater.inflate(2130903168, parent, false);
+		return inflater.inflate(R.layout.fragment_guide_question1, parent, false);
 	}
 
 	@Override
@@ -25,7 +26,7 @@ public class GuideRadioFragmentA extends GuideFragment {
 		RadioGroup radioGroup = (RadioGroup) view
 				.findViewById(R.id.radio_group_role);
 		// Selecting a radio option replaces a CTA press, after a short delay.
-		radioGroup.setOnCheckedChangeListener(new GuideRadioListenerA(this));
+		radioGroup.setOnCheckedChangeListener(new GuideRadioListener(this));
 	}
 
 }

@@ -10,12 +10,12 @@ import net.ralvito.client.R;
 /**
  * Opening guide page whose CTA advances the guide.
  */
-public class GuideSkipFragment extends GuideFragment {
+public class GuideWelcomeFragment extends GuideFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent,
 			Bundle savedInstanceState) {
-		return inflater.inflate(2130903167, parent, false);
+		return inflater.inflate(R.layout.fragment_guide_main, parent, false);
 	}
 
 	@Override
@@ -24,7 +24,7 @@ public class GuideSkipFragment extends GuideFragment {
 		// This page requires a cta view: findViewById returning null here would throw, unlike the
 		// base class check.
 		view.findViewById(R.id.cta).setOnClickListener(
-				new GuideSkipClickListener(this));
+				new GuideNextClickListener(this));
 	}
 
 }

@@ -9,14 +9,14 @@ import android.widget.RadioGroup;
 import net.ralvito.client.R;
 
 /**
- * Second role-choice guide page; picking an option advances the guide.
+ * Second question page of the guide; picking an option advances the guide.
  */
-public class GuideRadioFragmentB extends GuideFragment {
+public class GuideQuestion2Fragment extends GuideFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent,
                   Bundle savedInstanceState) {
-		return inflater.inflate(2130903169, parent, false);
+		return inflater.inflate(R.layout.fragment_guide_question2, parent, false);
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public class GuideRadioFragmentB extends GuideFragment {
 		RadioGroup radioGroup = (RadioGroup) view
 				.findViewById(R.id.radio_group_role);
 		// The advance on selection goes through a delayed runnable rather than a button.
-		radioGroup.setOnCheckedChangeListener(new GuideRadioListenerB(this));
+		radioGroup.setOnCheckedChangeListener(new GuideRadioListener(this));
 	}
 
 }
