@@ -237,7 +237,7 @@ public class ImageUtils {
         String tag = (String) imageView.getTag(R.id.image_view_url);
         if (!TextUtils.isEmpty(url) && !url.equals(tag)) {
             imageView.setTag(R.id.image_view_url, url);
-            ImageLoader.getInstance().displayImage(url, imageView, new ClearTagImageListener2());
+            ImageLoader.getInstance().displayImage(url, imageView, new ClearTagImageListener());
         }
     }
 
@@ -248,7 +248,7 @@ public class ImageUtils {
             imageView.setImageResource(placeholder);
         } else if (!url.equals(tag)) {
             imageView.setTag(R.id.image_view_url, url);
-            ImageLoader.getInstance().displayImage(url, imageView, new ClearTagImageListener3());
+            ImageLoader.getInstance().displayImage(url, imageView, new ClearTagImageListener());
         }
     }
 }
