@@ -47,7 +47,7 @@ class ConversationAdapter extends BaseAdapter {
             return 0;
         }
 
-        Reply reply = (Reply) activity.conversation.getReplyList().get(position - 1);
+        Reply reply = activity.conversation.getReplyList().get(position - 1);
 
         if (reply.type.equals("dev_reply")) {
             return 0;
@@ -86,7 +86,7 @@ class ConversationAdapter extends BaseAdapter {
             // The greeting has no time; a recycled reply row's time is cleared.
             holder.timeView.setText("");
         } else {
-            Reply reply = (Reply) activity.conversation.getReplyList().get(position - 1);
+            Reply reply = activity.conversation.getReplyList().get(position - 1);
             holder.titleView.setText(reply.content);
 
             // The reply time is in milliseconds since the epoch.

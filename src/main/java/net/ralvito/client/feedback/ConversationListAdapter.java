@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Conversation;
-import com.umeng.fb.model.Reply;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -98,12 +97,12 @@ class ConversationListAdapter extends ArrayAdapter {
         // An empty conversation shows blank title and time, not a recycled row's.
         if (conv.getReplyList().size() > 0) {
             // The last reply's time is shown, and the first reply's text is the title.
-            long time = ((Reply) conv.getReplyList().get(conv.getReplyList().size() - 1)).created_at;
+            long time = conv.getReplyList().get(conv.getReplyList().size() - 1).created_at;
             // A two-digit year, 24-hour clock: for example 24/03/05 14:07:09.
             final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yy/MM/dd HH:mm:ss");
 
             String timestr = DATE_FORMAT.format(new Date(time));
-            holder.titleView.setText(((Reply) conv.getReplyList().get(0)).content);
+            holder.titleView.setText(conv.getReplyList().get(0).content);
 
             holder.timeView.setText("last replied: " + timestr);
         } else {
