@@ -58,7 +58,7 @@ class TeacherInviteCallback implements ListResultCallback<TeacherClass> {
                     .setContentTitle(title)
                     .setContentText(content)
                     .setContentIntent(pendingIntent)
-                    .setDefaults(-1)
+                    .setDefaults(Notification.DEFAULT_ALL)
                     .setSmallIcon(R.drawable.ic_ticket_status)
                     .setLargeIcon(receiver.loadNotificationIcon(context))
                     .setAutoCancel(true)
