@@ -39,7 +39,7 @@ public class AlarmService extends Service {
     }
 
     public static void scheduleReviewAlarm(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("review", 0);
+        SharedPreferences prefs = context.getSharedPreferences("review", Context.MODE_PRIVATE);
 
         // The "review" preference defaults to true, so the alarm is scheduled unless it was turned
         // off explicitly.

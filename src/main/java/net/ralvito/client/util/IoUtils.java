@@ -1,5 +1,7 @@
 package net.ralvito.client.util;
 
+import android.content.Context;
+
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.FileInputStream;
@@ -35,8 +37,8 @@ public class IoUtils {
     }
 
     public static void writeFileText(String filename, String content) throws IOException {
-        // Mode 0 replaces the file's contents.
-        OutputStream output = TxpApp.instance.openFileOutput(filename, 0);
+        // MODE_PRIVATE replaces the file's contents.
+        OutputStream output = TxpApp.instance.openFileOutput(filename, Context.MODE_PRIVATE);
         try {
             output.write(content.getBytes("utf-8"));
             output.flush();
