@@ -79,7 +79,7 @@ public class CustomGalleryActivity extends BaseActivity {
 	}
 	
     final void launchCamera() {
-        final File applicationDirectory = getExternalFilesDir((String) null);
+        final File applicationDirectory = getExternalFilesDir(null);
         if (applicationDirectory == null) {
             showToast(R.string.exception_sdcard_not_available);
             return;
