@@ -26,8 +26,7 @@ public class ConversationListFragment extends ListFragment {
     private ConversationListAdapter listAdapter;
 
     private void setActivatedPosition(int position) {
-        ListView lv = getListView();
-        lv.setItemChecked(position, true);
+        getListView().setItemChecked(position, true);
     }
 
     @Override

@@ -56,9 +56,8 @@ public class CustomGalleryActivity extends BaseActivity {
 		gridView.setFastScrollEnabled(false);
 		adapter = new GalleryAdapter(getApplicationContext(), imageLoader);
 
-		PauseOnScrollListener pauseListener = new PauseOnScrollListener(imageLoader, true,
-				true);
-		gridView.setOnScrollListener(pauseListener);
+		gridView.setOnScrollListener(new PauseOnScrollListener(imageLoader, true,
+				true));
 		// Any action other than these two leaves the grid without an item click listener.
 		if (action.equalsIgnoreCase("luminous.ACTION_MULTIPLE_PICK")) {
 			gridView.setOnItemClickListener(multiPickListener);

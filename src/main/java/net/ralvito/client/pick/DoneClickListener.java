@@ -24,8 +24,7 @@ class DoneClickListener implements View.OnClickListener {
         for (int i = 0; i < paths.length; i++) {
             paths[i] = selected.get(i).path;
         }
-        Intent data = new Intent().putExtra("all_path", paths);
-        activity.setResult(Activity.RESULT_OK, data);
+        activity.setResult(Activity.RESULT_OK, new Intent().putExtra("all_path", paths));
         activity.finish();
     }
 }

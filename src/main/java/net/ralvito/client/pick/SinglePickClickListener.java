@@ -22,8 +22,7 @@ class SinglePickClickListener implements AdapterView.OnItemClickListener {
         } else {
             final GalleryImage item = activity.adapter.getImage(position);
             // Returns the chosen path under "single_path" and closes the picker.
-            Intent i = new Intent().putExtra("single_path", item.path);
-            activity.setResult(Activity.RESULT_OK, i);
+            activity.setResult(Activity.RESULT_OK, new Intent().putExtra("single_path", item.path));
             activity.finish();
         }
     }

@@ -34,8 +34,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
         Drawable d = context.getResources().getDrawable(R.drawable.actionbar_logo);
 
         if (d instanceof BitmapDrawable) {
-            BitmapDrawable bd = (BitmapDrawable) d;
-            return bd.getBitmap();
+            return ((BitmapDrawable) d).getBitmap();
         }
         return null;
     }

@@ -1,6 +1,5 @@
 package net.ralvito.client.util;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -134,11 +133,9 @@ public class ImageUtils {
         try {
             String scheme = uri.getScheme();
             if ("content".equalsIgnoreCase(scheme)) {
-                ContentResolver resolver = TxpApp.instance.getContentResolver();
-                return resolver.openInputStream(uri);
+                return TxpApp.instance.getContentResolver().openInputStream(uri);
             } else if ("file".equalsIgnoreCase(scheme)) {
-                FileInputStream stream = new FileInputStream(ImageDownloader.Scheme.FILE.crop(uri.toString()));
-                return stream;
+                return new FileInputStream(ImageDownloader.Scheme.FILE.crop(uri.toString()));
             }
         } catch (IOException e) {
             ErrorReporter.report(e);

@@ -62,8 +62,7 @@ public class IoUtils {
 
     public static long copyLong(InputStream is, OutputStream os) throws IOException {
         // Copies in 4 KB chunks.
-        byte[] buffer = new byte[4 * 1024];
-        return copyWithBuffer(is, os, buffer);
+        return copyWithBuffer(is, os, new byte[4 * 1024]);
     }
 
     public static long copyWithBuffer(InputStream is, OutputStream os, byte[] buffer)

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.UnderlineSpan;
-import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ScrollView;
@@ -69,8 +68,7 @@ public class TextViewUtils {
      */
     public static void scrollToBottomOnKeyboard(final ScrollView root) {
         // The listener is never removed, so it stays active for the lifetime of the view tree.
-        ViewTreeObserver.OnGlobalLayoutListener callback = new KeyboardScrollListener(root);
-        root.getViewTreeObserver().addOnGlobalLayoutListener(callback);
+        root.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardScrollListener(root));
     }
 
     /**
