@@ -35,8 +35,8 @@ class ReviewAlarmReceiver extends BroadcastReceiver {
             StringBuilder sb = null;
             int achievements = 0;
             List<Child> students = User.getCurrent().getChildren();
-            // With several children, their names are joined with "、" and their unread counts are
-            // summed.
+            // With several children, their names are joined with "、" and their counts of today's
+            // achievements are summed.
             if (students.size() > 1) {
                 sb = new StringBuilder(students.get(0).getName());
                 achievements += students.get(0).getTodayCount();

@@ -107,7 +107,7 @@ public class ConversationListActivity extends BaseActivity {
         listView.setAdapter(adapter);
         avatarUrl = User.getCurrent().getString("avatar");
 
-        // Contact info is pushed before the first reply sync.
+        // Contact info is stored, and its upload started, before the first reply sync.
         syncUserInfo();
         syncReplies();
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import net.ralvito.client.TxpApp;
 
 /**
- * Holds the link waiting to be shared, which is the one on the clipboard.
+ * Clears the link waiting to be shared, which is the one on the clipboard.
  */
 public class ShareManager {
 
