@@ -17,9 +17,9 @@ public class ConversationListFragment extends ListFragment {
     /**
      * No-op callback used while detached, so taps never reach a gone activity.
      */
-    private static ReplyCallback DEFAULT_CALLBACKS = new EmptyReplyCallback();
+    private static ConversationCallback DEFAULT_CALLBACKS = new EmptyConversationCallback();
 
-    private ReplyCallback callbacks = DEFAULT_CALLBACKS;
+    private ConversationCallback callbacks = DEFAULT_CALLBACKS;
 
     private int activatedPosition = ListView.INVALID_POSITION;
 
@@ -33,12 +33,12 @@ public class ConversationListFragment extends ListFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        // The host activity must implement ReplyCallback.
-        if (!(activity instanceof ReplyCallback)) {
+        // The host activity must implement ConversationCallback.
+        if (!(activity instanceof ConversationCallback)) {
             throw new IllegalStateException(
                     "Activity must implement fragment's callbacks.");
         }
-        callbacks = (ReplyCallback) activity;
+        callbacks = (ConversationCallback) activity;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ConversationListFragment extends ListFragment {
         activatedPosition = position;
 
         // Notify callbacks
-        callbacks.onReplySelected(listAdapter.getConversationId(position));
+        callbacks.onConversationSelected(listAdapter.getConversationId(position));
     }
 
     @Override

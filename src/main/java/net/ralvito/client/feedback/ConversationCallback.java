@@ -3,9 +3,9 @@ package net.ralvito.client.feedback;
 /**
  * Must be implemented by the activity that hosts ConversationListFragment.
  */
-public interface ReplyCallback {
+public interface ConversationCallback {
 	/**
 	 * Callback for when a conversation has been selected.
 	 */
-	void onReplySelected(String id);
+	void onConversationSelected(String id);
 }
