@@ -15,10 +15,10 @@ public class IoUtils {
     /**
      * Any IOException from close is swallowed.
      */
-    public static void closeQuietly(Closeable obj) {
-        if (obj != null) {
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
             try {
-                obj.close();
+                closeable.close();
             } catch (IOException ignored) {
             }
         }

@@ -9,8 +9,8 @@ import android.widget.ScrollView;
 final class KeyboardScrollListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final ScrollView scrollView;
 
-    KeyboardScrollListener(ScrollView root) {
-        scrollView = root;
+    KeyboardScrollListener(ScrollView scrollView) {
+        this.scrollView = scrollView;
     }
 
     @Override

@@ -66,9 +66,9 @@ public class TextViewUtils {
     /**
      * Scroll to bottom when keyboard shows up
      */
-    public static void scrollToBottomOnKeyboard(final ScrollView root) {
+    public static void scrollToBottomOnKeyboard(final ScrollView scrollView) {
         // The listener is never removed, so it stays active for the lifetime of the view tree.
-        root.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardScrollListener(root));
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardScrollListener(scrollView));
     }
 
     /**
