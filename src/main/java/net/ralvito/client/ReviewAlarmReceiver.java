@@ -35,8 +35,8 @@ class ReviewAlarmReceiver extends BroadcastReceiver {
             StringBuilder sb = null;
             int achievements = 0;
             List<Child> students = User.getCurrent().getChildren();
-            // With several children, their names are joined with "、" and their unread counts are
-            // summed.
+            // With several children, their names are joined with "、" and their counts of today's
+            // achievements are summed.
             if (students.size() > 1) {
                 sb = new StringBuilder(students.get(0).getName());
                 achievements += students.get(0).getTodayCount();
@@ -63,8 +63,7 @@ class ReviewAlarmReceiver extends BroadcastReceiver {
                 message = "一天快结束了，" + sb.toString() + "今天得到了" + achievements + "个鼓励，去看看...";
             }
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            Notification notification = builder.setContentTitle("学爸学妈")
+            Notification notification = new NotificationCompat.Builder(context).setContentTitle("学爸学妈")
                     .setContentText(message)
                     .setContentIntent(PendingIntent.getActivity(context, 0,
                             startIntent, 0))

@@ -3,7 +3,6 @@ package net.ralvito.client.feedback;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -108,12 +107,11 @@ public class ConversationListActivity extends BaseActivity {
         listView.setAdapter(adapter);
         avatarUrl = User.getCurrent().getString("avatar");
 
-        // Contact info is pushed before the first reply sync.
+        // Contact info is stored, and its upload started, before the first reply sync.
         syncUserInfo();
         syncReplies();
 
-        View btnSend = findViewById(R.id.btn_send);
-        btnSend.setOnClickListener(new SendClickListener(this));
+        findViewById(R.id.btn_send).setOnClickListener(new SendClickListener(this));
 
         scrollToBottom();
 

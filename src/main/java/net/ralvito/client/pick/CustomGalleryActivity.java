@@ -56,9 +56,8 @@ public class CustomGalleryActivity extends BaseActivity {
 		gridView.setFastScrollEnabled(false);
 		adapter = new GalleryAdapter(getApplicationContext(), imageLoader);
 
-		PauseOnScrollListener pauseListener = new PauseOnScrollListener(imageLoader, true,
-				true);
-		gridView.setOnScrollListener(pauseListener);
+		gridView.setOnScrollListener(new PauseOnScrollListener(imageLoader, true,
+				true));
 		// Any action other than these two leaves the grid without an item click listener.
 		if (action.equalsIgnoreCase("luminous.ACTION_MULTIPLE_PICK")) {
 			gridView.setOnItemClickListener(multiPickListener);
@@ -79,7 +78,7 @@ public class CustomGalleryActivity extends BaseActivity {
 	}
 	
     final void launchCamera() {
-        final File applicationDirectory = getExternalFilesDir((String) null);
+        final File applicationDirectory = getExternalFilesDir(null);
         if (applicationDirectory == null) {
             showToast(R.string.exception_sdcard_not_available);
             return;
@@ -139,10 +138,10 @@ public class CustomGalleryActivity extends BaseActivity {
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 100) {
-            Intent rv = new Intent();
-            rv.putExtra("temp_file", captureFile.getPath());
-            rv.putExtra("single_path", captureFile.getPath());
-            setResult(RESULT_OK, rv);
+            Intent result = new Intent();
+            result.putExtra("temp_file", captureFile.getPath());
+            result.putExtra("single_path", captureFile.getPath());
+            setResult(RESULT_OK, result);
             finish();
         }
     }

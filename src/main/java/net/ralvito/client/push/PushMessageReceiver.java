@@ -34,8 +34,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
         Drawable d = context.getResources().getDrawable(R.drawable.actionbar_logo);
 
         if (d instanceof BitmapDrawable) {
-            BitmapDrawable bd = (BitmapDrawable) d;
-            return bd.getBitmap();
+            return ((BitmapDrawable) d).getBitmap();
         }
         return null;
     }
@@ -87,7 +86,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                         .setContentTitle(title)
                         .setContentText(content)
                         .setContentIntent(pendingIntent)
-                        .setDefaults(-1)
+                        .setDefaults(Notification.DEFAULT_ALL)
                         .setSmallIcon(R.drawable.ic_ticket_status)
                         .setLargeIcon(loadNotificationIcon(context))
                         .setAutoCancel(true)
@@ -114,7 +113,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                             .setContentTitle(title)
                             .setContentText(content)
                             .setContentIntent(pendingIntent)
-                            .setDefaults(-1)
+                            .setDefaults(Notification.DEFAULT_ALL)
                             .setSmallIcon(R.drawable.ic_ticket_status)
                             .setLargeIcon(loadNotificationIcon(context))
                             .setAutoCancel(true)
@@ -143,7 +142,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                         .setContentTitle(title)
                         .setContentText(content)
                         .setContentIntent(pendingIntent)
-                        .setDefaults(-1)
+                        .setDefaults(Notification.DEFAULT_ALL)
                         .setSmallIcon(R.drawable.ic_ticket_status)
                         .setLargeIcon(loadNotificationIcon(context))
                         .setAutoCancel(true)
@@ -176,7 +175,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                             .setContentTitle(title)
                             .setContentText(content)
                             .setContentIntent(pendingIntent)
-                            .setDefaults(-1)
+                            .setDefaults(Notification.DEFAULT_ALL)
                             .setSmallIcon(R.drawable.ic_ticket_status)
                             .setLargeIcon(loadNotificationIcon(context))
                             .setAutoCancel(true)

@@ -1,5 +1,7 @@
 package net.ralvito.client.util;
 
+import android.content.Context;
+
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.FileInputStream;
@@ -13,10 +15,10 @@ public class IoUtils {
     /**
      * Any IOException from close is swallowed.
      */
-    public static void closeQuietly(Closeable obj) {
-        if (obj != null) {
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
             try {
-                obj.close();
+                closeable.close();
             } catch (IOException ignored) {
             }
         }
@@ -35,8 +37,8 @@ public class IoUtils {
     }
 
     public static void writeFileText(String filename, String content) throws IOException {
-        // Mode 0 replaces the file's contents.
-        OutputStream output = TxpApp.instance.openFileOutput(filename, 0);
+        // MODE_PRIVATE replaces the file's contents.
+        OutputStream output = TxpApp.instance.openFileOutput(filename, Context.MODE_PRIVATE);
         try {
             output.write(content.getBytes("utf-8"));
             output.flush();
@@ -60,8 +62,7 @@ public class IoUtils {
 
     public static long copyLong(InputStream is, OutputStream os) throws IOException {
         // Copies in 4 KB chunks.
-        byte[] buffer = new byte[4 * 1024];
-        return copyWithBuffer(is, os, buffer);
+        return copyWithBuffer(is, os, new byte[4 * 1024]);
     }
 
     public static long copyWithBuffer(InputStream is, OutputStream os, byte[] buffer)

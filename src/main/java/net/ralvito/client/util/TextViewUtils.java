@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.UnderlineSpan;
-import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ScrollView;
@@ -67,10 +66,9 @@ public class TextViewUtils {
     /**
      * Scroll to bottom when keyboard shows up
      */
-    public static void scrollToBottomOnKeyboard(final ScrollView root) {
+    public static void scrollToBottomOnKeyboard(final ScrollView scrollView) {
         // The listener is never removed, so it stays active for the lifetime of the view tree.
-        ViewTreeObserver.OnGlobalLayoutListener callback = new KeyboardScrollListener(root);
-        root.getViewTreeObserver().addOnGlobalLayoutListener(callback);
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardScrollListener(scrollView));
     }
 
     /**
