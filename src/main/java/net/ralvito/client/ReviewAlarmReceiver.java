@@ -63,7 +63,8 @@ class ReviewAlarmReceiver extends BroadcastReceiver {
                 message = "一天快结束了，" + sb.toString() + "今天得到了" + achievements + "个鼓励，去看看...";
             }
 
-            Notification notification = new NotificationCompat.Builder(context).setContentTitle("学爸学妈")
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            Notification notification = builder.setContentTitle("学爸学妈")
                     .setContentText(message)
                     .setContentIntent(PendingIntent.getActivity(context, 0,
                             startIntent, 0))

@@ -3,6 +3,7 @@ package net.ralvito.client.feedback;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -111,7 +112,8 @@ public class ConversationListActivity extends BaseActivity {
         syncUserInfo();
         syncReplies();
 
-        findViewById(R.id.btn_send).setOnClickListener(new SendClickListener(this));
+        View btnSend = findViewById(R.id.btn_send);
+        btnSend.setOnClickListener(new SendClickListener(this));
 
         scrollToBottom();
 

@@ -26,7 +26,8 @@ public class ConversationListFragment extends ListFragment {
     private ConversationListAdapter listAdapter;
 
     private void setActivatedPosition(int position) {
-        getListView().setItemChecked(position, true);
+        ListView lv = getListView();
+        lv.setItemChecked(position, true);
     }
 
     @Override

@@ -32,10 +32,12 @@ final class ReplyNotificationListener implements SyncListener {
         // Tapping the notification opens the conversation screen.
         Intent intent = new Intent(context, ConversationListActivity.class);
         intent.setAction("action_view_feedback");
+        final String CONTENT_TITLE = "小树苗";
+        String CONTENT_TEXT = "收到新的反馈回复";
         // Auto-cancels on tap and uses the default sound, light and vibration.
         Notification notification = new NotificationCompat.Builder(context)
-                .setContentTitle("小树苗")
-                .setContentText("收到新的反馈回复")
+                .setContentTitle(CONTENT_TITLE)
+                .setContentText(CONTENT_TEXT)
                 .setContentIntent(PendingIntent.getActivity(context, 0, intent, 0))
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setSmallIcon(R.drawable.white_logo)

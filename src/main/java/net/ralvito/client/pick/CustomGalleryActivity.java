@@ -56,8 +56,9 @@ public class CustomGalleryActivity extends BaseActivity {
 		gridView.setFastScrollEnabled(false);
 		adapter = new GalleryAdapter(getApplicationContext(), imageLoader);
 
-		gridView.setOnScrollListener(new PauseOnScrollListener(imageLoader, true,
-				true));
+		PauseOnScrollListener pauseListener = new PauseOnScrollListener(imageLoader, true,
+				true);
+		gridView.setOnScrollListener(pauseListener);
 		// Any action other than these two leaves the grid without an item click listener.
 		if (action.equalsIgnoreCase("luminous.ACTION_MULTIPLE_PICK")) {
 			gridView.setOnItemClickListener(multiPickListener);

@@ -24,7 +24,8 @@ class DoneClickListener implements View.OnClickListener {
         for (int i = 0; i < paths.length; i++) {
             paths[i] = selected.get(i).path;
         }
-        activity.setResult(Activity.RESULT_OK, new Intent().putExtra("all_path", paths));
+        Intent data = new Intent().putExtra("all_path", paths);
+        activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }
 }

@@ -25,7 +25,8 @@ class MultiPickClickListener implements AdapterView.OnItemClickListener {
                 activity.adapter.toggleSelection(view, position);
                 // For example, 3 selected out of 9 gives "完成(3/ 9)", because %2d pads to two
                 // characters.
-                activity.doneView.setText(String.format("完成(%1d/%2d)", activity.adapter.getSelectedImages().size(), activity.maxNum));
+                String v = String.format("完成(%1d/%2d)", activity.adapter.getSelectedImages().size(), activity.maxNum);
+                activity.doneView.setText(v);
             } else {
                 activity.showToast(activity.getString(R.string.alert_too_many_attachments, activity.maxNum));
 			}

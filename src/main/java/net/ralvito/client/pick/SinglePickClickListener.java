@@ -22,7 +22,8 @@ class SinglePickClickListener implements AdapterView.OnItemClickListener {
         } else {
             final GalleryImage item = activity.adapter.getImage(position);
             // Returns the chosen path under "single_path" and closes the picker.
-            activity.setResult(Activity.RESULT_OK, new Intent().putExtra("single_path", item.path));
+            Intent i = new Intent().putExtra("single_path", item.path);
+            activity.setResult(Activity.RESULT_OK, i);
             activity.finish();
         }
     }

@@ -34,7 +34,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
         Drawable d = context.getResources().getDrawable(R.drawable.actionbar_logo);
 
         if (d instanceof BitmapDrawable) {
-            return ((BitmapDrawable) d).getBitmap();
+            BitmapDrawable bd = (BitmapDrawable) d;
+            return bd.getBitmap();
         }
         return null;
     }

@@ -1,5 +1,6 @@
 package net.ralvito.client.util;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -133,9 +134,11 @@ public class ImageUtils {
         try {
             String scheme = uri.getScheme();
             if ("content".equalsIgnoreCase(scheme)) {
-                return TxpApp.instance.getContentResolver().openInputStream(uri);
+                ContentResolver resolver = TxpApp.instance.getContentResolver();
+                return resolver.openInputStream(uri);
             } else if ("file".equalsIgnoreCase(scheme)) {
-                return new FileInputStream(ImageDownloader.Scheme.FILE.crop(uri.toString()));
+                FileInputStream stream = new FileInputStream(ImageDownloader.Scheme.FILE.crop(uri.toString()));
+                return stream;
             }
         } catch (IOException e) {
             ErrorReporter.report(e);

@@ -62,7 +62,8 @@ public class IoUtils {
 
     public static long copyLong(InputStream is, OutputStream os) throws IOException {
         // Copies in 4 KB chunks.
-        return copyWithBuffer(is, os, new byte[4 * 1024]);
+        byte[] buffer = new byte[4 * 1024];
+        return copyWithBuffer(is, os, buffer);
     }
 
     public static long copyWithBuffer(InputStream is, OutputStream os, byte[] buffer)

@@ -29,7 +29,8 @@ public class SoundPlayer {
      * Plays at full left/right volume, priority 1, no loop, normal rate.
      */
     private static int playLoaded(int soundId) {
-        return soundPool.play(soundId, 1, 1, 1, 0, 1.0f);
+        int streamId = soundPool.play(soundId, 1, 1, 1, 0, 1.0f);
+        return streamId;
     }
 
     /**

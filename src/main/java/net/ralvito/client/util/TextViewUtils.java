@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.UnderlineSpan;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ScrollView;
@@ -68,7 +69,8 @@ public class TextViewUtils {
      */
     public static void scrollToBottomOnKeyboard(final ScrollView scrollView) {
         // The listener is never removed, so it stays active for the lifetime of the view tree.
-        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardScrollListener(scrollView));
+        ViewTreeObserver.OnGlobalLayoutListener callback = new KeyboardScrollListener(scrollView);
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(callback);
     }
 
     /**
