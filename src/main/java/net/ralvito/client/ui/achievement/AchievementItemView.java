@@ -180,7 +180,11 @@ public class AchievementItemView extends RelativeLayout implements View.OnClickL
         photoView.setImageResource(0);
         photoView.setTag(photos);
 
-        ImageUtils.loadPhoto(photoView, photos.get(0));
+        Photo p = photos.get(0);
+
+        ThumbnailUrlWrapper thumbnail = new ThumbnailUrlWrapper(p, 400);
+
+        ImageUtils.loadPhoto(photoView, p);
         photoView.setOnClickListener(new ImageClickListener(this));
     }
 

@@ -24,8 +24,10 @@ class AchievementPostTask extends AsyncTask<Void, Achievement, Achievement> {
     @Override
     protected Achievement doInBackground(Void... voids) {
         // Reads the activity's iconUrl and images from the background thread.
-        return new Achievement(
+        Achievement ach = new Achievement(
                 title, body, activity.iconUrl, activity.imageEditor.getCompressedImagesInBackground());
+
+        return ach;
     }
 
     @Override

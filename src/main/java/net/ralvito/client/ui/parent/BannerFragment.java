@@ -43,7 +43,8 @@ public class BannerFragment extends Fragment {
 		// creating new ones.
 		bannerViews = new ImageView[imageResIds.length];
 		for (int i = 0; i < bannerViews.length; i++) {
-			bannerViews[i] = new ImageView(getActivity());
+			ImageView view1 = new ImageView(getActivity());
+			bannerViews[i] = view1;
 			bannerViews[i].setImageResource(imageResIds[i]);
 		}
 

@@ -30,12 +30,13 @@ public class ParentFamilyFragment extends BaseFragment {
 	ArrayList<JsonModel> parents = new ArrayList<JsonModel>();
 
 	private void loadParents() {
-		List<Child> children = User.getCurrent().getChildren();
+		List<Child> childs = User.getCurrent().getChildren();
+		int childrenSize = childs.size();
 		// With no children nothing loads and the list stays empty.
-		if (children.size() == 0) {
+		if (childrenSize == 0) {
 			return;
 		}
-		int childId = children.get(0).getId();
+		int childId = childs.get(0).getId();
 		// Cache key per child, for example child 42 gives "s42_parents.json".
 		String cacheKey = String.format("s%d_parents.json", childId);
 		JsonModel cache = ModelCache.getInstance().load(cacheKey);

@@ -63,7 +63,8 @@ public class ClassFragment extends BaseFragment implements SwipeRefreshLayout.On
         // There is always at least one ticket row, so the top of the list is never empty.
         if (ImageUtils.sizeOf(tickets) == 0) {
         	// Placeholder entry shown while the class has no tickets
-            tickets.add(new Ticket("", "用图片和文字向家长分享班级的有趣点滴", null));
+        	Ticket pic = new Ticket("", "用图片和文字向家长分享班级的有趣点滴", null);
+            tickets.add(pic);
         }
 	}
     
@@ -81,7 +82,8 @@ public class ClassFragment extends BaseFragment implements SwipeRefreshLayout.On
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.frag_class, container, false);
+		View view = inflater.inflate(R.layout.frag_class, container, false);
+		return view;
 	}
     
     @Override

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import net.ralvito.client.model.TeacherClass;
 import net.albelor.client.ui.school.TeacherClassFragment;
 
 /**
@@ -19,6 +20,7 @@ public class ClassListFragment extends TeacherListFragment {
 
     @Override
     protected Fragment createPage(int position) {
-        return TeacherClassFragment.newInstance(items.get(position));
+        TeacherClass item = items.get(position);
+        return TeacherClassFragment.newInstance(item);
     }
 }

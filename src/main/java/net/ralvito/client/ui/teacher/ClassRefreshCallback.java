@@ -25,7 +25,8 @@ class ClassRefreshCallback implements ResultCallback<JsonModel> {
             fragment.tickets = result.getList(Ticket.class, "tickets");
             fragment.students = result.getList(Child.class, "students");
             if (fragment.tickets.size() == 0) {
-                fragment.tickets.add(new Ticket("", "用图片和文字向家长分享班级的有趣点滴", null));
+                Ticket pic = new Ticket("", "用图片和文字向家长分享班级的有趣点滴", null);
+                fragment.tickets.add(pic);
             }
             fragment.refreshList();
         }

@@ -14,7 +14,8 @@ public class HomeFragment extends TeacherListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle(getString(R.string.app_name));
+        String title = getString(R.string.app_name);
+        setTitle(title);
     }
     
     @Override
