@@ -167,7 +167,8 @@ public class TicketRepository {
 
         // Local photos are uploaded first, and the ticket is sent after that.
         if (ticket.hasLocalPhoto()) {
-            ChainRunner.getInstance().runTicket(ticket, new RemoteTicketCallback(this, ticket, tag, callback));
+            RemoteTicketCallback uploadTask = new RemoteTicketCallback(this, ticket, tag, callback);
+            ChainRunner.getInstance().runTicket(ticket, uploadTask);
         } else {
             uploadTicket(tag, ticket, callback);
         }

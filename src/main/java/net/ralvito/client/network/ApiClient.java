@@ -26,7 +26,8 @@ public class ApiClient {
      * The server address is read on every call, so a new address takes effect on the next request.
      */
     private static String buildUrl(String path) {
-        return String.format("https://%s/api/v1/", ServerAddress.getInstance().getAddress()) + path;
+        String format = "https://%s/api/v1/";
+        return String.format(format, ServerAddress.getInstance().getAddress()) + path;
     }
 
     /**
@@ -45,11 +46,13 @@ public class ApiClient {
     }
 
     public static void delete(String path, AsyncHttpResponseHandler handler) {
-        getClient().delete(buildUrl(path), handler);
+        final AsyncHttpClient client = getClient();
+        client.delete(buildUrl(path), handler);
     }
 
     public static void get(String path, RequestParams params, AsyncHttpResponseHandler handler) {
-        getClient().get(buildUrl(path), params, handler);
+        final AsyncHttpClient client = getClient();
+        client.get(buildUrl(path), params, handler);
     }
 
     private static AsyncHttpClient getClient() {
@@ -79,10 +82,12 @@ public class ApiClient {
     }
 
     public static void post(String path, RequestParams params, AsyncHttpResponseHandler handler) {
-        getClient().post(buildUrl(path), params, handler);
+        final AsyncHttpClient client = getClient();
+        client.post(buildUrl(path), params, handler);
     }
 
     public static void put(String path, RequestParams params, AsyncHttpResponseHandler handler) {
-        getClient().put(buildUrl(path), params, handler);
+        final AsyncHttpClient client = getClient();
+        client.put(buildUrl(path), params, handler);
     }
 }

@@ -29,7 +29,9 @@ public class ApiRequest {
     }
 
     public static ApiRequest updateUserName(int userId, String name, ApiCallback callback) {
-        return new ApiRequest("users/" + userId, "name", name).put(callback);
+        final ApiRequest request = new ApiRequest("users/" + userId,
+                new Object[]{"name", name});
+        return request.put(callback);
     }
 
     public int getTag() {

@@ -9,6 +9,7 @@ import java.util.List;
 import net.ralvito.client.model.JsonModel;
 import net.ralvito.client.model.ModelCache;
 import net.ralvito.client.model.TeacherClass;
+import net.ralvito.client.network.ApiCallback;
 import net.ralvito.client.network.ApiRequest;
 import net.ralvito.client.network.ChainRunner;
 
@@ -106,7 +107,8 @@ public class TicketManager {
         if (ticket.getPhotos() != null) {
             request.addParam("photos", JSON.toJSONString(ticket.getPhotos()));
         }
-        request.post(new SubmitCallback(this, ticket));
+        ApiCallback cb = new SubmitCallback(this, ticket);
+        request.post(cb);
     }
 
 
@@ -140,7 +142,8 @@ public class TicketManager {
                 int oldStatus = ticket.getStatus();
                 ticket.setStatus(newStatus);
                 ApiRequest request = new ApiRequest(path, "status", newStatus);
-                request.put(new StatusCallback(this, ticket, oldStatus));
+                ApiCallback cb = new StatusCallback(this, ticket, oldStatus);
+                request.put(cb);
                 notifyChanged();
             }
         }
