@@ -43,8 +43,9 @@ public class ClassCodeFragment extends BaseFragment implements View.OnClickListe
 		} else {
 			TextViewUtils.hideKeyboard(getActivity(), codeInput);
 			showLoading();
+			ClassRepository classRepository = ClassRepository.getInstance();
 			// The code is passed along so the teacher join can send it again.
-			ClassRepository.getInstance().findClassByCode(classCode, new ClassLookupCallback(this, classCode));
+			classRepository.findClassByCode(classCode, new ClassLookupCallback(this, classCode));
 		}
 	}
 

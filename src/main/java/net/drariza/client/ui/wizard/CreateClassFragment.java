@@ -46,7 +46,8 @@ public class CreateClassFragment extends BaseFragment implements View.OnClickLis
 		if (ErrorToaster.showRequestError(getActivity(), error)) {
 			hideLoading();
 		} else {
-			ClassRepository.getInstance().fetchCurrentUser(new CreateClassCallback(this));
+			ClassRepository classRepository = ClassRepository.getInstance();
+			classRepository.fetchCurrentUser(new CreateClassCallback(this));
 		}
 	}
 
@@ -60,6 +61,7 @@ public class CreateClassFragment extends BaseFragment implements View.OnClickLis
 		}
 
 		showLoading();
-		new ApiRequest("teacher/classes").addParam("name", className).post(this);
+		ApiRequest req = new ApiRequest("teacher/classes").addParam("name", className);
+		req.post(this);
 	}
 }

@@ -40,9 +40,11 @@ public class JoinConfirmFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private void submitJoin() {
 		showLoading();
+		String code = this.code;
 		String title = titleSpinner.getSelection();
-		new ApiRequest("teacher/classes/join").addParam(
-				"code", code).addParam("title", title).post(this);
+		ApiRequest req = new ApiRequest("teacher/classes/join").addParam(
+				"code", code).addParam("title", title);
+		req.post(this);
 	}
 
 	@Override
@@ -71,7 +73,8 @@ public class JoinConfirmFragment extends BaseFragment implements View.OnClickLis
 		if (ErrorToaster.showRequestError(getActivity(), error)) {
 			hideLoading();
 		} else {
-			ClassRepository.getInstance().fetchCurrentUser(new JoinSuccessCallback(this));
+			ClassRepository classRepository = ClassRepository.getInstance();
+			classRepository.fetchCurrentUser(new JoinSuccessCallback(this));
 		}
 	}
 

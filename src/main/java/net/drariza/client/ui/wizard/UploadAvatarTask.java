@@ -2,6 +2,7 @@ package net.drariza.client.ui.wizard;
 
 import android.os.AsyncTask;
 
+import net.ralvito.client.model.Photo;
 import net.ralvito.client.network.ChainRunner;
 import net.ralvito.client.util.ImageUtils;
 
@@ -18,13 +19,15 @@ class UploadAvatarTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		// Runs in the background; the result is handed over through the fragment field.
-		owner.avatarResult = ImageUtils.compressPhoto(owner.avatarUri);
+		Photo photo = ImageUtils.compressPhoto(owner.avatarUri);
+		owner.avatarResult = photo;
 		return null;
 	}
 
 	@Override
 	protected void onPostExecute(Void unused) {
+		ChainRunner runner = ChainRunner.getInstance();
 		// The chain runner calls back with the uploaded photo or an error.
-		ChainRunner.getInstance().runStep(owner.avatarResult, new UploadCallback(this));
+		runner.runStep(owner.avatarResult, new UploadCallback(this));
 	}
 }
