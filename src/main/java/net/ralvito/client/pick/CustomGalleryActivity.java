@@ -139,10 +139,10 @@ public class CustomGalleryActivity extends BaseActivity {
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 100) {
-            Intent result = new Intent();
-            result.putExtra("temp_file", captureFile.getPath());
-            result.putExtra("single_path", captureFile.getPath());
-            setResult(RESULT_OK, result);
+            Intent rv = new Intent();
+            rv.putExtra("temp_file", captureFile.getPath());
+            rv.putExtra("single_path", captureFile.getPath());
+            setResult(RESULT_OK, rv);
             finish();
         }
     }

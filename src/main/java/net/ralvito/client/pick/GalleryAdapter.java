@@ -113,31 +113,31 @@ public class GalleryAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, final View convertView, final ViewGroup parent) {
-        View view = convertView;
+        View rvView = convertView;
         ViewHolder holder;
         if (position == 0) {
-            if (view == null) {
+            if (rvView == null) {
                 ImageView thumbnailView = (ImageView) inflater.inflate(R.layout.layout_item_first_grid_my_photo, null);
                 thumbnailView.setImageResource(R.drawable.camera);
                 thumbnailView.setScaleType(ImageView.ScaleType.CENTER);
-                view = thumbnailView;
+                rvView = thumbnailView;
             }
         } else {
 
             // Check box visibility is fixed here at creation, so multiSelect must be set before
             // the first cells are built.
-            if (view == null) {
-                view = inflater.inflate(R.layout.layout_item_mygrid_photo, null);
+            if (rvView == null) {
+                rvView = inflater.inflate(R.layout.layout_item_mygrid_photo, null);
                 holder = new ViewHolder(this);
-                holder.thumbnail = (ImageView) view.findViewById(R.id.id_pic);
-                holder.checkBox = (ImageView) view.findViewById(R.id.id_checkView);
+                holder.thumbnail = (ImageView) rvView.findViewById(R.id.id_pic);
+                holder.checkBox = (ImageView) rvView.findViewById(R.id.id_checkView);
                 if (multiSelect)
                     holder.checkBox.setVisibility(View.VISIBLE);
                 else
                     holder.checkBox.setVisibility(View.GONE);
-                view.setTag(holder);
+                rvView.setTag(holder);
             } else {
-                holder = (ViewHolder) view.getTag();
+                holder = (ViewHolder) rvView.getTag();
             }
             holder.thumbnail.setTag(position);
             try {
@@ -151,6 +151,6 @@ public class GalleryAdapter extends BaseAdapter {
             }
         }
 
-        return view;
+        return rvView;
     }
 }

@@ -67,9 +67,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	private boolean loadArguments() {
-		Intent intent = getIntent();
+		Intent i = getIntent();
 		
-		int childId = intent.getIntExtra("student_id", 0);
+		int childId = i.getIntExtra("student_id", 0);
 		if (childId == 0) {
 			return false;
 		}
@@ -79,11 +79,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			return false;
 		}
 		
-		achievementId = intent.getIntExtra("achievement", 0);
+		achievementId = i.getIntExtra("achievement", 0);
 		if (achievementId == 0) {
 			return false;
 		}
-		isLocal = intent.getBooleanExtra("is_local", false);
+		isLocal = i.getBooleanExtra("is_local", false);
 		return true;
 	}
 

@@ -179,13 +179,13 @@ public class TeacherMainActivity extends BaseActivity
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.fab_add_ticket:
-            Intent intent = new Intent(this, QuickStarInputActivity.class);
+            Intent action = new Intent(this, QuickStarInputActivity.class);
             if (currentFragment instanceof TabFragment) {
                 TabFragment tabFragment = (TabFragment) currentFragment;
                 // getCurrentItemId gives the id of the class on the page shown.
-                intent.putExtra("class_id", tabFragment.getCurrentItemId());
+                action.putExtra("class_id", tabFragment.getCurrentItemId());
             }
-            startActivity(intent);
+            startActivity(action);
             break;
         case R.id.btnRight:
             showAddDialog();
@@ -199,15 +199,15 @@ public class TeacherMainActivity extends BaseActivity
     @Override
     public boolean onLongClick(View v) {
         if (v.getId() == R.id.fab_add_ticket) {
-            Intent intent = new Intent(this, QuickStarInputActivity.class);
+            Intent action = new Intent(this, QuickStarInputActivity.class);
             // A long press opens the same input screen with the "camera" action; a short press
             // uses no action.
-            intent.setAction("camera");
+            action.setAction("camera");
             if (currentFragment instanceof TabFragment) {
                 TabFragment tabFragment = (TabFragment) currentFragment;
-                intent.putExtra("class_id", tabFragment.getCurrentItemId());
+                action.putExtra("class_id", tabFragment.getCurrentItemId());
             }
-            startActivity(intent);
+            startActivity(action);
             return true;
         }
         return false;
