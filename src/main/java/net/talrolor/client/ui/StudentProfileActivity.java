@@ -134,7 +134,7 @@ public class StudentProfileActivity extends BaseActivity implements DatePickerDi
                     .start(this);
             }
         // 6709: cropped image ready
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             if (resultCode == RESULT_OK) {
                 ImageUtils.loadImage(avatarView, photoUri.toString());
                 uploadAvatar();

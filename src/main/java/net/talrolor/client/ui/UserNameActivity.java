@@ -54,7 +54,7 @@ public class UserNameActivity extends BaseActivity implements View.OnClickListen
                     .asSquare()
                     .start(this);
             // 6709: cropped image ready
-            } else if (requestCode == 6709) {
+            } else if (requestCode == Crop.REQUEST_CROP) {
                 // photoUri is only set once the crop has written photoFile, so a cancelled crop
                 // leaves no avatar to upload.
                 photoUri = Uri.fromFile(photoFile);

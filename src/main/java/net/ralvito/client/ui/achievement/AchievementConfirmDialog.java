@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import com.gc.materialdesign.widgets.Dialog;
 
+import net.ralvito.client.R;
+
 /**
  * Confirmation dialog for deleting an achievement; the parent constructor receives the title and
  * message.
@@ -24,7 +26,7 @@ class AchievementConfirmDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // The control's text is replaced with a fixed string resource and coloured red once the
         // dialog is created.
-        getButtonAccept().setText(fragment.getString(2131427369));
+        getButtonAccept().setText(fragment.getString(R.string.btn_delete));
         getButtonAccept().getTextView().setTextColor(Color.RED);
     }
 }

@@ -138,7 +138,7 @@ public class AchievementFragment extends BaseFragment implements SwipeRefreshLay
      */
     void showDeleteDialog(Achievement achievement) {
         AchievementConfirmDialog dialog = new AchievementConfirmDialog(this, getActivity(), null, achievement.getTitle());
-        dialog.addCancelButton(getString(2131427367));
+        dialog.addCancelButton(getString(R.string.btn_cancel));
         dialog.setOnAcceptButtonClickListener(new DeleteConfirmClickListener(this, achievement));
         dialog.show();
     }
